@@ -1,0 +1,159 @@
+package com.symetra.rtoexamingujarati.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Parcel reads are positional, so writeToParcel and the Parcel constructor must handle the same
+ * fields in the same order. A new field has to be added at the same position in both.
+ */
+public final class Area implements Parcelable {
+    public static final CREATOR CREATOR = new CREATOR(null);
+    private int id;
+    private int cityId;
+    private String areaName;
+    private String otherName;
+    private double latitude;
+    private double longitude;
+    /**
+     * Objects built in code keep "Enable". The Parcel constructor overwrites it with whatever
+     * status was written, including null.
+     */
+    private String status = "Enable";
+
+    public Area() {
+    }
+
+    /**
+     * areaName and otherName must be non-null. status is not a parameter, so it stays "Enable".
+     */
+    public Area(int id, int cityId, String areaName, String otherName, double latitude, double longitude) {
+        this();
+        Intrinsics.checkParameterIsNotNull(areaName, "areaName");
+        Intrinsics.checkParameterIsNotNull(otherName, "otherName");
+        this.id = id;
+        this.cityId = cityId;
+        this.areaName = areaName;
+        this.otherName = otherName;
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    /**
+     * Reads id, cityId, areaName, otherName, latitude, longitude and status, matching the write
+     * order in writeToParcel.
+     */
+    public Area(Parcel parcel) {
+        this();
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
+        this.id = parcel.readInt();
+        this.cityId = parcel.readInt();
+        this.areaName = parcel.readString();
+        this.otherName = parcel.readString();
+        this.latitude = parcel.readDouble();
+        this.longitude = parcel.readDouble();
+        this.status = parcel.readString();
+    }
+
+    public final int getId() {
+        return this.id;
+    }
+
+    public final void setId(int id) {
+        this.id = id;
+    }
+
+    public final int getCityId() {
+        return this.cityId;
+    }
+
+    public final void setCityId(int cityId) {
+        this.cityId = cityId;
+    }
+
+    public final String getAreaName() {
+        return this.areaName;
+    }
+
+    public final void setAreaName(String areaName) {
+        this.areaName = areaName;
+    }
+
+    public final String getOtherName() {
+        return this.otherName;
+    }
+
+    public final void setOtherName(String otherName) {
+        this.otherName = otherName;
+    }
+
+    public final double getLatitude() {
+        return this.latitude;
+    }
+
+    public final void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public final double getLongitude() {
+        return this.longitude;
+    }
+
+    public final void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public final String getStatus() {
+        return this.status;
+    }
+
+    public final void setStatus(String status) {
+        this.status = status;
+    }
+
+    @Override
+    public int describeContents() {
+        // Returns 0 because no file descriptors are written.
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flag) {
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
+        parcel.writeInt(this.id);
+        parcel.writeInt(this.cityId);
+        parcel.writeString(this.areaName);
+        parcel.writeString(this.otherName);
+        parcel.writeDouble(this.latitude);
+        parcel.writeDouble(this.longitude);
+        parcel.writeString(this.status);
+    }
+
+    /**
+     * Android finds the unparcelling factory through the static field named CREATOR, so that name
+     * must not change.
+     */
+    public static final class CREATOR implements Parcelable.Creator<Area> {
+
+        private CREATOR() {
+        }
+
+        public CREATOR(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        @Override
+        public Area createFromParcel(Parcel parcel) {
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
+            return new Area(parcel);
+        }
+
+        @Override
+        public Area[] newArray(int size) {
+            return new Area[size];
+        }
+    }
+}

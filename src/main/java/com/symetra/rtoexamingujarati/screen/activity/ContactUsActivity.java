@@ -1,0 +1,477 @@
+package com.symetra.rtoexamingujarati.screen.activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonElement;
+import com.symetra.rtoexamingujarati.R;
+import com.symetra.rtoexamingujarati.ViewIds;
+import com.symetra.rtoexamingujarati.c.DatabaseHelper;
+import com.symetra.rtoexamingujarati.e.AnalyticsHelper;
+import com.symetra.rtoexamingujarati.e.AppUtils;
+import com.symetra.rtoexamingujarati.e.ConnectionDetector;
+import com.symetra.rtoexamingujarati.e.Logger;
+import com.symetra.rtoexamingujarati.e.SessionManager;
+import com.symetra.rtoexamingujarati.e.ValueUtils;
+import com.symetra.rtoexamingujarati.service.ApiService;
+import com.symetra.rtoexamingujarati.widget.CustomTextView;
+
+import kotlin.text.StringsKt;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public final class ContactUsActivity extends AppCompatActivity implements View.OnClickListener {
+
+  private HashMap<Integer, View> _$_findViewCache;
+
+  private DatabaseHelper databaseHelper;
+  private SessionManager sessionManager;
+  private ConnectionDetector connectionDetector;
+  private AdView adView;
+  private AnalyticsHelper analytics;
+
+  private final void applyFont(int fontId) {
+    Toolbar toolbar = (Toolbar) this._$_findCachedViewById(ViewIds.toolbar);
+    CustomTextView toolbarTitle = (CustomTextView) toolbar.findViewById(ViewIds.tvToolbarTitle);
+    toolbarTitle.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId));
+    TextInputLayout tilName = (TextInputLayout) this._$_findCachedViewById(ViewIds.tilName);
+    tilName.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId));
+    TextInputLayout tilEmail = (TextInputLayout) this._$_findCachedViewById(ViewIds.tilEmail);
+    tilEmail.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId));
+    TextInputLayout tilPhoneNo = (TextInputLayout) this._$_findCachedViewById(ViewIds.tilPhoneNo);
+    tilPhoneNo.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId));
+    TextInputLayout tilCity = (TextInputLayout) this._$_findCachedViewById(ViewIds.tilCity);
+    tilCity.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId));
+    TextInputLayout tilMessage = (TextInputLayout) this._$_findCachedViewById(ViewIds.tilMessage);
+    tilMessage.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId));
+    EditText edtName = (EditText) this._$_findCachedViewById(ViewIds.edtName);
+    edtName.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId));
+    EditText edtEmail = (EditText) this._$_findCachedViewById(ViewIds.edtEmail);
+    edtEmail.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId));
+    EditText edtPhoneNo = (EditText) this._$_findCachedViewById(ViewIds.edtPhoneNo);
+    edtPhoneNo.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId));
+    EditText edtCity = (EditText) this._$_findCachedViewById(ViewIds.edtCity);
+    edtCity.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId));
+    EditText edtMessage = (EditText) this._$_findCachedViewById(ViewIds.edtMessage);
+    edtMessage.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId));
+    Button btnReset = (Button) this._$_findCachedViewById(ViewIds.btnReset);
+    // The second argument 1 is Typeface.BOLD, so both buttons are bold in the loaded font.
+    btnReset.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId), 1);
+    Button btnSend = (Button) this._$_findCachedViewById(ViewIds.btnSend);
+    btnSend.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId), 1);
+    TextView tvOr = (TextView) this._$_findCachedViewById(ViewIds.tvOr);
+    tvOr.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId));
+  }
+
+  private final void loadBannerAd(final int retryCount) {
+    // Ads are shown only when the remove-ads purchase is absent, the device is online and ads are
+    // enabled (value 1). Provider 1 is AdMob and provider 2 is Facebook. Any other case, including
+    // an unknown provider, falls through to hiding both containers at the end.
+    if (!this.databaseHelper.isPurchased("rto_exam.gujarati.iap.remove_ads")
+        && this.connectionDetector.isConnected()
+        && this.sessionManager.isAdsEnabled() == 1) {
+      if (this.sessionManager.getAdProvider() == 1) {
+        RelativeLayout layoutBannerAdMob = (RelativeLayout) this._$_findCachedViewById(ViewIds.layoutBannerAdMob);
+        layoutBannerAdMob.setVisibility(0);
+        com.google.android.gms.ads.AdView admobView = new com.google.android.gms.ads.AdView(this);
+        admobView.setAdUnitId(this.getString(R.string.ad_id_banner_am_contact));
+        admobView.setAdListener(new AdListener() {
+          @Override
+          public void onAdFailedToLoad(int i) {
+            super.onAdFailedToLoad(i);
+            // Retry until the configured limit is reached
+            if (retryCount < ContactUsActivity.this.sessionManager.getAdRetryLimit()) {
+              ContactUsActivity.this.loadBannerAd(retryCount + 1);
+            }
+          }
+        });
+        RelativeLayout adContainer = (RelativeLayout) this._$_findCachedViewById(ViewIds.layoutBannerAdMob);
+        ValueUtils.attachAdView(this, adContainer, admobView);
+        admobView.loadAd(new AdRequest.Builder().build());
+        return;
+      }
+
+      if (this.sessionManager.getAdProvider() == 2) {
+        this.adView = new AdView(this, this.getString(R.string.ad_id_banner_fb_contact), AdSize.BANNER_HEIGHT_50);
+        ((LinearLayout) this._$_findCachedViewById(ViewIds.layoutBannerFB)).addView(this.adView);
+        if (this.adView != null) {
+          this.adView.setAdListener(new com.facebook.ads.AdListener() {
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+              // The Facebook container stays as it was until an ad has actually loaded, and is
+              // made visible (0, View.VISIBLE) only then.
+              LinearLayout layoutBannerFB = (LinearLayout) ContactUsActivity.this._$_findCachedViewById(ViewIds.layoutBannerFB);
+              layoutBannerFB.setVisibility(0);
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+              RelativeLayout layoutBannerAdMob = (RelativeLayout) ContactUsActivity.this._$_findCachedViewById(ViewIds.layoutBannerAdMob);
+              layoutBannerAdMob.setVisibility(8);
+              LinearLayout layoutBannerFB = (LinearLayout) ContactUsActivity.this._$_findCachedViewById(ViewIds.layoutBannerFB);
+              layoutBannerFB.setVisibility(8);
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+          });
+        }
+
+        if (this.adView != null) {
+          this.adView.loadAd();
+        }
+        return;
+      }
+    }
+
+    // Reached when ads must not be shown or the provider is neither 1 nor 2. Both containers are
+    // collapsed so no empty banner space remains.
+    RelativeLayout layoutBannerAdMob = (RelativeLayout) this._$_findCachedViewById(ViewIds.layoutBannerAdMob);
+    layoutBannerAdMob.setVisibility(8);
+    LinearLayout layoutBannerFB = (LinearLayout) this._$_findCachedViewById(ViewIds.layoutBannerFB);
+    layoutBannerFB.setVisibility(8);
+  }
+
+  private final void setupListeners() {
+    Toolbar toolbar = (Toolbar) this._$_findCachedViewById(ViewIds.toolbar);
+    toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View it) {
+        ContactUsActivity.this.onBackPressed();
+      }
+    });
+    Button btnReset = (Button) this._$_findCachedViewById(ViewIds.btnReset);
+    btnReset.setOnClickListener(this);
+    Button btnSend = (Button) this._$_findCachedViewById(ViewIds.btnSend);
+    btnSend.setOnClickListener(this);
+    ImageView ivFacebook = (ImageView) this._$_findCachedViewById(ViewIds.ivFacebook);
+    ivFacebook.setOnClickListener(this);
+    ImageView ivMail = (ImageView) this._$_findCachedViewById(ViewIds.ivMail);
+    ivMail.setOnClickListener(this);
+  }
+
+  /**
+   * Name, city and message must be non-blank after trimming. Email must be non-blank and also pass
+   * isValidEmail. Phone is optional.
+   */
+  private final boolean validateForm() {
+    boolean valid;
+    EditText edtName = (EditText) this._$_findCachedViewById(ViewIds.edtName);
+    if (edtName.getText().toString().trim().equals("")) {
+      edtName.setError(this.getString(R.string.name_is_required));
+      valid = false;
+    } else {
+      valid = true;
+    }
+
+    EditText edtEmail = (EditText) this._$_findCachedViewById(ViewIds.edtEmail);
+    // A blank email gets the "required" error. Only a non-blank email goes on to the format check.
+    if (!edtEmail.getText().toString().trim().equals("")) {
+      if (!AppUtils.INSTANCE.isValidEmail(edtEmail.getText().toString().trim())) {
+        edtEmail.setError(this.getString(R.string.invalid_email));
+        valid = false;
+      }
+    } else {
+      edtEmail.setError(this.getString(R.string.email_is_required));
+      valid = false;
+    }
+
+    EditText edtCity = (EditText) this._$_findCachedViewById(ViewIds.edtCity);
+    if (edtCity.getText().toString().trim().equals("")) {
+      edtCity.setError(this.getString(R.string.city_is_required));
+      valid = false;
+    }
+
+    EditText edtMessage = (EditText) this._$_findCachedViewById(ViewIds.edtMessage);
+    if (edtMessage.getText().toString().trim().equals("")) {
+      edtMessage.setError(this.getString(R.string.message_is_required));
+      valid = false;
+    }
+
+    return valid;
+  }
+
+  private final void clearForm() {
+    ((EditText) this._$_findCachedViewById(ViewIds.edtName)).setText("");
+    ((EditText) this._$_findCachedViewById(ViewIds.edtEmail)).setText("");
+    ((EditText) this._$_findCachedViewById(ViewIds.edtPhoneNo)).setText("");
+    ((EditText) this._$_findCachedViewById(ViewIds.edtCity)).setText("");
+    ((EditText) this._$_findCachedViewById(ViewIds.edtMessage)).setText("");
+  }
+
+  private final void clearErrors() {
+    ((EditText) this._$_findCachedViewById(ViewIds.edtName)).setError(null);
+    ((EditText) this._$_findCachedViewById(ViewIds.edtEmail)).setError(null);
+    ((EditText) this._$_findCachedViewById(ViewIds.edtMessage)).setError(null);
+  }
+
+  private final void submitContactForm() {
+    // The dialog cannot be dismissed by the user. It closes only in onFailure or onResponse.
+    final ProgressDialog progressDialog = new ProgressDialog(this);
+    progressDialog.setMessage(this.getText(R.string.please_wait_));
+    progressDialog.setCanceledOnTouchOutside(false);
+    progressDialog.setCancelable(false);
+    progressDialog.show();
+    Map params = new HashMap<>();
+    params.put("apikey", "YOUR_API_KEY");
+    params.put("name", ((EditText) this._$_findCachedViewById(ViewIds.edtName)).getText().toString().trim());
+    params.put("email", ((EditText) this._$_findCachedViewById(ViewIds.edtEmail)).getText().toString().trim());
+    params.put("mobile", ((EditText) this._$_findCachedViewById(ViewIds.edtPhoneNo)).getText().toString().trim());
+    params.put("city", ((EditText) this._$_findCachedViewById(ViewIds.edtCity)).getText().toString().trim());
+    params.put("message", ((EditText) this._$_findCachedViewById(ViewIds.edtMessage)).getText().toString().trim());
+    String deviceId = Settings.Secure.getString(this.getContentResolver(), "android_id");
+    params.put("deviceId", deviceId);
+    params.put("deviceType", "Android");
+    params.put("gcmToken", String.valueOf(this.sessionManager.getGcmToken()));
+    params.put("version", AppUtils.INSTANCE.getAppVersionName(this));
+    // The version code is sent as text, for example code 42 becomes "42".
+    params.put("internalVersion", "" + String.valueOf(AppUtils.INSTANCE.getAppVersionCode(this)));
+    params.put("appid", "2");
+    params.put("stateId", String.valueOf(this.sessionManager.getStateId()));
+    params.put("languageId", String.valueOf(this.sessionManager.getLanguageId()));
+    // Example value: "Manufacturer: X, Model: Y, Product: Z, OS: 30".
+    params.put("deviceInfo",
+        "Manufacturer: " + Build.MANUFACTURER + ", Model: " + Build.MODEL + ", Product: " + Build.PRODUCT
+        + ", OS: " + Build.VERSION.SDK_INT);
+
+    new Retrofit.Builder().baseUrl("https://www.sampleapp.example/new_api/")
+        .addConverterFactory(GsonConverterFactory.create()).build()
+        .create(ApiService.class).sendContact(params)
+        .enqueue(new Callback<JsonElement>() {
+          @Override
+          public void onFailure(Call<JsonElement> call, Throwable t) {
+            // The UI work is wrapped so that an exception while dismissing the dialog or showing
+            // the snackbar still lets the error be logged below.
+            try {
+              if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+              }
+
+              RelativeLayout layoutRootView = (RelativeLayout) ContactUsActivity.this._$_findCachedViewById(ViewIds.layoutRootView);
+              String message = ContactUsActivity.this.getString(R.string.error_occurred);
+              AppUtils.INSTANCE.showSnackbar(ContactUsActivity.this, layoutRootView, message, 3);
+            } catch (Exception e) {
+              e.printStackTrace();
+            }
+
+            Logger.INSTANCE.log("Error: " + t.getMessage());
+          }
+
+          @Override
+          public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+            if (progressDialog.isShowing()) {
+              progressDialog.dismiss();
+            }
+
+            // Retrofit gives a null body for non-2xx responses, and that case is reported as a
+            // generic error. A non-null body must be a JSON object holding "res" and "content".
+            if (response.body() != null) {
+              JsonElement res = response.body().getAsJsonObject().get("res");
+              // "res" is compared case-insensitively, so "TRUE" and "True" also count as success.
+              if (StringsKt.equals(res.getAsString(), "true", true)) {
+                // On success the contact details are saved to the session so onCreate can prefill
+                // them next time. Only the message field is emptied.
+                SessionManager sessionManager = ContactUsActivity.this.sessionManager;
+                EditText edtName = (EditText) ContactUsActivity.this._$_findCachedViewById(ViewIds.edtName);
+                sessionManager.setUserName(edtName.getText().toString().trim());
+                EditText edtEmail = (EditText) ContactUsActivity.this._$_findCachedViewById(ViewIds.edtEmail);
+                sessionManager.setUserEmail(edtEmail.getText().toString().trim());
+                EditText edtPhoneNo = (EditText) ContactUsActivity.this._$_findCachedViewById(ViewIds.edtPhoneNo);
+                sessionManager.setUserPhone(edtPhoneNo.getText().toString().trim());
+                EditText edtCity = (EditText) ContactUsActivity.this._$_findCachedViewById(ViewIds.edtCity);
+                sessionManager.setUserCity(edtCity.getText().toString().trim());
+                ((EditText) ContactUsActivity.this._$_findCachedViewById(ViewIds.edtMessage)).setText("");
+                ContactUsActivity.this.analytics.trackEvent("Contact Us", "Contact Form", "Send");
+                RelativeLayout layoutRootView = (RelativeLayout) ContactUsActivity.this._$_findCachedViewById(ViewIds.layoutRootView);
+                // Both the success and the failure snackbars show the server's "content" text, not
+                // a local string.
+                String content = response.body().getAsJsonObject().get("content").getAsString();
+                AppUtils.INSTANCE.showSuccessSnackbar(ContactUsActivity.this, layoutRootView, content, 3);
+                return;
+              }
+
+              RelativeLayout layoutRootView = (RelativeLayout) ContactUsActivity.this._$_findCachedViewById(ViewIds.layoutRootView);
+              String content = response.body().getAsJsonObject().get("content").getAsString();
+              AppUtils.INSTANCE.showSnackbar(ContactUsActivity.this, layoutRootView, content, 3);
+              Logger.INSTANCE.log("Response false");
+            } else {
+              RelativeLayout layoutRootView = (RelativeLayout) ContactUsActivity.this._$_findCachedViewById(ViewIds.layoutRootView);
+              String message = ContactUsActivity.this.getString(R.string.error_occurred);
+              AppUtils.INSTANCE.showSnackbar(ContactUsActivity.this, layoutRootView, message, 3);
+              Logger.INSTANCE.log("Error: response null");
+            }
+          }
+        });
+  }
+
+  /**
+   * The cache map is created on first use. A view that findViewById cannot find is stored as null,
+   * and since get then returns null, that lookup is repeated on every call.
+   */
+  public View _$_findCachedViewById(int viewId) {
+    if (this._$_findViewCache == null) {
+      this._$_findViewCache = new HashMap<>();
+    }
+
+    View view = this._$_findViewCache.get(viewId);
+    if (view == null) {
+      view = this.findViewById(viewId);
+      this._$_findViewCache.put(viewId, view);
+    }
+
+    return view;
+  }
+
+  @Override
+  public void onClick(View view) {
+    switch (view.getId()) {
+      case R.id.btnReset:
+        this.clearErrors();
+        this.clearForm();
+        ((EditText) this._$_findCachedViewById(ViewIds.edtName)).requestFocus();
+        return;
+      case R.id.btnSend:
+        AppUtils.INSTANCE.hideKeyboard(this, view);
+        // validateForm checks every field without stopping at the first failure, so all missing
+        // fields are flagged at once.
+        if (this.validateForm()) {
+          if (this.connectionDetector.isConnected()) {
+            AppUtils.INSTANCE.hideKeyboard(this, view);
+            this.submitContactForm();
+            // The request is asynchronous, so field errors are cleared as soon as it is queued,
+            // before any response arrives.
+            this.clearErrors();
+            return;
+          }
+          RelativeLayout layoutRootView = (RelativeLayout) this._$_findCachedViewById(ViewIds.layoutRootView);
+          String message = this.getString(R.string.network_error_message);
+          AppUtils.INSTANCE.showSnackbar(this, layoutRootView, message, 3);
+        }
+        return;
+      case R.id.ivFacebook:
+        try {
+          // The event is tracked before the connectivity check, so taps made while offline are
+          // counted too.
+          this.analytics.trackEvent("Contact Us", "Facebook", "Send");
+          if (this.connectionDetector.isConnected()) {
+            this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.facebook.com/sampleapp")));
+            return;
+          }
+          RelativeLayout layoutRootView = (RelativeLayout) this._$_findCachedViewById(ViewIds.layoutRootView);
+          String message = this.getString(R.string.network_error_message);
+          AppUtils.INSTANCE.showSnackbar(this, layoutRootView, message, 3);
+          return;
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+        break;
+      case R.id.ivMail:
+        // No connectivity check is made here, because the mail app only has to exist to take the
+        // draft. When no app resolves SENDTO, a generic error is shown instead.
+        try {
+          this.analytics.trackEvent("Contact Us", "Email", "Send");
+          Intent intent = new Intent("android.intent.action.SENDTO");
+          intent.setData(Uri.parse("mailto:"));
+          intent.putExtra("android.intent.extra.EMAIL", new String[]{"contact@sampleapp.example"});
+          intent.putExtra("android.intent.extra.SUBJECT", this.getString(R.string.contact_email_subject));
+          // The default body text is formatted with two arguments: the state label and the state
+          // name for the current language id.
+          Object[] formatArgs = new Object[2];
+          formatArgs[0] = this.getString(R.string.state_name);
+          formatArgs[1] = AppUtils.INSTANCE.getStateName(this.sessionManager.getLanguageId());
+          intent.putExtra("android.intent.extra.TEXT", this.getString(R.string.contact_email_default_text, formatArgs));
+          if (intent.resolveActivity(this.getPackageManager()) != null) {
+            this.startActivity(intent);
+            return;
+          }
+          RelativeLayout layoutRootView = (RelativeLayout) this._$_findCachedViewById(ViewIds.layoutRootView);
+          String message = this.getString(R.string.error_occurred);
+          AppUtils.INSTANCE.showSnackbar(this, layoutRootView, message, 3);
+          return;
+        } catch (Exception e) {
+          // Reported below as a generic error
+        }
+        break;
+      default:
+        return;
+    }
+
+    // Only reached when opening Facebook or the mail app failed
+    RelativeLayout layoutRootView = (RelativeLayout) this._$_findCachedViewById(ViewIds.layoutRootView);
+    String message = this.getString(R.string.error_occurred);
+    AppUtils.INSTANCE.showSnackbar(this, layoutRootView, message, 3);
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // The layout must be set before anything below looks up views through the cache. Otherwise
+    // findViewById returns null and the cached null is reused.
+    this.setContentView(R.layout.activity_contact_us);
+    this.databaseHelper = new DatabaseHelper(this);
+    this.sessionManager = new SessionManager(this);
+    this.connectionDetector = new ConnectionDetector(this);
+    // AdMob is initialised before loadBannerAd runs at the end of onCreate.
+    MobileAds.initialize(this.getApplicationContext(), this.getString(R.string.admob_app_id));
+    this.analytics = new AnalyticsHelper(this);
+    this.applyFont(5);
+    this.setupListeners();
+    Toolbar toolbar = (Toolbar) this._$_findCachedViewById(ViewIds.toolbar);
+    ((Toolbar) toolbar.findViewById(ViewIds.toolbar)).setNavigationIcon(R.drawable.ic_arrow_back);
+    Toolbar titleToolbar = (Toolbar) this._$_findCachedViewById(ViewIds.toolbar);
+    CustomTextView toolbarTitle = (CustomTextView) titleToolbar.findViewById(ViewIds.tvToolbarTitle);
+    toolbarTitle.setText(this.getString(R.string.contact_us_title));
+    ((EditText) this._$_findCachedViewById(ViewIds.edtName)).setText(this.sessionManager.getUserName());
+    ((EditText) this._$_findCachedViewById(ViewIds.edtEmail)).setText(this.sessionManager.getUserEmail());
+    ((EditText) this._$_findCachedViewById(ViewIds.edtPhoneNo)).setText(this.sessionManager.getUserPhone());
+    ((EditText) this._$_findCachedViewById(ViewIds.edtCity)).setText(this.sessionManager.getUserCity());
+    ((EditText) this._$_findCachedViewById(ViewIds.edtName)).requestFocus();
+    // Starting at 1 makes the retry limit equal to the total number of AdMob load attempts.
+    this.loadBannerAd(1);
+  }
+
+  @Override
+  protected void onDestroy() {
+    // Only the Facebook banner is kept in a field, so it is the only ad view destroyed here. It is
+    // destroyed before super.onDestroy.
+    if (this.adView != null) {
+      this.adView.destroy();
+    }
+
+    super.onDestroy();
+  }
+}

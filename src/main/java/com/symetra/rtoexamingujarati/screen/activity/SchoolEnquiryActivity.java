@@ -1,0 +1,1006 @@
+package com.symetra.rtoexamingujarati.screen.activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.symetra.rtoexamingujarati.R;
+import com.symetra.rtoexamingujarati.ViewIds;
+import com.symetra.rtoexamingujarati.database.DatabaseHelper;
+import com.symetra.rtoexamingujarati.utils.AnalyticsHelper;
+import com.symetra.rtoexamingujarati.utils.AppUtils;
+import com.symetra.rtoexamingujarati.utils.ConnectionDetector;
+import com.symetra.rtoexamingujarati.utils.Logger;
+import com.symetra.rtoexamingujarati.utils.SessionManager;
+import com.symetra.rtoexamingujarati.utils.ValueUtils;
+import com.symetra.rtoexamingujarati.model.SelectionModel;
+import com.symetra.rtoexamingujarati.service.ApiService;
+import com.symetra.rtoexamingujarati.widget.CustomTextView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Screen for sending a driving-school enquiry. It checks the form, posts it to the server, and
+ * shows a banner ad unless ads have been removed.
+ */
+public final class SchoolEnquiryActivity extends AppCompatActivity implements View.OnClickListener {
+
+    /**
+     * The two request codes must differ so onActivityResult can tell a state pick from a city
+     * pick.
+     */
+    private final int requestCodeSelectState = 401;
+    private final int requestCodeSelectCity = 402;
+    private DatabaseHelper databaseHelper;
+    private SessionManager sessionManager;
+    private ConnectionDetector connectionDetector;
+    private AnalyticsHelper analyticsHelper;
+    /**
+     * Starts as the session's state id in onCreate. It is replaced by the id from a selection
+     * result and sent as "stateId".
+     */
+    private int selectedStateId;
+    private AdView fbAdView;
+    /**
+     * Maps a view id to its View so repeated lookups skip findViewById.
+     */
+    private HashMap viewCache;
+
+    /**
+     * Applies one font to the toolbar title, every input layout, every field, the checkbox and
+     * both buttons. The buttons are also made bold.
+     */
+    private final void applyTypeface(int fontType) {
+        CustomTextView customTextView = (CustomTextView) findCachedView(ViewIds.toolbar).findViewById(ViewIds.tvToolbarTitle);
+        customTextView.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        TextInputLayout textInputLayout = (TextInputLayout) findCachedView(ViewIds.tilState);
+        textInputLayout.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        textInputLayout = (TextInputLayout) findCachedView(ViewIds.tilCity);
+        textInputLayout.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        textInputLayout = (TextInputLayout) findCachedView(ViewIds.tilSchoolName);
+        textInputLayout.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        textInputLayout = (TextInputLayout) findCachedView(ViewIds.tilAddress);
+        textInputLayout.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        textInputLayout = (TextInputLayout) findCachedView(ViewIds.tilName);
+        textInputLayout.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        textInputLayout = (TextInputLayout) findCachedView(ViewIds.tilEmail);
+        textInputLayout.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        textInputLayout = (TextInputLayout) findCachedView(ViewIds.tilMobile);
+        textInputLayout.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        textInputLayout = (TextInputLayout) findCachedView(ViewIds.tilMessage);
+        textInputLayout.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        EditText editText = (EditText) findCachedView(ViewIds.edtState);
+        editText.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        editText = (EditText) findCachedView(ViewIds.edtCity);
+        editText.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        editText = (EditText) findCachedView(ViewIds.edtSchoolName);
+        editText.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        editText = (EditText) findCachedView(ViewIds.edtAddress);
+        editText.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        editText = (EditText) findCachedView(ViewIds.edtName);
+        editText.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        editText = (EditText) findCachedView(ViewIds.edtEmail);
+        editText.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        editText = (EditText) findCachedView(ViewIds.edtMobile);
+        editText.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        editText = (EditText) findCachedView(ViewIds.edtMessage);
+        editText.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        CheckBox checkBox = (CheckBox) findCachedView(ViewIds.cbOwner);
+        checkBox.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        Button button = (Button) findCachedView(ViewIds.btnReset);
+        button.setTypeface(AppUtils.Companion.getTypeface(this, fontType), Typeface.BOLD);
+        button = (Button) findCachedView(ViewIds.btnSend);
+        button.setTypeface(AppUtils.Companion.getTypeface(this, fontType), Typeface.BOLD);
+    }
+
+    /**
+     * attempt starts at 1 from onCreate and goes up by one on each AdMob failure. Retries stop
+     * once it reaches the session's retry limit.
+     */
+    private final void loadBannerAd(final int attempt) {
+        RelativeLayout relativeLayout;
+        DatabaseHelper databaseHelper = this.databaseHelper;
+        // Ads are skipped entirely once the remove-ads purchase is recorded, when offline, or when
+        // the ad status is not 1.
+        if (!databaseHelper.isPurchased("rto_exam.gujarati.iap.remove_ads")) {
+            ConnectionDetector connectionDetector = this.connectionDetector;
+            if (connectionDetector.isConnected()) {
+                SessionManager sessionManager = this.sessionManager;
+                if (sessionManager.getAdStatus() == 1) {
+                    SessionManager sessionManager2 = this.sessionManager;
+                    // Network 1 uses the AdMob banner and 2 the Facebook banner. Any other value
+                    // falls through to hide both containers.
+                    if (sessionManager2.getAdNetwork() == 1) {
+                        relativeLayout = (RelativeLayout) findCachedView(ViewIds.layoutBannerAdMob);
+                        relativeLayout.setVisibility(View.VISIBLE);
+                        // Each retry builds a new AdMob view and adds it to the same container.
+                        com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+                        adView.setAdUnitId(getString(R.string.ad_id_banner_am_contact));
+                        adView.setAdListener(new AdListener() {
+                            @Override
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
+                                // retry with the next attempt until the configured limit is reached
+                                if (attempt < SchoolEnquiryActivity.this.sessionManager.getMaxAdRetries()) {
+                                    loadBannerAd(attempt + 1);
+                                }
+                            }
+                        });
+                        relativeLayout = (RelativeLayout) findCachedView(ViewIds.layoutBannerAdMob);
+                        ValueUtils.addAdView(this, relativeLayout, adView);
+                        adView.loadAd(new AdRequest.Builder().build());
+                        return;
+                    } else {
+                        SessionManager sessionManager3 = this.sessionManager;
+                        if (sessionManager3.getAdNetwork() == 2) {
+                            fbAdView = new AdView(this, getString(R.string.ad_id_banner_fb_contact), AdSize.BANNER_HEIGHT_50);
+                            LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.layoutBannerFB);
+                            // The Facebook container is added to while hidden. It is shown only in
+                            // onAdLoaded, so a failed load never shows an empty slot.
+                            linearLayout.addView(fbAdView);
+
+                            AdView adView2 = fbAdView;
+                            if (adView2 != null) {
+                                adView2.setAdListener(new com.facebook.ads.AdListener() {
+                                    @Override
+                                    public void onAdLoaded(Ad ad) {
+                                        LinearLayout linearLayout2 = (LinearLayout) findCachedView(ViewIds.layoutBannerFB);
+                                        linearLayout2.setVisibility(View.VISIBLE);
+                                    }
+
+                                    @Override
+                                    public void onError(Ad ad, AdError adError) {
+                                        RelativeLayout relativeLayout2 = (RelativeLayout) findCachedView(ViewIds.layoutBannerAdMob);
+                                        relativeLayout2.setVisibility(View.GONE);
+                                        LinearLayout linearLayout2 = (LinearLayout) findCachedView(ViewIds.layoutBannerFB);
+                                        linearLayout2.setVisibility(View.GONE);
+                                    }
+
+                                    @Override
+                                    public void onAdClicked(Ad ad) {
+                                    }
+
+                                    @Override
+                                    public void onLoggingImpression(Ad ad) {
+                                    }
+                                });
+                            }
+                            AdView adView3 = fbAdView;
+                            if (adView3 != null) {
+                                adView3.loadAd();
+                            }
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+        // Reached when no banner is loaded. Both containers are hidden so no empty space is left
+        // for an ad.
+        relativeLayout = (RelativeLayout) findCachedView(ViewIds.layoutBannerAdMob);
+        relativeLayout.setVisibility(View.GONE);
+        LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.layoutBannerFB);
+        linearLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * The activity itself handles clicks on the city field and both buttons. See onClick.
+     */
+    private final void setupListeners() {
+        ((Toolbar) findCachedView(ViewIds.toolbar).findViewById(ViewIds.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        SchoolEnquiryActivity schoolEnquiryActivity = this;
+        ((EditText) findCachedView(ViewIds.edtCity)).setOnClickListener(schoolEnquiryActivity);
+        ((Button) findCachedView(ViewIds.btnReset)).setOnClickListener(schoolEnquiryActivity);
+        ((Button) findCachedView(ViewIds.btnSend)).setOnClickListener(schoolEnquiryActivity);
+    }
+
+    /**
+     * Returns false if any required field is blank after trimming, or if a non-blank e-mail fails
+     * the check. Each failing field gets its error text set.
+     */
+    private final boolean validateForm() {
+        // Every field is checked even after one fails, so each empty field gets its own error in a
+        // single tap.
+        boolean isValid = true;
+        EditText editText = (EditText) findCachedView(ViewIds.edtState);
+        CharSequence subSequence = editText.getText().toString();
+        // trim leading and trailing characters up to and including space
+        int start = 0;
+        // Trims every char at or below ' ' (space, tab, newline and other control chars) from both
+        // ends. For "  ab \n" the start moves to 2 and the end to 3, giving "ab". For "" or an
+        // all-blank string the loop ends with start past end, giving "".
+        int end = subSequence.length() - 1;
+        boolean startFound = false;
+        while (start <= end) {
+            // Until the first non-blank char is found this checks the front; after that it checks
+            // the back.
+            boolean match = subSequence.charAt(!startFound ? start : end) <= ' ';
+            if (startFound) {
+                if (!match) {
+                    break;
+                }
+                end--;
+            } else if (!match) {
+                startFound = true;
+            } else {
+                start++;
+            }
+        }
+        if (subSequence.subSequence(start, end + 1).toString().equals("")) {
+            editText = (EditText) findCachedView(ViewIds.edtState);
+            editText.setError(getString(R.string.state_is_required));
+            isValid = false;
+        }
+        editText = (EditText) findCachedView(ViewIds.edtCity);
+        subSequence = editText.getText().toString();
+        start = 0;
+        end = subSequence.length() - 1;
+        startFound = false;
+        while (start <= end) {
+            boolean match = subSequence.charAt(!startFound ? start : end) <= ' ';
+            if (startFound) {
+                if (!match) {
+                    break;
+                }
+                end--;
+            } else if (!match) {
+                startFound = true;
+            } else {
+                start++;
+            }
+        }
+        if (subSequence.subSequence(start, end + 1).toString().equals("")) {
+            editText = (EditText) findCachedView(ViewIds.edtCity);
+            editText.setError(getString(R.string.city_is_required));
+            isValid = false;
+        }
+        editText = (EditText) findCachedView(ViewIds.edtSchoolName);
+        subSequence = editText.getText().toString();
+        start = 0;
+        end = subSequence.length() - 1;
+        startFound = false;
+        while (start <= end) {
+            boolean match = subSequence.charAt(!startFound ? start : end) <= ' ';
+            if (startFound) {
+                if (!match) {
+                    break;
+                }
+                end--;
+            } else if (!match) {
+                startFound = true;
+            } else {
+                start++;
+            }
+        }
+        if (subSequence.subSequence(start, end + 1).toString().equals("")) {
+            editText = (EditText) findCachedView(ViewIds.edtSchoolName);
+            editText.setError(getString(R.string.driving_school_name_is_required));
+            isValid = false;
+        }
+        editText = (EditText) findCachedView(ViewIds.edtAddress);
+        subSequence = editText.getText().toString();
+        start = 0;
+        end = subSequence.length() - 1;
+        startFound = false;
+        while (start <= end) {
+            boolean match = subSequence.charAt(!startFound ? start : end) <= ' ';
+            if (startFound) {
+                if (!match) {
+                    break;
+                }
+                end--;
+            } else if (!match) {
+                startFound = true;
+            } else {
+                start++;
+            }
+        }
+        if (subSequence.subSequence(start, end + 1).toString().equals("")) {
+            editText = (EditText) findCachedView(ViewIds.edtAddress);
+            editText.setError(getString(R.string.address_is_required));
+            isValid = false;
+        }
+        editText = (EditText) findCachedView(ViewIds.edtName);
+        subSequence = editText.getText().toString();
+        start = 0;
+        end = subSequence.length() - 1;
+        startFound = false;
+        while (start <= end) {
+            boolean match = subSequence.charAt(!startFound ? start : end) <= ' ';
+            if (startFound) {
+                if (!match) {
+                    break;
+                }
+                end--;
+            } else if (!match) {
+                startFound = true;
+            } else {
+                start++;
+            }
+        }
+        if (subSequence.subSequence(start, end + 1).toString().equals("")) {
+            editText = (EditText) findCachedView(ViewIds.edtName);
+            editText.setError(getString(R.string.contact_person_is_required));
+            isValid = false;
+        }
+        editText = (EditText) findCachedView(ViewIds.edtEmail);
+        subSequence = editText.getText().toString();
+        start = 0;
+        end = subSequence.length() - 1;
+        startFound = false;
+        while (start <= end) {
+            boolean match = subSequence.charAt(!startFound ? start : end) <= ' ';
+            if (startFound) {
+                if (!match) {
+                    break;
+                }
+                end--;
+            } else if (!match) {
+                startFound = true;
+            } else {
+                start++;
+            }
+        }
+        // e-mail is optional, but must be valid when given
+        if (!subSequence.subSequence(start, end + 1).toString().equals("")) {
+            AppUtils companion = AppUtils.Companion;
+            editText = (EditText) findCachedView(ViewIds.edtEmail);
+            subSequence = editText.getText().toString();
+            start = 0;
+            end = subSequence.length() - 1;
+            startFound = false;
+            // The e-mail text is trimmed a second time so the validator sees the same value that
+            // will be sent.
+            while (start <= end) {
+                boolean match = subSequence.charAt(!startFound ? start : end) <= ' ';
+                if (startFound) {
+                    if (!match) {
+                        break;
+                    }
+                    end--;
+                } else if (!match) {
+                    startFound = true;
+                } else {
+                    start++;
+                }
+            }
+            if (!companion.isValidEmail(subSequence.subSequence(start, end + 1).toString())) {
+                editText = (EditText) findCachedView(ViewIds.edtEmail);
+                editText.setError(getString(R.string.invalid_email));
+                isValid = false;
+            }
+        }
+        editText = (EditText) findCachedView(ViewIds.edtMobile);
+        subSequence = editText.getText().toString();
+        start = 0;
+        end = subSequence.length() - 1;
+        startFound = false;
+        while (start <= end) {
+            boolean match = subSequence.charAt(!startFound ? start : end) <= ' ';
+            if (startFound) {
+                if (!match) {
+                    break;
+                }
+                end--;
+            } else if (!match) {
+                startFound = true;
+            } else {
+                start++;
+            }
+        }
+        if (subSequence.subSequence(start, end + 1).toString().equals("")) {
+            editText = (EditText) findCachedView(ViewIds.edtMobile);
+            editText.setError(getString(R.string.mobile_is_required));
+            isValid = false;
+        }
+        return isValid;
+    }
+
+    /**
+     * The state field is not cleared, so it keeps the value set in onCreate or by a selection.
+     */
+    private final void resetForm() {
+        EditText editText = (EditText) findCachedView(ViewIds.edtCity);
+        editText.setText("");
+        editText = (EditText) findCachedView(ViewIds.edtSchoolName);
+        editText.setText("");
+        editText = (EditText) findCachedView(ViewIds.edtAddress);
+        editText.setText("");
+        editText = (EditText) findCachedView(ViewIds.edtName);
+        editText.setText("");
+        editText = (EditText) findCachedView(ViewIds.edtEmail);
+        editText.setText("");
+        editText = (EditText) findCachedView(ViewIds.edtMobile);
+        editText.setText("");
+        editText = (EditText) findCachedView(ViewIds.edtMessage);
+        editText.setText("");
+        CheckBox checkBox = (CheckBox) findCachedView(ViewIds.cbOwner);
+        checkBox.setChecked(false);
+    }
+
+    /**
+     * Removes the error marks from the fields that validateForm can flag.
+     */
+    private final void clearErrors() {
+        EditText editText = (EditText) findCachedView(ViewIds.edtState);
+        editText.setError(null);
+        editText = (EditText) findCachedView(ViewIds.edtCity);
+        editText.setError(null);
+        editText = (EditText) findCachedView(ViewIds.edtSchoolName);
+        editText.setError(null);
+        editText = (EditText) findCachedView(ViewIds.edtName);
+        editText.setError(null);
+        editText = (EditText) findCachedView(ViewIds.edtEmail);
+        editText.setError(null);
+        editText = (EditText) findCachedView(ViewIds.edtMobile);
+        editText.setError(null);
+    }
+
+    /**
+     * Builds the enquiry form and posts it. On success the contact details are saved and the rest
+     * of the form is reset. On failure an error is shown.
+     */
+    private final void submitEnquiry() {
+        // The dialog cannot be cancelled by back or an outside tap. It stays up until one of the
+        // callbacks dismisses it, which keeps the form from being sent twice.
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getText(R.string.please_wait_));
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        Map hashMap = new HashMap();
+        hashMap.put("apikey", "YOUR_API_KEY");
+        String string = Settings.Secure.getString(getContentResolver(), "android_id");
+        hashMap.put("deviceId", string);
+        hashMap.put("deviceType", "Android");
+        SessionManager sessionManager = this.sessionManager;
+        hashMap.put("gcmToken", String.valueOf(sessionManager.getGcmToken()));
+        hashMap.put("version", AppUtils.Companion.getVersionName(this));
+        // The version code is turned into text by appending it to an empty string, so 42 becomes
+        // "42".
+        StringBuilder stringBuilder = new StringBuilder();
+        AppUtils companion = AppUtils.Companion;
+        stringBuilder.append(companion.getVersionCode(this));
+        stringBuilder.append("");
+        hashMap.put("internalVersion", stringBuilder.toString());
+        hashMap.put("appid", "2");
+        sessionManager = this.sessionManager;
+        hashMap.put("userId", String.valueOf(sessionManager.getUserId()));
+        stringBuilder = new StringBuilder();
+        // stateId comes from selectedStateId, not from the state text field. For example, 12
+        // becomes "12".
+        stringBuilder.append(selectedStateId);
+        stringBuilder.append("");
+        hashMap.put("stateId", stringBuilder.toString());
+        EditText editText = (EditText) findCachedView(ViewIds.edtCity);
+        CharSequence subSequence = editText.getText().toString();
+        int start = 0;
+        int end = subSequence.length() - 1;
+        boolean startFound = false;
+        while (start <= end) {
+            boolean match = subSequence.charAt(!startFound ? start : end) <= ' ';
+            if (startFound) {
+                if (!match) {
+                    break;
+                }
+                end--;
+            } else if (!match) {
+                startFound = true;
+            } else {
+                start++;
+            }
+        }
+        // Each text value is trimmed the same way as in validateForm, so what passed validation is
+        // what gets sent.
+        hashMap.put("city", subSequence.subSequence(start, end + 1).toString());
+        editText = (EditText) findCachedView(ViewIds.edtSchoolName);
+        subSequence = editText.getText().toString();
+        start = 0;
+        end = subSequence.length() - 1;
+        startFound = false;
+        while (start <= end) {
+            boolean match = subSequence.charAt(!startFound ? start : end) <= ' ';
+            if (startFound) {
+                if (!match) {
+                    break;
+                }
+                end--;
+            } else if (!match) {
+                startFound = true;
+            } else {
+                start++;
+            }
+        }
+        hashMap.put("schoolName", subSequence.subSequence(start, end + 1).toString());
+        editText = (EditText) findCachedView(ViewIds.edtAddress);
+        subSequence = editText.getText().toString();
+        start = 0;
+        end = subSequence.length() - 1;
+        startFound = false;
+        while (start <= end) {
+            boolean match = subSequence.charAt(!startFound ? start : end) <= ' ';
+            if (startFound) {
+                if (!match) {
+                    break;
+                }
+                end--;
+            } else if (!match) {
+                startFound = true;
+            } else {
+                start++;
+            }
+        }
+        hashMap.put("address", subSequence.subSequence(start, end + 1).toString());
+        editText = (EditText) findCachedView(ViewIds.edtName);
+        subSequence = editText.getText().toString();
+        start = 0;
+        end = subSequence.length() - 1;
+        startFound = false;
+        while (start <= end) {
+            boolean match = subSequence.charAt(!startFound ? start : end) <= ' ';
+            if (startFound) {
+                if (!match) {
+                    break;
+                }
+                end--;
+            } else if (!match) {
+                startFound = true;
+            } else {
+                start++;
+            }
+        }
+        hashMap.put("name", subSequence.subSequence(start, end + 1).toString());
+        editText = (EditText) findCachedView(ViewIds.edtEmail);
+        subSequence = editText.getText().toString();
+        start = 0;
+        end = subSequence.length() - 1;
+        startFound = false;
+        while (start <= end) {
+            boolean match = subSequence.charAt(!startFound ? start : end) <= ' ';
+            if (startFound) {
+                if (!match) {
+                    break;
+                }
+                end--;
+            } else if (!match) {
+                startFound = true;
+            } else {
+                start++;
+            }
+        }
+        // E-mail is optional, so an empty field is sent as "".
+        hashMap.put("email", subSequence.subSequence(start, end + 1).toString());
+        editText = (EditText) findCachedView(ViewIds.edtMobile);
+        subSequence = editText.getText().toString();
+        start = 0;
+        end = subSequence.length() - 1;
+        startFound = false;
+        while (start <= end) {
+            boolean match = subSequence.charAt(!startFound ? start : end) <= ' ';
+            if (startFound) {
+                if (!match) {
+                    break;
+                }
+                end--;
+            } else if (!match) {
+                startFound = true;
+            } else {
+                start++;
+            }
+        }
+        hashMap.put("mobile", subSequence.subSequence(start, end + 1).toString());
+        editText = (EditText) findCachedView(ViewIds.edtMessage);
+        subSequence = editText.getText().toString();
+        start = 0;
+        end = subSequence.length() - 1;
+        startFound = false;
+        while (start <= end) {
+            boolean match = subSequence.charAt(!startFound ? start : end) <= ' ';
+            if (startFound) {
+                if (!match) {
+                    break;
+                }
+                end--;
+            } else if (!match) {
+                startFound = true;
+            } else {
+                start++;
+            }
+        }
+        hashMap.put("message", subSequence.subSequence(start, end + 1).toString());
+        CheckBox checkBox = (CheckBox) findCachedView(ViewIds.cbOwner);
+        // The checkbox is sent as "1" when checked and "0" when not.
+        hashMap.put("isOwner", checkBox.isChecked() ? "1" : "0");
+        sessionManager = this.sessionManager;
+        hashMap.put("languageId", String.valueOf(sessionManager.getLanguageId()));
+        // One readable string, for example "Manufacturer: M, Model: X, Product: P, OS: 29", where
+        // the last number is the SDK level.
+        hashMap.put("deviceInfo", "Manufacturer: " + Build.MANUFACTURER + ", Model: " + Build.MODEL + ", Product: " + Build.PRODUCT + ", OS: " + Build.VERSION.SDK_INT);
+        // The full request map is logged before it is sent.
+        companion.logRequest(SchoolEnquiryActivity.class.getSimpleName(), hashMap);
+        // The request runs asynchronously. Both callbacks must dismiss the dialog, because nothing
+        // else does.
+        new Retrofit.Builder().baseUrl("https://api.quizserver.example/new_api/").addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class).postEnquiry(hashMap).enqueue(new Callback<JsonElement>() {
+            @Override
+            public void onFailure(Call<JsonElement> call, Throwable th) {
+                // Errors while showing the message are caught here, so the failure is still logged
+                // below.
+                try {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    AppUtils companion = AppUtils.Companion;
+                    SchoolEnquiryActivity schoolEnquiryActivity = SchoolEnquiryActivity.this;
+                    RelativeLayout relativeLayout = (RelativeLayout) findCachedView(ViewIds.layoutRootView);
+                    String string = getString(R.string.error_occurred);
+                    companion.showError(schoolEnquiryActivity, relativeLayout, string, 3);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Logger.errorLog.log("Error: " + th.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                String str;
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                // Retrofit gives a null body for non-2xx replies, so those fall through to the
+                // generic error at the bottom.
+                if (response.body() != null) {
+                    Logger.errorLog.log(SchoolEnquiryActivity.class.getSimpleName() + ": " + response.body().toString());
+                    // Success needs "res" to be the text "true", in any case. Any other value
+                    // shows an error instead.
+                    String result = response.body().getAsJsonObject().get("res").getAsString();
+                    if ("true".equalsIgnoreCase(result)) {
+                        // remember the contact details and clear the rest of the form
+                        SessionManager sessionManager = SchoolEnquiryActivity.this.sessionManager;
+                        EditText editText = (EditText) findCachedView(ViewIds.edtName);
+                        CharSequence subSequence = editText.getText().toString();
+                        int start = 0;
+                        int end = subSequence.length() - 1;
+                        boolean startFound = false;
+                        while (start <= end) {
+                            boolean match = subSequence.charAt(!startFound ? start : end) <= ' ';
+                            if (startFound) {
+                                if (!match) {
+                                    break;
+                                }
+                                end--;
+                            } else if (!match) {
+                                startFound = true;
+                            } else {
+                                start++;
+                            }
+                        }
+                        sessionManager.setName(subSequence.subSequence(start, end + 1).toString());
+                        sessionManager = SchoolEnquiryActivity.this.sessionManager;
+                        editText = (EditText) findCachedView(ViewIds.edtEmail);
+                        subSequence = editText.getText().toString();
+                        start = 0;
+                        end = subSequence.length() - 1;
+                        startFound = false;
+                        while (start <= end) {
+                            boolean match = subSequence.charAt(!startFound ? start : end) <= ' ';
+                            if (startFound) {
+                                if (!match) {
+                                    break;
+                                }
+                                end--;
+                            } else if (!match) {
+                                startFound = true;
+                            } else {
+                                start++;
+                            }
+                        }
+                        sessionManager.setEmail(subSequence.subSequence(start, end + 1).toString());
+                        sessionManager = SchoolEnquiryActivity.this.sessionManager;
+                        editText = (EditText) findCachedView(ViewIds.edtMobile);
+                        subSequence = editText.getText().toString();
+                        start = 0;
+                        end = subSequence.length() - 1;
+                        startFound = false;
+                        while (start <= end) {
+                            boolean match = subSequence.charAt(!startFound ? start : end) <= ' ';
+                            if (startFound) {
+                                if (!match) {
+                                    break;
+                                }
+                                end--;
+                            } else if (!match) {
+                                startFound = true;
+                            } else {
+                                start++;
+                            }
+                        }
+                        sessionManager.setMobile(subSequence.subSequence(start, end + 1).toString());
+                        ((EditText) findCachedView(ViewIds.edtCity)).setText("");
+                        ((EditText) findCachedView(ViewIds.edtSchoolName)).setText("");
+                        ((EditText) findCachedView(ViewIds.edtAddress)).setText("");
+                        ((EditText) findCachedView(ViewIds.edtMessage)).setText("");
+                        CheckBox checkBox = (CheckBox) findCachedView(ViewIds.cbOwner);
+                        checkBox.setChecked(false);
+                        ((EditText) findCachedView(ViewIds.edtCity)).requestFocus();
+                        ((ScrollView) findCachedView(ViewIds.scrollView)).fullScroll(33);
+                        analyticsHelper.trackEvent("Enquiry Form", "School Enquiry", "Send");
+                        AppUtils companion = AppUtils.Companion;
+                        SchoolEnquiryActivity schoolEnquiryActivity = SchoolEnquiryActivity.this;
+                        RelativeLayout relativeLayout = (RelativeLayout) findCachedView(ViewIds.layoutRootView);
+                        String string = getString(R.string.succ_school_enquiry);
+                        companion.showSuccess(schoolEnquiryActivity, relativeLayout, string, 3);
+                        return;
+                    }
+                    // show the server's message when there is one, otherwise a generic error
+                    String message;
+                    JsonObject jsonObject;
+                    JsonElement jsonElement3 = response.body();
+                    if (jsonElement3 == null) {
+                        jsonObject = null;
+                    } else {
+                        jsonObject = jsonElement3.getAsJsonObject();
+                    }
+                    // The server's "message" is shown only when the key exists, is not JSON null
+                    // and is not empty. Every other case uses the generic error text.
+                    if (ValueUtils.isTrue(jsonObject != null ? Boolean.valueOf(jsonObject.has("message")) : null)) {
+                        JsonElement jsonElement4 = response.body();
+                        Boolean bool;
+                        if (jsonElement4 == null) {
+                            bool = null;
+                        } else {
+                            JsonObject asJsonObject = jsonElement4.getAsJsonObject();
+                            if (asJsonObject == null) {
+                                bool = null;
+                            } else {
+                                JsonElement jsonElement5 = asJsonObject.get("message");
+                                if (jsonElement5 == null) {
+                                    bool = null;
+                                } else {
+                                    bool = jsonElement5.isJsonNull();
+                                }
+                            }
+                        }
+                        if (!ValueUtils.isTrue(bool)) {
+                            jsonElement4 = response.body();
+                            if (jsonElement4 == null) {
+                                str = null;
+                            } else {
+                                JsonObject asJsonObject2 = jsonElement4.getAsJsonObject();
+                                if (asJsonObject2 == null) {
+                                    str = null;
+                                } else {
+                                    jsonElement4 = asJsonObject2.get("message");
+                                    if (jsonElement4 == null) {
+                                        str = null;
+                                    } else {
+                                        str = jsonElement4.getAsString();
+                                    }
+                                }
+                            }
+                            // safeString is applied before the length check so a missing message
+                            // falls back to the generic text.
+                            if (ValueUtils.safeString(str).length() > 0) {
+                                message = response.body().getAsJsonObject().get("message").getAsString();
+                            } else {
+                                message = getString(R.string.error_occurred);
+                            }
+                        } else {
+                            message = getString(R.string.error_occurred);
+                        }
+                    } else {
+                        message = getString(R.string.error_occurred);
+                    }
+                    AppUtils companion2 = AppUtils.Companion;
+                    SchoolEnquiryActivity schoolEnquiryActivity2 = SchoolEnquiryActivity.this;
+                    RelativeLayout relativeLayout2 = (RelativeLayout) findCachedView(ViewIds.layoutRootView);
+                    companion2.showError(schoolEnquiryActivity2, relativeLayout2, message, 3);
+                    Logger.errorLog.log("Response false");
+                    return;
+                }
+                AppUtils companion3 = AppUtils.Companion;
+                SchoolEnquiryActivity schoolEnquiryActivity3 = SchoolEnquiryActivity.this;
+                RelativeLayout relativeLayout3 = (RelativeLayout) findCachedView(ViewIds.layoutRootView);
+                str = getString(R.string.error_occurred);
+                companion3.showError(schoolEnquiryActivity3, relativeLayout3, str, 3);
+                Logger.errorLog.log("Error: response null");
+            }
+        });
+    }
+
+    /**
+     * The views come from the content view set in onCreate, so this must not be called before
+     * setContentView.
+     */
+    public View findCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(Integer.valueOf(id));
+        // A null lookup is stored but never served, because get returns null again. A missing id
+        // is looked up again on every call.
+        if (view == null) {
+            view = findViewById(id);
+            // The cache is never cleared. It holds one entry per id for the life of the activity.
+            viewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // -1 is Activity.RESULT_OK.
+        int resultOk = -1;
+        String name;
+        if (requestCode == requestCodeSelectState) {
+            // A cancelled pick, or a result without a "selectionModel" extra, leaves the field and
+            // the id as they were.
+            if (resultCode == resultOk && data != null) {
+                if (data.hasExtra("selectionModel")) {
+                    SelectionModel selectionModel = data.getParcelableExtra("selectionModel");
+                    // The id is taken before the name is shown, so the field text and the stored
+                    // id come from the same selection.
+                    selectedStateId = ValueUtils.toInt(selectionModel != null ? Integer.valueOf(selectionModel.getId()) : null);
+                    EditText editText = (EditText) findCachedView(ViewIds.edtState);
+                    if (selectionModel != null) {
+                        name = selectionModel.getName();
+                    } else {
+                        name = null;
+                    }
+                    editText.setText(name);
+                    return;
+                }
+                return;
+            }
+            return;
+        } else if (requestCode != requestCodeSelectCity) {
+            return;
+        } else {
+            // City result, handled the same way as the state result but writing to the city field.
+            if (resultCode == resultOk && data != null) {
+                if (data.hasExtra("selectionModel")) {
+                    SelectionModel selectionModel2 = data.getParcelableExtra("selectionModel");
+                    selectedStateId = ValueUtils.toInt(selectionModel2 != null ? Integer.valueOf(selectionModel2.getId()) : null);
+                    EditText editText2 = (EditText) findCachedView(ViewIds.edtCity);
+                    if (selectionModel2 != null) {
+                        name = selectionModel2.getName();
+                    } else {
+                        name = null;
+                    }
+                    editText2.setText(name);
+                    return;
+                }
+                return;
+            }
+            return;
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btnReset:
+                // Errors are cleared before the reset so no error mark stays on an emptied field.
+                clearErrors();
+                resetForm();
+                ((EditText) findCachedView(ViewIds.edtCity)).requestFocus();
+                break;
+            case R.id.btnSend:
+                AppUtils.Companion.hideKeyboard(this, view);
+                // Old errors are cleared before validating, so only fields that fail now are
+                // marked.
+                clearErrors();
+                if (validateForm()) {
+                    ConnectionDetector connectionDetector = this.connectionDetector;
+                    // Connectivity is checked only after validation, so field errors still show
+                    // when offline.
+                    if (connectionDetector.isConnected()) {
+                        AppUtils.Companion.hideKeyboard(this, view);
+                        clearErrors();
+                        submitEnquiry();
+                        break;
+                    }
+                    AppUtils companion = AppUtils.Companion;
+                    SchoolEnquiryActivity schoolEnquiryActivity = this;
+                    RelativeLayout relativeLayout = (RelativeLayout) findCachedView(ViewIds.layoutRootView);
+                    String string = getString(R.string.network_error_message);
+                    companion.showError(schoolEnquiryActivity, relativeLayout, string, 3);
+                    return;
+                }
+                break;
+            case R.id.edtCity:
+                Intent intent = new Intent(this, SelectionActivity.class);
+                intent.putExtra("selectionType", SelectionActivity.Companion.getCityType());
+                SessionManager sessionManager = this.sessionManager;
+                // The city list is filtered by the session's state id, passed as "parentId".
+                intent.putExtra("parentId", sessionManager.getStateId());
+                startActivityForResult(intent, requestCodeSelectCity);
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The layout must be set first, because every step below looks up views through
+        // findCachedView.
+        setContentView(R.layout.activity_school_enquiry);
+        databaseHelper = new DatabaseHelper(this);
+        sessionManager = new SessionManager(this);
+        connectionDetector = new ConnectionDetector(this);
+        // The AdMob SDK is initialised before loadBannerAd can create an AdMob view.
+        MobileAds.initialize(getApplicationContext(), getString(R.string.admob_app_id));
+        analyticsHelper = new AnalyticsHelper(this);
+        applyTypeface(5);
+        setupListeners();
+        ((Toolbar) findCachedView(ViewIds.toolbar).findViewById(ViewIds.toolbar)).setNavigationIcon(R.drawable.ic_arrow_back);
+        CustomTextView customTextView = (CustomTextView) findCachedView(ViewIds.toolbar).findViewById(ViewIds.tvToolbarTitle);
+        customTextView.setText(getString(R.string.school_enquiry_title));
+        SessionManager sessionManager = this.sessionManager;
+        // The state id comes from the session, while the state field shows a fixed string
+        // resource.
+        selectedStateId = sessionManager.getStateId();
+        EditText editText = (EditText) findCachedView(ViewIds.edtState);
+        editText.setText(getString(R.string.state_name));
+        editText = (EditText) findCachedView(ViewIds.edtName);
+        sessionManager = this.sessionManager;
+        // These three fields are prefilled from the values saved after the last successful send.
+        editText.setText(sessionManager.getName());
+        editText = (EditText) findCachedView(ViewIds.edtEmail);
+        sessionManager = this.sessionManager;
+        editText.setText(sessionManager.getEmail());
+        editText = (EditText) findCachedView(ViewIds.edtMobile);
+        sessionManager = this.sessionManager;
+        editText.setText(sessionManager.getMobile());
+        // The ad is loaded last, once the layout and session are ready. This is attempt 1 of the
+        // retry count.
+        loadBannerAd(1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Only a Facebook banner is ever created here, so only that one is destroyed with the
+        // activity.
+        AdView adView = fbAdView;
+        if (!(adView == null || adView == null)) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,107 @@
+package com.symetra.rtoexamingujarati.screen.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.symetra.rtoexamingujarati.R;
+import com.symetra.rtoexamingujarati.ViewIds;
+import com.symetra.rtoexamingujarati.database.DatabaseHelper;
+import com.symetra.rtoexamingujarati.utils.AnalyticsHelper;
+import com.symetra.rtoexamingujarati.utils.Logger;
+import com.symetra.rtoexamingujarati.utils.SessionManager;
+
+import java.util.HashMap;
+
+/**
+ * Splash screen: it waits for DatabaseHelper to call onComplete, then moves to HomeActivity.
+ */
+public final class SplashActivity extends AppCompatActivity
+        implements DatabaseHelper.DatabaseListener {
+    private AnalyticsHelper analyticsHelper;
+    private final Handler handler = new Handler();
+    private HashMap _$_findViewCache;
+
+    public static final AnalyticsHelper getAnalyticsHelper(SplashActivity $this) {
+        return $this.analyticsHelper;
+    }
+
+    private final void setupContactLink() {
+        ((LinearLayout) this._$_findCachedViewById(ViewIds.layoutSymeTra)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                SplashActivity.getAnalyticsHelper(SplashActivity.this).trackEvent("Contact Us", "Northwind Website", "View");
+
+                // Opening the link can fail, for example when no app handles it. The error is
+                // logged and the splash stays.
+                try {
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.northwind.example/"));
+                    SplashActivity.this.startActivity(intent);
+                } catch (Exception e) {
+                    Logger.ErrorLog.log("Error in opening URL: " + e.getMessage());
+                }
+
+            }
+        });
+    }
+
+    private final void startSplashAnimation() {
+        ((ImageView) this._$_findCachedViewById(ViewIds.ivSplashBackground))
+                .startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_splash_back));
+    }
+
+    /**
+     * The 4 s delay counts from this callback, not from onCreate. Each call schedules its own
+     * navigation.
+     */
+    @Override
+    public void onComplete(String message) {
+        this.handler.postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
+                SplashActivity.this.startActivity(intent);
+                SplashActivity.this.finish();
+                // This follows startActivity and finish, so the fade replaces the default
+                // transition.
+                SplashActivity.this.overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out);
+            }
+        }, 4000L);
+        Logger.ErrorLog.log("OnComplete : " + message);
+    }
+
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+
+        View view = (View) this._$_findViewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this._$_findViewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_splash);
+        this.analyticsHelper = new AnalyticsHelper(this);
+        // The helper is not kept. This activity is passed as its DatabaseListener, and navigation
+        // waits for onComplete.
+        new DatabaseHelper(this, this);
+        new SessionManager(this);
+        this.startSplashAnimation();
+        this.setupContactLink();
+    }
+}

@@ -1,0 +1,162 @@
+package com.symetra.rtoexamingujarati.service;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.Html;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonElement;
+import com.symetra.rtoexamingujarati.R;
+import com.symetra.rtoexamingujarati.database.DatabaseHelper;
+import com.symetra.rtoexamingujarati.utils.AppUtils;
+import com.symetra.rtoexamingujarati.utils.SessionManager;
+import com.symetra.rtoexamingujarati.utils.ValueUtils;
+import com.symetra.rtoexamingujarati.screen.activity.HomeActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public final class FCMMessagingService extends FirebaseMessagingService {
+
+    private SessionManager sessionManager;
+
+    private DatabaseHelper dbHelper;
+
+    @Override
+    public void onNewToken(String s) {
+        super.onNewToken(s);
+        storeToken(s);
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage message) {
+        Map<String, String> data = message.getData();
+
+        sessionManager = new SessionManager(getApplicationContext());
+        dbHelper = new DatabaseHelper(getApplicationContext());
+
+        //Show Notification if message not Blank or Null
+        if (data.get("message") != null && data.get("message").length() > 0) {
+            sessionManager.setNotificationReceived(true);
+            showNotification(data);
+        }
+
+        //Execute Sql if query not Blank or Null
+        if (data.get("sqlQuery") != null && data.get("sqlQuery").length() > 0) {
+            dbHelper.executeQuery(data.get("sqlQuery"));
+        }
+    }
+
+    /**
+     * Show Push Notification
+     */
+    private void showNotification(Map data) {
+        CharSequence name;
+        String description;
+        int importance;
+        String message = (String) data.get("message");
+        String CHANNEL_ID = getString(R.string.nc_id_other);
+
+        //Intent to open HomeActivity with the message data
+        Intent intent = new Intent(this, HomeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Bundle b = new Bundle();
+        b.putString("message", (String) data.get("message"));
+        b.putString("sqlQuery", (String) data.get("sqlQuery"));
+        intent.putExtras(b);
+
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        mBuilder.e(R.drawable.ic_notification);
+        mBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
+        mBuilder.b(getString(R.string.app_name));
+        mBuilder.c(Html.fromHtml(message));
+        mBuilder.a(Html.fromHtml(message));
+        NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+        bigText.a(Html.fromHtml(message));
+        mBuilder.setStyle(bigText);
+        mBuilder.a(getResources().getColor(R.color.color_logo_black));
+        mBuilder.a(true);
+        mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        mBuilder.a(pendingIntent);
+        mBuilder.d(0);
+        //Set Channel Name & Description
+        CHANNEL_ID = getString(R.string.nc_id_other);
+        name = getString(R.string.nc_name_other);
+        description = getString(R.string.nc_desc_other);
+        importance = NotificationManager.IMPORTANCE_DEFAULT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, importance);
+            channel.setDescription(description);
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
+            if (notificationManager != null) {
+                notificationManager.createNotificationChannel(channel);
+            }
+        }
+
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
+        notificationManager.notify(0, mBuilder.build());
+    }
+
+    /**
+     * Store token and register device
+     */
+    private void storeToken(String token) {
+        sessionManager = new SessionManager(this);
+        sessionManager.setFcmToken(token);
+
+        registerDevice();
+    }
+
+    /**
+     * Register Device for Push Notification
+     */
+    private void registerDevice() {
+        Map<String, String> map = new HashMap<>();
+        map.put("apikey", "YOUR_API_KEY");
+        map.put("deviceType", "Android");
+        map.put("deviceId", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+        map.put("version", AppUtils.INSTANCE.getVersionName(getApplicationContext()));
+        map.put("internalVersion", "" + AppUtils.INSTANCE.getVersionCode(getApplicationContext()));
+        map.put("gcmToken", ValueUtils.safeString(sessionManager.getFcmToken()));
+        map.put("appid", "2");
+
+        Retrofit.Builder builder = new Retrofit.Builder()
+                .baseUrl("http://api.example/new_api/")
+                .addConverterFactory(GsonConverterFactory.create());
+        Retrofit retrofit = builder.build();
+        ApiService apiService = retrofit.create(ApiService.class);
+        Call<JsonElement> call = apiService.registerDevice(map);
+        call.enqueue(new Callback<JsonElement>() {
+            @Override
+            public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                if (response.body() != null && response.body().getAsJsonObject().has("id")) {
+                    sessionManager.setRegistrationId(response.body().getAsJsonObject().get("id").getAsString());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonElement> call, Throwable t) {
+
+            }
+        });
+    }
+}
