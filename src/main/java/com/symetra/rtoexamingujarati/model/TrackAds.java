@@ -1,6 +1,6 @@
 package com.symetra.rtoexamingujarati.model;
 
-import e.k.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Ad flag for one list position. Not Parcelable, unlike the other models.

@@ -45,7 +45,7 @@ public final class SplashActivity extends AppCompatActivity
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.northwind.example/"));
                     SplashActivity.this.startActivity(intent);
                 } catch (Exception e) {
-                    Logger.ErrorLog.log("Error in opening URL: " + e.getMessage());
+                    Logger.errorLog.log("Error in opening URL: " + e.getMessage());
                 }
 
             }
@@ -74,7 +74,7 @@ public final class SplashActivity extends AppCompatActivity
                 SplashActivity.this.overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out);
             }
         }, 4000L);
-        Logger.ErrorLog.log("OnComplete : " + message);
+        Logger.errorLog.log("OnComplete : " + message);
     }
 
     public View _$_findCachedViewById(int id) {

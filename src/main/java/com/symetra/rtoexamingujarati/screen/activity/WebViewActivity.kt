@@ -20,12 +20,12 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.MobileAds
 import com.symetra.rtoexamingujarati.R
-import com.symetra.rtoexamingujarati.c.DatabaseHelper
-import com.symetra.rtoexamingujarati.e.AppUtils
-import com.symetra.rtoexamingujarati.e.ConnectionDetector
-import com.symetra.rtoexamingujarati.e.Logger
-import com.symetra.rtoexamingujarati.e.SessionManager
-import com.symetra.rtoexamingujarati.e.ValueUtils
+import com.symetra.rtoexamingujarati.database.DatabaseHelper
+import com.symetra.rtoexamingujarati.utils.AppUtils
+import com.symetra.rtoexamingujarati.utils.ConnectionDetector
+import com.symetra.rtoexamingujarati.utils.Logger
+import com.symetra.rtoexamingujarati.utils.SessionManager
+import com.symetra.rtoexamingujarati.utils.ValueUtils
 import com.symetra.rtoexamingujarati.widget.CustomTextView
 import kotlinx.android.synthetic.main.activity_web_view.*
 import java.net.URLDecoder
@@ -121,7 +121,7 @@ class WebViewActivity : BaseActivity() {
         }
         // Without a network at creation time nothing is loaded, and neither the page client nor
         // the download listener is set.
-        if (connectionDetector.isNetworkAvailable) {
+        if (connectionDetector.isConnected()) {
             webView.getSettings().setJavaScriptEnabled(true)
             webView.getSettings().setBuiltInZoomControls(true)
             webView.getSettings().setDisplayZoomControls(false)
@@ -205,7 +205,7 @@ class WebViewActivity : BaseActivity() {
         // Once the remove-ads purchase is recorded, both banners are hidden whatever the screen
         // setting says.
         if (!databaseHelper.isPurchased("rto_exam.gujarati.iap.remove_ads")) {
-            if (connectionDetector.isNetworkAvailable) {
+            if (connectionDetector.isConnected()) {
                 when (adType) {
                     1 -> {
                         layoutBannerAdMob.visibility = View.VISIBLE
@@ -218,7 +218,7 @@ class WebViewActivity : BaseActivity() {
                                 // adCount starts at 1 and each failure retries with the next
                                 // count, so a retry limit of 3 allows at most three load attempts
                                 // in all. Each retry builds and attaches a new AdMob view.
-                                if (adCount < sessionManager.getRetryLimit())
+                                if (adCount < sessionManager.getMaxAdRetries())
                                     showBannerAd(adType, adCount + 1)
                             }
                         }

@@ -1,0 +1,4 @@
+CREATE TABLE question (ques_id INTEGER PRIMARY KEY, ques_no INTEGER NOT NULL, question TEXT NOT NULL DEFAULT '', question_type TEXT NOT NULL DEFAULT 'Text', question_image TEXT NOT NULL DEFAULT '', option_type TEXT NOT NULL DEFAULT 'Text', option1 TEXT NOT NULL DEFAULT '', option2 TEXT NOT NULL DEFAULT '', option3 TEXT NOT NULL DEFAULT '', option4 TEXT NOT NULL DEFAULT '', correct_answer_no INTEGER NOT NULL, answer TEXT NOT NULL DEFAULT '', is_bookmarked TEXT NOT NULL DEFAULT 'FALSE');
+CREATE TABLE exam (exam_id INTEGER PRIMARY KEY, state_id INTEGER NOT NULL, total_time_millis INTEGER NOT NULL, total_questions INTEGER NOT NULL, min_correct INTEGER NOT NULL, is_time_per_que INTEGER NOT NULL, can_skip INTEGER NOT NULL DEFAULT 0, result INTEGER);
+CREATE TABLE language (language_id INTEGER PRIMARY KEY, language_name TEXT NOT NULL);
+CREATE TABLE purchase (product_id TEXT PRIMARY KEY);

@@ -1,0 +1,57 @@
+package com.symetra.rtoexamingujarati.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's stored settings. Every value has a default that lets each screen run: ads on (AdMob)
+ * through the ad stand-ins, up to three banner load attempts, and the app's one state.
+ */
+public final class SessionManager {
+
+    private final SharedPreferences preferences;
+
+    public SessionManager(Context context) {
+        preferences = context.getSharedPreferences("RTOGujaratiSession", Context.MODE_PRIVATE);
+    }
+
+    // Ads of the three web page screens: enabled when 1; provider 1 = AdMob, 2 = Facebook.
+    public int isAdEnabledScreen1() {
+        return preferences.getInt("adEnabledScreen1", 1);
+    }
+
+    public int isAdEnabledScreen2() {
+        return preferences.getInt("adEnabledScreen2", 1);
+    }
+
+    public int isAdEnabledScreen3() {
+        return preferences.getInt("adEnabledScreen3", 1);
+    }
+
+    public int adProviderScreen1() {
+        return preferences.getInt("adProviderScreen1", 1);
+    }
+
+    public int adProviderScreen2() {
+        return preferences.getInt("adProviderScreen2", 1);
+    }
+
+    public int adProviderScreen3() {
+        return preferences.getInt("adProviderScreen3", 1);
+    }
+
+    /** Load attempts of a banner, the first included. */
+    public int getMaxAdRetries() {
+        return preferences.getInt("maxAdRetries", 3);
+    }
+
+    /** The font code of snackbar texts. */
+    public int getSnackbarColor() {
+        return preferences.getInt("snackbarColor", 3);
+    }
+
+    /** 1 = Gujarati, 2 = English. */
+    public int getLanguageId() {
+        return preferences.getInt("languageId", 1);
+    }
+}

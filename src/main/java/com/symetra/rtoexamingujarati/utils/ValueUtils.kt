@@ -1,0 +1,18 @@
+package com.symetra.rtoexamingujarati.utils
+
+import android.app.Activity
+import android.view.ViewGroup
+import com.google.android.gms.ads.AdView
+
+object ValueUtils {
+
+    @JvmStatic
+    fun isTrue(value: Boolean?): Boolean = value == true
+
+    /** Puts the AdMob banner alone into its container. */
+    @JvmStatic
+    fun attachAdView(activity: Activity, container: ViewGroup, adView: AdView) {
+        container.removeAllViews()
+        container.addView(adView)
+    }
+}

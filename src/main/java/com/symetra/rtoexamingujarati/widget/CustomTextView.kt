@@ -1,0 +1,8 @@
+package com.symetra.rtoexamingujarati.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+
+class CustomTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.textViewStyle) :
+    AppCompatTextView(context, attrs, defStyleAttr)

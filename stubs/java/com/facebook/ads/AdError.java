@@ -1,0 +1,5 @@
+/* Stand-in for the Facebook Audience Network SDK (not rebuilt): only the members the app calls. */
+package com.facebook.ads;
+
+public class AdError {
+}

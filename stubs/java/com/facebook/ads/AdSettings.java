@@ -1,0 +1,7 @@
+/* Stand-in for the Facebook Audience Network SDK (not rebuilt): only the members the app calls. */
+package com.facebook.ads;
+
+public final class AdSettings {
+    public static void addTestDevice(String deviceIdHash) {
+    }
+}

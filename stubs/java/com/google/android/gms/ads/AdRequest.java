@@ -1,0 +1,10 @@
+/* Stand-in for the Google Mobile Ads SDK, old API (not rebuilt): only the members the app calls. */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
