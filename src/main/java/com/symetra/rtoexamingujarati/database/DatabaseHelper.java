@@ -1,13 +1,18 @@
 package com.symetra.rtoexamingujarati.database;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.symetra.rtoexamingujarati.model.Option;
+import com.symetra.rtoexamingujarati.model.Question;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 /**
  * The app's database, RTOGujarati.db. On first open it runs the schema and seed shipped in
@@ -62,5 +67,43 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try (Cursor cursor = getReadableDatabase().rawQuery("SELECT 1 FROM purchase WHERE product_id = ?", new String[]{productId})) {
             return cursor.moveToFirst();
         }
+    }
+
+    public void setBookmark(int quesId, boolean isBookmarked) {
+        ContentValues values = new ContentValues();
+        values.put("is_bookmarked", isBookmarked ? Question.CREATOR.getIS_BOOKMARKED_TRUE() : Question.CREATOR.getIS_BOOKMARKED_FALSE());
+        getWritableDatabase().update("question", values, "ques_id = ?", new String[]{String.valueOf(quesId)});
+    }
+
+    /**
+     * The questions that match the selection, each with its options (all text, or all sign images
+     * named in the row), answer and bookmark.
+     */
+    private ArrayList<Question> readQuestions(String selection, String[] selectionArgs, String orderBy, String limit) {
+        ArrayList<Question> questions = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().query("question", null, selection, selectionArgs, null, null, orderBy, limit)) {
+            while (cursor.moveToNext()) {
+                String optionType = text(cursor, "option_type");
+                ArrayList<Option> options = new ArrayList<>();
+                for (int i = 1; i <= 4; i++) {
+                    String option = text(cursor, "option" + i);
+                    if (!option.isEmpty()) {
+                        options.add("Sign".equals(optionType) ? new Option("", optionType, option) : new Option(option, optionType, ""));
+                    }
+                }
+                Question question = new Question(cursor.getInt(cursor.getColumnIndexOrThrow("ques_id")), text(cursor, "question"),
+                        text(cursor, "question_type"), text(cursor, "question_image"),
+                        cursor.getInt(cursor.getColumnIndexOrThrow("correct_answer_no")), options,
+                        Question.CREATOR.getIS_BOOKMARKED_TRUE().equals(text(cursor, "is_bookmarked")));
+                question.setQuesNo(cursor.getInt(cursor.getColumnIndexOrThrow("ques_no")));
+                question.setAnswer(text(cursor, "answer"));
+                questions.add(question);
+            }
+        }
+        return questions;
+    }
+
+    private static String text(Cursor cursor, String column) {
+        return cursor.getString(cursor.getColumnIndexOrThrow(column));
     }
 }

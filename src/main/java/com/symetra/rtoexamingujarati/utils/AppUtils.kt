@@ -4,10 +4,15 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Typeface
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import com.google.android.material.snackbar.Snackbar
 
 object AppUtils {
+
+    /** The app's server. Runs and tests point it at the stand-in with -Drto.server.url=http://127.0.0.1:8765/new_api/. */
+    val baseUrl: String
+        get() = System.getProperty("rto.server.url", "https://api.example/new_api/")
 
     /** The app's font codes map to system typefaces: 5 is the bold one. */
     fun getTypeface(context: Context, fontId: Int): Typeface =
@@ -17,5 +22,20 @@ object AppUtils {
         val snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
         snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).typeface = getTypeface(activity, fontId)
         snackbar.show()
+    }
+
+    fun hideKeyboard(context: Context, view: View) {
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    fun getVersionName(context: Context): String =
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+
+    fun getVersionCode(context: Context): Int =
+        context.packageManager.getPackageInfo(context.packageName, 0).versionCode
+
+    /** Logs a request's form fields under the sender's name. */
+    fun logRequest(sender: String, params: Map<String, String>) {
+        Logger.errorLog.log("$sender request: $params")
     }
 }

@@ -15,6 +15,21 @@ public final class SessionManager {
         preferences = context.getSharedPreferences("RTOGujaratiSession", Context.MODE_PRIVATE);
     }
 
+    /** Ads on when 1. */
+    public int getAdStatus() {
+        return preferences.getInt("adStatus", 1);
+    }
+
+    /** Banner provider: 1 = AdMob, 2 = Facebook. */
+    public int getBannerAdType() {
+        return preferences.getInt("bannerAdType", 1);
+    }
+
+    /** Interstitial provider: 1 = AdMob, 2 = Facebook. */
+    public int getInterstitialAdProvider() {
+        return preferences.getInt("interstitialAdProvider", 1);
+    }
+
     // Ads of the three web page screens: enabled when 1; provider 1 = AdMob, 2 = Facebook.
     public int isAdEnabledScreen1() {
         return preferences.getInt("adEnabledScreen1", 1);
@@ -48,6 +63,11 @@ public final class SessionManager {
     /** The font code of snackbar texts. */
     public int getSnackbarColor() {
         return preferences.getInt("snackbarColor", 3);
+    }
+
+    /** The app's one state, Gujarat. */
+    public int getStateId() {
+        return preferences.getInt("stateId", 12);
     }
 
     /** 1 = Gujarati, 2 = English. */

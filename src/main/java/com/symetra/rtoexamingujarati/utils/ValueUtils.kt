@@ -9,6 +9,12 @@ object ValueUtils {
     @JvmStatic
     fun isTrue(value: Boolean?): Boolean = value == true
 
+    @JvmStatic
+    fun intOrZero(value: Int?): Int = value ?: 0
+
+    @JvmStatic
+    fun checkString(value: String?): String = value ?: ""
+
     /** Puts the AdMob banner alone into its container. */
     @JvmStatic
     fun attachAdView(activity: Activity, container: ViewGroup, adView: AdView) {
