@@ -70,6 +70,24 @@ public final class SessionManager {
         return preferences.getInt("stateId", 12);
     }
 
+    /** The id the server gave this device when it registered; "" before that. */
+    public String getUserId() {
+        return preferences.getString("userId", "");
+    }
+
+    public void setUserId(String userId) {
+        preferences.edit().putString("userId", userId).apply();
+    }
+
+    /** The push messaging token; "" until one arrives. */
+    public String getGcmToken() {
+        return preferences.getString("gcmToken", "");
+    }
+
+    public void setGcmToken(String token) {
+        preferences.edit().putString("gcmToken", token).apply();
+    }
+
     /** 1 = Gujarati, 2 = English. */
     public int getLanguageId() {
         return preferences.getInt("languageId", 1);
