@@ -8,9 +8,9 @@ import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import com.symetra.rtoexamingujarati.R
-import com.symetra.rtoexamingujarati.c.DatabaseHelper
-import com.symetra.rtoexamingujarati.e.AppUtils
-import com.symetra.rtoexamingujarati.e.SessionManager
+import com.symetra.rtoexamingujarati.database.DatabaseHelper
+import com.symetra.rtoexamingujarati.utils.AppUtils
+import com.symetra.rtoexamingujarati.utils.SessionManager
 import com.symetra.rtoexamingujarati.model.Language
 
 class LanguageAdapter(private val context: Context, private val clickListener: LanguageClickListener) : BaseAdapter() {
@@ -48,13 +48,13 @@ class LanguageAdapter(private val context: Context, private val clickListener: L
             // Recycled rows reuse the holder kept in the tag instead of repeating findViewById.
             viewHolder = convertView.tag as ViewHolder
         }
-        viewHolder.label!!.typeface = AppUtils.FontLoader.getTypeface(this.context, this.languageList[position].languageId)
+        viewHolder.label!!.typeface = AppUtils.getTypeface(this.context, this.languageList[position].languageId)
         viewHolder.label!!.text = this.languageList[position].languageName
         // The last row has no separator below it
         viewHolder.separator!!.visibility = if (position == this.languageList.size - 1) View.GONE else View.VISIBLE
         // The check mark is recomputed against the stored selection on each bind, so refreshing
         // the list after a change moves it to the new row.
-        viewHolder.selectedIcon!!.visibility = if (this.languageList[position].languageId == this.preferences.selectedLanguageId) View.VISIBLE else View.GONE
+        viewHolder.selectedIcon!!.visibility = if (this.languageList[position].languageId == this.preferences.languageId) View.VISIBLE else View.GONE
 
         // The listener is set again on every bind so that a recycled row reports its current
         // position, not the one it was first inflated for.

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.symetra.rtoexamingujarati.model.Language;
 import com.symetra.rtoexamingujarati.model.Option;
 import com.symetra.rtoexamingujarati.model.Question;
 
@@ -73,6 +74,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("is_bookmarked", isBookmarked ? Question.CREATOR.getIS_BOOKMARKED_TRUE() : Question.CREATOR.getIS_BOOKMARKED_FALSE());
         getWritableDatabase().update("question", values, "ques_id = ?", new String[]{String.valueOf(quesId)});
+    }
+
+    /** Runs SQL sent to the app in a push message. */
+    public void executeQuery(String sql) {
+        getWritableDatabase().execSQL(sql);
+    }
+
+    public ArrayList<Language> getLanguages() {
+        ArrayList<Language> languages = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT language_id, language_name FROM language ORDER BY language_id", null)) {
+            while (cursor.moveToNext()) {
+                languages.add(new Language(cursor.getInt(0), cursor.getString(1)));
+            }
+        }
+        return languages;
     }
 
     /**

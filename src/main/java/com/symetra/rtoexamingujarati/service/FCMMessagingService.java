@@ -16,6 +16,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import api.client.DrivingSchoolApi;
 import com.google.gson.JsonElement;
 import com.symetra.rtoexamingujarati.R;
 import com.symetra.rtoexamingujarati.database.DatabaseHelper;
@@ -82,22 +83,22 @@ public final class FCMMessagingService extends FirebaseMessagingService {
         b.putString("sqlQuery", (String) data.get("sqlQuery"));
         intent.putExtras(b);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
-        mBuilder.e(R.drawable.ic_notification);
+        mBuilder.setSmallIcon(R.drawable.ic_notification);
         mBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
-        mBuilder.b(getString(R.string.app_name));
-        mBuilder.c(Html.fromHtml(message));
-        mBuilder.a(Html.fromHtml(message));
+        mBuilder.setContentTitle(getString(R.string.app_name));
+        mBuilder.setContentText(Html.fromHtml(message));
+        mBuilder.setTicker(Html.fromHtml(message));
         NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
-        bigText.a(Html.fromHtml(message));
+        bigText.bigText(Html.fromHtml(message));
         mBuilder.setStyle(bigText);
-        mBuilder.a(getResources().getColor(R.color.color_logo_black));
-        mBuilder.a(true);
+        mBuilder.setColor(getResources().getColor(R.color.color_logo_black));
+        mBuilder.setAutoCancel(true);
         mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        mBuilder.a(pendingIntent);
-        mBuilder.d(0);
+        mBuilder.setContentIntent(pendingIntent);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         //Set Channel Name & Description
         CHANNEL_ID = getString(R.string.nc_id_other);
         name = getString(R.string.nc_name_other);
@@ -121,7 +122,7 @@ public final class FCMMessagingService extends FirebaseMessagingService {
      */
     private void storeToken(String token) {
         sessionManager = new SessionManager(this);
-        sessionManager.setFcmToken(token);
+        sessionManager.setGcmToken(token);
 
         registerDevice();
     }
@@ -136,20 +137,20 @@ public final class FCMMessagingService extends FirebaseMessagingService {
         map.put("deviceId", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         map.put("version", AppUtils.INSTANCE.getVersionName(getApplicationContext()));
         map.put("internalVersion", "" + AppUtils.INSTANCE.getVersionCode(getApplicationContext()));
-        map.put("gcmToken", ValueUtils.safeString(sessionManager.getFcmToken()));
+        map.put("gcmToken", ValueUtils.checkString(sessionManager.getGcmToken()));
         map.put("appid", "2");
 
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("http://api.example/new_api/")
+                .baseUrl(AppUtils.INSTANCE.getBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
-        ApiService apiService = retrofit.create(ApiService.class);
-        Call<JsonElement> call = apiService.registerDevice(map);
+        DrivingSchoolApi apiService = retrofit.create(DrivingSchoolApi.class);
+        Call<JsonElement> call = apiService.updateGcmToken(map);
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 if (response.body() != null && response.body().getAsJsonObject().has("id")) {
-                    sessionManager.setRegistrationId(response.body().getAsJsonObject().get("id").getAsString());
+                    sessionManager.setUserId(response.body().getAsJsonObject().get("id").getAsString());
                 }
             }
 

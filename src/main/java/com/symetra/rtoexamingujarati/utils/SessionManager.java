@@ -92,4 +92,13 @@ public final class SessionManager {
     public int getLanguageId() {
         return preferences.getInt("languageId", 1);
     }
+
+    public void setLanguageId(int languageId) {
+        preferences.edit().putInt("languageId", languageId).apply();
+    }
+
+    /** Set when a push message with a text arrives. */
+    public void setNotificationReceived(boolean received) {
+        preferences.edit().putBoolean("notificationReceived", received).apply();
+    }
 }

@@ -1,22 +1,36 @@
 package com.symetra.rtoexamingujarati.screen.activity
 
+import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
+import android.text.Html
 import android.view.View
+import android.widget.ListView
+import android.widget.TextView
 import com.symetra.rtoexamingujarati.R
+import com.symetra.rtoexamingujarati.adapter.LanguageAdapter
+import com.symetra.rtoexamingujarati.model.Language
+import com.symetra.rtoexamingujarati.utils.SessionManager
 import com.symetra.rtoexamingujarati.widget.CustomTextView
 
 /**
  * The app's menu: each entry opens one of its screens.
  */
-class HomeActivity : BaseActivity(), View.OnClickListener {
+class HomeActivity : BaseActivity(), View.OnClickListener, LanguageAdapter.LanguageClickListener {
+
+    private var languageDialog: Dialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         findViewById<CustomTextView>(R.id.tvToolbarTitle).setText(R.string.app_name)
-        for (id in intArrayOf(R.id.btnRoadSigns, R.id.btnTrafficRules, R.id.btnLicenceProcedure)) {
+        for (id in intArrayOf(R.id.btnRoadSigns, R.id.btnTrafficRules, R.id.btnLicenceProcedure, R.id.btnLanguage)) {
             findViewById<View>(id).setOnClickListener(this)
+        }
+        // A notification's text; its SQL already ran when the push arrived.
+        val message = intent.getStringExtra("message")
+        if (savedInstanceState == null && !message.isNullOrEmpty()) {
+            showMessageDialog(message)
         }
     }
 
@@ -25,6 +39,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
             R.id.btnRoadSigns -> openWebPage(1, R.string.road_signs, "road-signs")
             R.id.btnTrafficRules -> openWebPage(2, R.string.traffic_rules, "traffic-rules")
             R.id.btnLicenceProcedure -> openWebPage(3, R.string.licence_procedure, "licence-procedure")
+            R.id.btnLanguage -> showLanguageDialog()
         }
     }
 
@@ -33,5 +48,32 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                 .putExtra("url", "http://www.drivingtest.example/$page")
                 .putExtra("title", getString(titleRes))
                 .putExtra("screenId", screenId))
+    }
+
+    private fun showMessageDialog(message: String) {
+        val dialog = Dialog(this, R.style.CustomDialogTheme)
+        dialog.setContentView(R.layout.layout_dialog_alert)
+        dialog.findViewById<TextView>(R.id.tvDialogTitle).setText(R.string.app_name)
+        dialog.findViewById<TextView>(R.id.tvDialogMessage).text = Html.fromHtml(message)
+        dialog.findViewById<TextView>(R.id.tvDialogNegative).visibility = View.GONE
+        val okButton = dialog.findViewById<TextView>(R.id.tvDialogPositive)
+        okButton.setText(R.string.ok)
+        okButton.setOnClickListener(HomeDialogDismissListener(dialog))
+        dialog.show()
+    }
+
+    private fun showLanguageDialog() {
+        val dialog = Dialog(this, R.style.CustomDialogTheme)
+        dialog.setContentView(R.layout.layout_dialog_language)
+        dialog.findViewById<ListView>(R.id.lvLanguage).adapter = LanguageAdapter(this, this)
+        languageDialog = dialog
+        dialog.show()
+    }
+
+    /** Stores the chosen language and recreates the screen, which BaseActivity wraps in its locale. */
+    override fun onLanguageSelected(position: Int, languageList: ArrayList<Language>) {
+        SessionManager(this).setLanguageId(languageList[position].languageId)
+        languageDialog?.dismiss()
+        recreate()
     }
 }
