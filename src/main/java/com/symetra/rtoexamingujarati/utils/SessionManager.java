@@ -92,4 +92,14 @@ public final class SessionManager {
     public int getLanguageId() {
         return preferences.getInt("languageId", 1);
     }
+
+    /** The session number sent with the disclaimer's web pages; 0 by default. */
+    public int getSessionId() {
+        return preferences.getInt("sessionId", 0);
+    }
+
+    /** Stored by the disclaimer: true when the user agreed, false when they cancelled. */
+    public void setDisclaimerAccepted(boolean accepted) {
+        preferences.edit().putBoolean("disclaimerAccepted", accepted).apply();
+    }
 }

@@ -1,9 +1,20 @@
-/* Stand-in for the Google Mobile Ads SDK, old API (not rebuilt): only the members the app calls. */
+/* Stand-in for the Google Mobile Ads SDK, old and new API (not rebuilt): only the members the app calls. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public final class MobileAds {
     public static void initialize(Context context, String applicationId) {
+    }
+
+    /** Reports initialized on the main thread. */
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus() {
+        }));
     }
 }

@@ -18,12 +18,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.symetra.rtoexamingujarati.R;
-import com.selvitec.main.RTOApp;
+import com.symetra.rtoexamingujarati.screen.activity.BaseActivity;
+import com.symetra.rtoexamingujarati.screen.activity.HomeActivity;
+import com.symetra.rtoexamingujarati.screen.activity.WebViewActivity;
 
-import app.support.AppInfo;
-import app.support.AnalyticsTracker;
-import support.ConnectionDetector;
-import app.support.UserPreferences;
+import com.symetra.rtoexamingujarati.utils.AppUtils;
+import com.symetra.rtoexamingujarati.utils.AnalyticsHelper;
+import com.symetra.rtoexamingujarati.utils.ConnectionDetector;
+import com.symetra.rtoexamingujarati.utils.SessionManager;
 
 import databinding.ActivityDisclaimerBinding;
 
@@ -32,9 +34,9 @@ import databinding.ActivityDisclaimerBinding;
  * onCreate must set the binding and content before setupViews touches any view.
  */
 public final class DisclaimerActivity extends BaseActivity implements View.OnClickListener {
-    private UserPreferences sessionManager;
+    private SessionManager sessionManager;
     private ConnectionDetector connectionDetector;
-    private AnalyticsTracker analyticsHelper;
+    private AnalyticsHelper analyticsHelper;
     private ActivityDisclaimerBinding binding;
 
     private final void bindClickListeners() {
@@ -85,21 +87,21 @@ public final class DisclaimerActivity extends BaseActivity implements View.OnCli
         if (detector.isConnected()) {
             String webPageUrl;
             if (isPrivacyPolicy) {
-                AnalyticsTracker tracker = this.analyticsHelper;
+                AnalyticsHelper tracker = this.analyticsHelper;
                 if (tracker == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("fah");
                     tracker = null;
                 }
 
-                tracker.logEvent("Home", "Privacy Policy", "Send");
+                tracker.trackEvent("Home", "Terms and Conditions", "View");
             } else {
-                AnalyticsTracker tracker = this.analyticsHelper;
+                AnalyticsHelper tracker = this.analyticsHelper;
                 if (tracker == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("fah");
                     tracker = null;
                 }
 
-                tracker.logEvent("Home", "Terms and Conditions", "View");
+                tracker.trackEvent("Home", "Privacy Policy", "Send");
             }
 
             Intent intent = new Intent(this.getApplicationContext(), WebViewActivity.class);
@@ -118,14 +120,14 @@ public final class DisclaimerActivity extends BaseActivity implements View.OnCli
                 pageUrl = pageUrl + "privacy-policy";
             }
 
-            UserPreferences preferences = this.sessionManager;
+            SessionManager preferences = this.sessionManager;
             if (preferences == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("sessionManager");
                 preferences = null;
             }
 
             int sessionValue = preferences.getSessionId();
-            webPageUrl = pageUrl + "?type=Android&s=" + sessionValue + "&l=" + preferences.getLanguage() + "&version=" + AppInfo.INSTANCE.getVersionName(this) + "&appid=" + RTOApp.Companion.getAppId() + "&app=" + this.getString(R.string.app_other_name) + "&packageid=" + this.getApplicationContext().getPackageName();
+            webPageUrl = pageUrl + "?type=Android&s=" + sessionValue + "&l=" + preferences.getLanguageId() + "&version=" + AppUtils.INSTANCE.getVersionName(this) + "&appid=" + "2" + "&app=" + this.getString(R.string.app_other_name) + "&packageid=" + this.getApplicationContext().getPackageName();
             intent.putExtra("url", webPageUrl);
             this.startActivity(intent);
         } else {
@@ -137,9 +139,9 @@ public final class DisclaimerActivity extends BaseActivity implements View.OnCli
     private final void setupViews() {
         // These helpers must exist before any click or link tap, because onClick and openWebPage
         // dereference them.
-        this.sessionManager = new UserPreferences(this);
+        this.sessionManager = new SessionManager(this);
         this.connectionDetector = new ConnectionDetector(this);
-        this.analyticsHelper = new AnalyticsTracker(this);
+        this.analyticsHelper = new AnalyticsHelper(this);
         ActivityDisclaimerBinding current = this.binding;
         ActivityDisclaimerBinding titleViews = current;
         if (current == null) {
@@ -261,7 +263,7 @@ public final class DisclaimerActivity extends BaseActivity implements View.OnCli
             views = null;
         }
 
-        UserPreferences preferences;
+        SessionManager preferences;
         // Views are matched by identity against the binding's buttons; any other view does
         // nothing.
         if (Intrinsics.areEqual(v, views.btnAgree)) {
@@ -271,7 +273,7 @@ public final class DisclaimerActivity extends BaseActivity implements View.OnCli
                 preferences = null;
             }
 
-            preferences.setDisclaimerAccepted(false);
+            preferences.setDisclaimerAccepted(true);
             this.startActivity(new Intent(this, HomeActivity.class));
             // Finishing removes the disclaimer from the back stack, so back from Home does not
             // return here.
@@ -291,7 +293,7 @@ public final class DisclaimerActivity extends BaseActivity implements View.OnCli
                     preferences = null;
                 }
 
-                preferences.setDisclaimerAccepted(true);
+                preferences.setDisclaimerAccepted(false);
                 // Cancel stores the flag and closes without opening another screen.
                 this.finish();
             }
@@ -320,8 +322,6 @@ public final class DisclaimerActivity extends BaseActivity implements View.OnCli
 
         ConstraintLayout root = current.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
-        // Insets need the root attached first, so this follows setContentView.
-        this.applyInsetsTo(root);
         this.setupViews();
     }
 }

@@ -18,6 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.support.ConsentManager
+import com.symetra.rtoexamingujarati.screen.activity.BaseActivity
 
 /**
  * The activity is itself the reward listener handed to the rewarded interstitial's show, so that
@@ -36,7 +37,6 @@ class RewardActivity : BaseActivity(), OnUserEarnedRewardListener {
         super.onCreate(savedInstanceState)
         binding = ActivityRewardBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        applyInsetsTo(binding.root)
         consentManager = ConsentManager.getInstance(this)
         loadRewardedAd()
         // Initialization runs off the main thread, and the rewarded interstitial is only requested
