@@ -101,4 +101,14 @@ public final class SessionManager {
     public void setNotificationReceived(boolean received) {
         preferences.edit().putBoolean("notificationReceived", received).apply();
     }
+
+    /** The session number sent with the disclaimer's web pages; 0 by default. */
+    public int getSessionId() {
+        return preferences.getInt("sessionId", 0);
+    }
+
+    /** Stored by the disclaimer: true when the user agreed, false when they cancelled. */
+    public void setDisclaimerAccepted(boolean accepted) {
+        preferences.edit().putBoolean("disclaimerAccepted", accepted).apply();
+    }
 }
