@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.symetra.rtoexamingujarati.model.Option;
 import com.symetra.rtoexamingujarati.model.Question;
+import com.symetra.rtoexamingujarati.screen.activity.PracticeActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,6 +74,34 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("is_bookmarked", isBookmarked ? Question.CREATOR.getIS_BOOKMARKED_TRUE() : Question.CREATOR.getIS_BOOKMARKED_FALSE());
         getWritableDatabase().update("question", values, "ques_id = ?", new String[]{String.valueOf(quesId)});
+    }
+
+    /** Practice's questions under the filter, in question-number order; count limits them (0: all). */
+    public ArrayList<Question> getQuestions(int count, PracticeActivity.QuestionFilter filter) {
+        String selection = null;
+        String[] args = null;
+        switch (filter) {
+            case Bookmarked:
+                selection = "is_bookmarked = ?";
+                args = new String[]{Question.CREATOR.getIS_BOOKMARKED_TRUE()};
+                break;
+            case TrafficSign:
+                selection = "question_type LIKE ?";
+                args = new String[]{"Sign%"};
+                break;
+            case Question:
+                selection = "question_type NOT LIKE ?";
+                args = new String[]{"Sign%"};
+                break;
+        }
+        return readQuestions(selection, args, "ques_no", count > 0 ? String.valueOf(count) : null);
+    }
+
+    /** Whether any question is bookmarked. Bookmarks belong to the app's one user, so the id does not narrow them. */
+    public boolean hasBookmarks(int userId) {
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT 1 FROM question WHERE is_bookmarked = ?", new String[]{Question.CREATOR.getIS_BOOKMARKED_TRUE()})) {
+            return cursor.moveToFirst();
+        }
     }
 
     /**

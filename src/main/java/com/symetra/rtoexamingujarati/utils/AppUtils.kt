@@ -2,11 +2,13 @@ package com.symetra.rtoexamingujarati.utils
 
 import android.app.Activity
 import android.content.Context
+import android.content.res.Resources
 import android.graphics.Typeface
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import com.google.android.material.snackbar.Snackbar
+import com.symetra.rtoexamingujarati.model.Question
 
 object AppUtils {
 
@@ -38,4 +40,19 @@ object AppUtils {
     fun logRequest(sender: String, params: Map<String, String>) {
         Logger.errorLog.log("$sender request: $params")
     }
+
+    /** The questions with an ad page of the given placement after every interval of them. */
+    fun filterQuestions(questions: ArrayList<Question>, placement: Int, interval: Int): ArrayList<Question> {
+        val pages = ArrayList<Question>()
+        for (i in questions.indices) {
+            pages.add(questions[i])
+            if ((i + 1) % interval == 0) {
+                pages.add(Question(placement))
+            }
+        }
+        return pages
+    }
+
+    /** Pixels of the screen in dp. */
+    fun toDp(px: Int): Int = (px / Resources.getSystem().displayMetrics.density).toInt()
 }

@@ -3,6 +3,8 @@ package com.symetra.rtoexamingujarati.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.symetra.rtoexamingujarati.screen.activity.PracticeActivity;
+
 /**
  * The app's stored settings. Every value has a default that lets each screen run: ads on (AdMob)
  * through the ad stand-ins, up to three banner load attempts, and the app's one state.
@@ -91,5 +93,83 @@ public final class SessionManager {
     /** 1 = Gujarati, 2 = English. */
     public int getLanguageId() {
         return preferences.getInt("languageId", 1);
+    }
+
+    // Practice: the last question number seen and the filter it was seen under.
+    public int getCurrentPosition() {
+        return preferences.getInt("currentPosition", 1);
+    }
+
+    public void setCurrentPosition(int position) {
+        preferences.edit().putInt("currentPosition", position).apply();
+    }
+
+    public PracticeActivity.QuestionFilter getSavedFilter() {
+        return PracticeActivity.QuestionFilter.valueOf(preferences.getString("savedFilter", PracticeActivity.QuestionFilter.All.name()));
+    }
+
+    public void setSavedFilter(PracticeActivity.QuestionFilter filter) {
+        preferences.edit().putString("savedFilter", filter.name()).apply();
+    }
+
+    /** How many questions practice offers; 0 = all. */
+    public int getQuestionCount() {
+        return preferences.getInt("questionCount", 0);
+    }
+
+    // How often each practice tooltip has been shown.
+    public int getBookmarkTooltipCount() {
+        return preferences.getInt("bookmarkTooltipCount", 0);
+    }
+
+    public void setBookmarkTooltipCount(int count) {
+        preferences.edit().putInt("bookmarkTooltipCount", count).apply();
+    }
+
+    public int getGoToTooltipCount() {
+        return preferences.getInt("goToTooltipCount", 0);
+    }
+
+    public void setGoToTooltipCount(int count) {
+        preferences.edit().putInt("goToTooltipCount", count).apply();
+    }
+
+    /** Numbered switches: flag 2 other than 0 turns off the ad pages among the practice questions. */
+    public int getFlag(int flag) {
+        return preferences.getInt("flag" + flag, 0);
+    }
+
+    /** The ad pages among the practice questions: placement 1 or 2, one after every adInterval questions. */
+    public int getAdPlacement() {
+        return preferences.getInt("adPlacement", 1);
+    }
+
+    public int getAdInterval() {
+        return preferences.getInt("adInterval", 5);
+    }
+
+    /** Page changes between two practice interstitials; 0 = none. */
+    public int getAdFrequency() {
+        return preferences.getInt("adFrequency", 5);
+    }
+
+    public int getPageViews() {
+        return preferences.getInt("pageViews", 0);
+    }
+
+    public void setPageViews(int pageViews) {
+        preferences.edit().putInt("pageViews", pageViews).apply();
+    }
+
+    public int getLastPage() {
+        return preferences.getInt("lastPage", 0);
+    }
+
+    public void setLastPage(int lastPage) {
+        preferences.edit().putInt("lastPage", lastPage).apply();
+    }
+
+    public int getTotalPages() {
+        return preferences.getInt("totalPages", 0);
     }
 }

@@ -15,6 +15,10 @@ object ValueUtils {
     @JvmStatic
     fun checkString(value: String?): String = value ?: ""
 
+    /** The form in which labels are compared: trimmed, in lower case. */
+    @JvmStatic
+    fun convert(value: String): String = value.trim().lowercase()
+
     /** Puts the AdMob banner alone into its container. */
     @JvmStatic
     fun attachAdView(activity: Activity, container: ViewGroup, adView: AdView) {

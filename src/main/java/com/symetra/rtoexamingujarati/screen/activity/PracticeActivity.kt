@@ -94,17 +94,17 @@ class PracticeActivity : BaseActivity(), View.OnClickListener, TextFragmentFacto
 
     // Holds the list it was built with. A filter change clears pagerAdapter so the next load
     // builds a new adapter over the new list.
-    inner class QuestionPagerAdapter(val questions: ArrayList<Question>, fm: FragmentManager) : androidx.fragment.app.j(fm) {
+    inner class QuestionPagerAdapter(val questions: ArrayList<Question>, fm: FragmentManager) : androidx.fragment.app.FragmentStatePagerAdapter(fm) {
 
-        override fun a(): Int {
+        override fun getCount(): Int {
             return questions.size
         }
 
-        override fun a(container: ViewGroup, position: Int, obj: Any) {
-            super.a(container, position, obj)
+        override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+            super.destroyItem(container, position, obj)
         }
 
-        override fun c(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             // Records every page position as it is built, including pages rebuilt after
             // notifyDataSetChanged.
             trackAdsList.add(TrackAds(position, true))
@@ -202,7 +202,7 @@ class PracticeActivity : BaseActivity(), View.OnClickListener, TextFragmentFacto
 
                     // *****************Tooltips Section*****************
 
-                    if (filter != QuestionFilter.Bookmarked && databaseHelper.isBookmarked(resumeIndex) && sessionManager.bookmarkTooltipCount < 2) {
+                    if (filter != QuestionFilter.Bookmarked && databaseHelper.hasBookmarks(resumeIndex) && sessionManager.bookmarkTooltipCount < 2) {
                         // Each tooltip is shown at most twice across sessions. The bookmark
                         // tooltip takes priority, and the go-to tooltip appears only when the
                         // bookmark tooltip is skipped.
@@ -244,7 +244,7 @@ class PracticeActivity : BaseActivity(), View.OnClickListener, TextFragmentFacto
     override fun setQuestionBookmarked(position: Int, isBookmarked: Boolean) {
         // position is a pager index into filteredQuestions, not a question number. The change is
         // stored first and then mirrored in memory before the pages refresh.
-        databaseHelper.updateBookmark(filteredQuestions[position].quesId, isBookmarked)
+        databaseHelper.setBookmark(filteredQuestions[position].quesId, isBookmarked)
         filteredQuestions[position].isBookmarked = isBookmarked
         pagerAdapter?.notifyDataSetChanged()
     }
@@ -570,7 +570,7 @@ class PracticeActivity : BaseActivity(), View.OnClickListener, TextFragmentFacto
                 loadTask?.cancel(true)
             }
         } catch (ex: Exception) {
-            Logger.log("Error in canceling prepareQuestionsAsync in PracticeActivity: ${ex.message}")
+            Logger.errorLog.log("Error in canceling prepareQuestionsAsync in PracticeActivity: ${ex.message}")
         }
         super.onBackPressed()
     }
@@ -592,10 +592,10 @@ class PracticeActivity : BaseActivity(), View.OnClickListener, TextFragmentFacto
     // below bannerRetryLimit. With a limit of 3, that is the first attempt plus two retries.
     private fun loadBannerAd(provider: Int) {
         // No banner when ads are purchased, when offline, or when flag 1 is not 1.
-        if (databaseHelper.isPurchased("rto_exam.gujarati.iap.remove_ads") || !connectionDetector.isConnected() || sessionManager.getFlag(1) != 1) {
+        if (databaseHelper.isPurchased("rto_exam.gujarati.iap.remove_ads") || !connectionDetector.isConnected() || sessionManager.getAdStatus() != 1) {
             layoutBannerAdMob.visibility = View.GONE
             layoutBannerFB.visibility = View.GONE
-        } else if (sessionManager.bannerProvider == 1) {
+        } else if (sessionManager.bannerAdType == 1) {
             layoutBannerAdMob.visibility = View.VISIBLE
             val adView = com.google.android.gms.ads.AdView(this)
             adView.adUnitId = getString(R.string.ad_id_banner_am_practice)
@@ -603,14 +603,14 @@ class PracticeActivity : BaseActivity(), View.OnClickListener, TextFragmentFacto
             adView.adListener = object : AdListener() {
                 override fun onAdFailedToLoad(orderCallId: Int) {
                     super.onAdFailedToLoad(orderCallId)
-                    if (provider < sessionManager.bannerRetryLimit) {
+                    if (provider < sessionManager.maxAdRetries) {
                         loadBannerAd(provider + 1)
                     }
                 }
             }
             ValueUtils.attachAdView(this, layoutBannerAdMob, adView)
             adView.loadAd(AdRequest.Builder().build())
-        } else if (sessionManager.bannerProvider == 2) {
+        } else if (sessionManager.bannerAdType == 2) {
             facebookBannerAd = AdView(this, getString(R.string.ad_id_banner_fb_practice), AdSize.BANNER_HEIGHT_50)
             layoutBannerFB.addView(facebookBannerAd)
 
@@ -643,9 +643,9 @@ class PracticeActivity : BaseActivity(), View.OnClickListener, TextFragmentFacto
     private fun checkInterstitialReady(): Boolean {
         val isPurchased = databaseHelper.isPurchased("rto_exam.gujarati.iap.remove_ads")
         if (!isPurchased) {
-            if (this.sessionManager.interstitialProvider == 1) {
+            if (this.sessionManager.interstitialAdProvider == 1) {
                 return admobInterstitial != null && ValueUtils.isTrue(admobInterstitial?.isLoaded)
-            } else if (this.sessionManager.interstitialProvider == 2) {
+            } else if (this.sessionManager.interstitialAdProvider == 2) {
                 return facebookInterstitial != null && ValueUtils.isTrue(facebookInterstitial?.isAdLoaded)
             }
         }
@@ -657,14 +657,14 @@ class PracticeActivity : BaseActivity(), View.OnClickListener, TextFragmentFacto
             // Shown only once enough page changes have been counted. With adFrequency 5, the ad
             // appears on the fifth change after the last reset.
             if (sessionManager.adFrequency != 0 && sessionManager.pageViews >= sessionManager.adFrequency) {
-                if (sessionManager.interstitialProvider == 1) {
+                if (sessionManager.interstitialAdProvider == 1) {
                     if (ValueUtils.isTrue(admobInterstitial?.isLoaded)) {
                         // If a new ad is shown, current page view becomes 0
                         sessionManager.pageViews = 0
                         adPending = true
                         admobInterstitial?.show()
                     }
-                } else if (sessionManager.interstitialProvider == 2) {
+                } else if (sessionManager.interstitialAdProvider == 2) {
                     if (ValueUtils.isTrue(facebookInterstitial?.isAdLoaded)) {
                         // If a new ad is shown, current page view becomes 0
                         sessionManager.pageViews = 0
@@ -678,7 +678,7 @@ class PracticeActivity : BaseActivity(), View.OnClickListener, TextFragmentFacto
 
     private fun requestInterstitialAd() {
         if (!databaseHelper.isPurchased("rto_exam.gujarati.iap.remove_ads") && connectionDetector.isConnected()) {
-            if (sessionManager.interstitialProvider == 1) {
+            if (sessionManager.interstitialAdProvider == 1) {
                 val adRequest = AdRequest.Builder()
                         .addTestDevice("YOUR_DEVICE_HASH")
                         .build()
@@ -699,7 +699,7 @@ class PracticeActivity : BaseActivity(), View.OnClickListener, TextFragmentFacto
                 }
                 admobInterstitial?.loadAd(adRequest)
 
-            } else if (sessionManager.interstitialProvider == 2) {
+            } else if (sessionManager.interstitialAdProvider == 2) {
                 facebookInterstitial?.setAdListener(object : InterstitialAdListener {
                     override fun onInterstitialDisplayed(ad: Ad) {
                     }
@@ -851,7 +851,7 @@ class PracticeActivity : BaseActivity(), View.OnClickListener, TextFragmentFacto
                 if (filter.label != filterLabel) {
                     filterLabel = filter.label
                     tvBookmarkFilter.text = getString(filter.labelRes)
-                    analyticsHelper.trackEvent("Bookmark Filter", "Filter:${filter.name}", "Any Question Bookmarked: ${if(databaseHelper.isBookmarked(sessionManager.questionCount)){"Yes"}else{"No"}}")
+                    analyticsHelper.trackEvent("Bookmark Filter", "Filter:${filter.name}", "Any Question Bookmarked: ${if(databaseHelper.hasBookmarks(sessionManager.questionCount)){"Yes"}else{"No"}}")
                     // Cleared so that onPostExecute builds a new adapter over the reloaded list.
                     pagerAdapter = null
                     loadTask = LoadQuestionsTask().execute()
