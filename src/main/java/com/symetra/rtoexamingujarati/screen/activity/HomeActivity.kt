@@ -24,7 +24,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, LanguageAdapter.Langu
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         findViewById<CustomTextView>(R.id.tvToolbarTitle).setText(R.string.app_name)
-        for (id in intArrayOf(R.id.btnRoadSigns, R.id.btnTrafficRules, R.id.btnLicenceProcedure, R.id.btnLanguage)) {
+        for (id in intArrayOf(R.id.btnRoadSigns, R.id.btnTrafficRules, R.id.btnLicenceProcedure, R.id.btnLanguage, R.id.btnPractice)) {
             findViewById<View>(id).setOnClickListener(this)
         }
         // A notification's text; its SQL already ran when the push arrived.
@@ -40,6 +40,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, LanguageAdapter.Langu
             R.id.btnTrafficRules -> openWebPage(2, R.string.traffic_rules, "traffic-rules")
             R.id.btnLicenceProcedure -> openWebPage(3, R.string.licence_procedure, "licence-procedure")
             R.id.btnLanguage -> showLanguageDialog()
+            R.id.btnPractice -> startActivity(Intent(this, PracticeActivity::class.java))
         }
     }
 
