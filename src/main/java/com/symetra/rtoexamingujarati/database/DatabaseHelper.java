@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.symetra.rtoexamingujarati.model.Exam;
 import com.symetra.rtoexamingujarati.model.Option;
 import com.symetra.rtoexamingujarati.model.Question;
 
@@ -73,6 +74,30 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("is_bookmarked", isBookmarked ? Question.CREATOR.getIS_BOOKMARKED_TRUE() : Question.CREATOR.getIS_BOOKMARKED_FALSE());
         getWritableDatabase().update("question", values, "ques_id = ?", new String[]{String.valueOf(quesId)});
+    }
+
+    /** The exam of the exam table with this id; null when there is none. */
+    public Exam getExam(int examId) {
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM exam WHERE exam_id = ?", new String[]{String.valueOf(examId)})) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            return new Exam(cursor.getInt(cursor.getColumnIndexOrThrow("state_id")), cursor.getLong(cursor.getColumnIndexOrThrow("total_time_millis")),
+                    cursor.getInt(cursor.getColumnIndexOrThrow("total_questions")), cursor.getInt(cursor.getColumnIndexOrThrow("min_correct")),
+                    cursor.getInt(cursor.getColumnIndexOrThrow("is_time_per_que")) == 1, cursor.getInt(cursor.getColumnIndexOrThrow("can_skip")) == 1);
+        }
+    }
+
+    /** count questions drawn at random from the whole question bank. */
+    public ArrayList<Question> getExamQuestions(int examId, int count) {
+        return readQuestions(null, null, "RANDOM()", String.valueOf(count));
+    }
+
+    /** Stores the last result of the exam: 1 passed, 0 failed. */
+    public void setExamResult(int examId, boolean passed) {
+        ContentValues values = new ContentValues();
+        values.put("result", passed ? 1 : 0);
+        getWritableDatabase().update("exam", values, "exam_id = ?", new String[]{String.valueOf(examId)});
     }
 
     /**

@@ -38,4 +38,7 @@ object AppUtils {
     fun logRequest(sender: String, params: Map<String, String>) {
         Logger.errorLog.log("$sender request: $params")
     }
+
+    /** The name of an exam of the exam table, in Home's choice and the exam's analytics. */
+    fun getExamLabel(examId: Int): String = "Mock exam $examId"
 }

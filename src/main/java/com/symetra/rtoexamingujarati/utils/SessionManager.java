@@ -92,4 +92,32 @@ public final class SessionManager {
     public int getLanguageId() {
         return preferences.getInt("languageId", 1);
     }
+
+    /** The exam Home chose, an exam_id of the exam table. */
+    public int getSelectedExamId() {
+        return preferences.getInt("selectedExamId", 1);
+    }
+
+    public void setSelectedExamId(int examId) {
+        preferences.edit().putInt("selectedExamId", examId).apply();
+    }
+
+    /** The question count of the last exam whose score card opened. */
+    public int getTotalQuestions() {
+        return preferences.getInt("totalQuestions", 0);
+    }
+
+    public void setTotalQuestions(int totalQuestions) {
+        preferences.edit().putInt("totalQuestions", totalQuestions).apply();
+    }
+
+    /** The state of the rating prompt; the exam stores 5 when it opens the prompt. */
+    public void setRateAppStatus(int status) {
+        preferences.edit().putInt("rateAppStatus", status).apply();
+    }
+
+    /** The font code of the answer options (AppUtils.getTypeface). */
+    public int getAppFont() {
+        return preferences.getInt("appFont", 1);
+    }
 }

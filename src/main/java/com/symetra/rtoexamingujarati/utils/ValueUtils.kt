@@ -13,6 +13,9 @@ object ValueUtils {
     fun intOrZero(value: Int?): Int = value ?: 0
 
     @JvmStatic
+    fun longOrZero(value: Long?): Long = value ?: 0
+
+    @JvmStatic
     fun checkString(value: String?): String = value ?: ""
 
     /** Puts the AdMob banner alone into its container. */

@@ -108,7 +108,7 @@ class ImageRadioButton : LinearLayout {
         setIRBLineSpacing(a.getDimension(7, context.resources.getDimension(R.dimen.practice_opt_line_spacing)))
         setDrawables(a.getDrawable(2), a.getDrawable(4), a.getDrawable(3), a.getDrawable(1))
         setIRBBackgroundDrawable(a.getDrawable(0))
-        val typeface = AppUtils.FontLoader.getTypeface(context, SessionManager(context).getAppFont())
+        val typeface = AppUtils.getTypeface(context, SessionManager(context).getAppFont())
         val isBold = a.getBoolean(5, false)
         val isItalic = a.getBoolean(6, false)
         // Bold and italic combine into BOLD_ITALIC. With neither set, the font keeps its default

@@ -343,18 +343,16 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
                     // steps run only with a non-null exam.
                     btnStart.performClick()
                 } else {
-                    analytics.logEvent("Exam", "Gave Exam Instruction", "Start Exam")
-                    analytics.logEvent("Exam", "Question", (currentIndex + 1).toString())
+                    analytics.trackEvent("Exam", "Gave Exam Instruction", "Start Exam")
+                    analytics.trackEvent("Exam", "Question", (currentIndex + 1).toString())
 
                     // Start Timer
-                    if (!ValueUtils.orFalse(exam?.isTimePerQue)) {
+                    if (!ValueUtils.isTrue(exam?.isTimePerQue)) {
                         toolbar.findViewById<TextView>(R.id.tvTime).text = buildSizedSpannable(getString(R.string.seconds_, (ValueUtils.longOrZero(exam?.totalTimeInMillis) / 1000).toString()))
-                        // The countdown length is totalTimeInMillis divided by
-                        // totalQuestionsCount. For example, 480000 / 15 = 32000 ms, while the
-                        // label above shows the full total as 480 seconds. In this mode onTick
-                        // only changes the colour, and onFinish goes straight to the result. A
-                        // count of 0 makes this integer division throw.
-                        countDownTimer = ExamTimer(ValueUtils.longOrZero(exam?.totalTimeInMillis) / ValueUtils.intOrZero(exam?.totalQuestionsCount), tickIntervalMs.toLong())
+                        // The countdown runs the whole totalTimeInMillis that the label above
+                        // shows, for example 480000 ms as 480 seconds. In this mode onTick
+                        // only changes the colour, and onFinish goes straight to the result.
+                        countDownTimer = ExamTimer(ValueUtils.longOrZero(exam?.totalTimeInMillis), tickIntervalMs.toLong())
                         countDownTimer?.start()
                     }
 
@@ -386,7 +384,7 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
                 if (irbOption1.isChecked.not() && irbOption2.isChecked.not() && irbOption3.isChecked.not() && irbOption4.isChecked.not()) {
                     // Without a selection the click only shows a message. The index and counts
                     // stay unchanged.
-                    AppUtils.showMessage(this@ExamActivity, layoutRootView, getString(R.string.please_select_one_option), selectedExamId)
+                    AppUtils.showSnackbar(this@ExamActivity, layoutRootView, getString(R.string.please_select_one_option), 3)
                     return
                 }
 
@@ -462,7 +460,7 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
 
                 currentIndex++
 
-                analytics.logEvent("Exam", "Question", (currentIndex + 1).toString())
+                analytics.trackEvent("Exam", "Question", (currentIndex + 1).toString())
 
                 tvRightCount.text = rightCount.toString()
                 tvWrongCount.text = wrongCount.toString()
@@ -496,6 +494,7 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
                 intent.putParcelableArrayListExtra("quesList", attemptedQuesList)
                 intent.putExtra("rightCount", rightCount)
                 intent.putExtra("wrongCount", wrongCount)
+                sessionManager.setTotalQuestions(ValueUtils.intOrZero(exam?.totalQuestionsCount))
 
                 startActivity(intent)
                 // The activity finishes before the interstitial is shown. The review screen
@@ -511,7 +510,7 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
             }
 
             R.id.tvTryAgain -> {
-                analytics.logEvent("Exam", "Review Exam", "Try Again")
+                analytics.trackEvent("Exam", "Review Exam", "Try Again")
 
                 screenState = 1
                 updateScreenForState()
@@ -527,9 +526,9 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
         // Banners load only when the remove-ads product is not owned and a connection exists.
         // Provider 1 is AdMob and 2 is Facebook. Any other value, or disabled ads, hides both
         // containers.
-        if (!databaseHelper.isProductPurchased("rto_exam.gujarati.iap.remove_ads") && connectionDetector.isConnected()) {
-            if (sessionManager.getAdsEnabled() == 1) {
-                if (sessionManager.getBannerAdProvider() == 1) {
+        if (!databaseHelper.isPurchased("rto_exam.gujarati.iap.remove_ads") && connectionDetector.isConnected()) {
+            if (sessionManager.getAdStatus() == 1) {
+                if (sessionManager.getBannerAdType() == 1) {
                     layoutBannerAdMob.visibility = View.VISIBLE
 
                     val mAdView = com.google.android.gms.ads.AdView(this@ExamActivity)
@@ -542,7 +541,7 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
                             // serialNo starts at 1 and grows by one on each failure. With a retry
                             // count of 3, at most three AdMob banners are requested. Each retry
                             // builds a new AdView and adds it through addAdView.
-                            if(serialNo < sessionManager.getBannerAdRetryCount()){
+                            if(serialNo < sessionManager.getMaxAdRetries()){
                                 setupBannerAds(serialNo+1)
                             }
                         }
@@ -550,7 +549,7 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     // Add the AdView to the view hierarchy
-                    ValueUtils.addAdView(this@ExamActivity, layoutBannerAdMob, mAdView)
+                    ValueUtils.attachAdView(this@ExamActivity, layoutBannerAdMob, mAdView)
 
 
 
@@ -559,7 +558,7 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
                             .build()
 
                     mAdView.loadAd(adRequest)
-                } else if (sessionManager.getBannerAdProvider() == 2) {
+                } else if (sessionManager.getBannerAdType() == 2) {
                     fbBannerAd = AdView(this@ExamActivity, getString(R.string.ad_id_banner_fb_exam), AdSize.BANNER_HEIGHT_50)
 
                     try {
@@ -628,7 +627,7 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
             questionList = databaseHelper.getExamQuestions(selectedExamId, ValueUtils.intOrZero(exam?.totalQuestionsCount))
 
         } catch (e: Exception) {
-            Logger.logError("Error in generateQuestionSet(): " + e.message)
+            Logger.errorLog.log("Error in generateQuestionSet(): " + e.message)
             finish()
         }
     }
@@ -637,10 +636,10 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
      * Returns false when the remove-ads product is owned or the provider is neither 1 nor 2.
      */
     private fun isInterstitialLoaded(): Boolean {
-        if (!databaseHelper.isProductPurchased("rto_exam.gujarati.iap.remove_ads")) {
+        if (!databaseHelper.isPurchased("rto_exam.gujarati.iap.remove_ads")) {
             when {
-                sessionManager.getInterstitialAdProvider() == 1 -> return adMobInterstitial != null && ValueUtils.orFalse(adMobInterstitial?.isLoaded)
-                sessionManager.getInterstitialAdProvider() == 2 -> return fbInterstitial != null && ValueUtils.orFalse(fbInterstitial?.isAdLoaded)
+                sessionManager.getInterstitialAdProvider() == 1 -> return adMobInterstitial != null && ValueUtils.isTrue(adMobInterstitial?.isLoaded)
+                sessionManager.getInterstitialAdProvider() == 2 -> return fbInterstitial != null && ValueUtils.isTrue(fbInterstitial?.isAdLoaded)
             }
         }
 
@@ -667,7 +666,7 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
         toolbar.findViewById<TextView>(R.id.tvQuestionCounter).text = (currentIndex + 1).toString() + "/" + exam?.totalQuestionsCount
 
         /* Reset Timer */
-        if (ValueUtils.orFalse(exam?.isTimePerQue)) {
+        if (ValueUtils.isTrue(exam?.isTimePerQue)) {
             if (countDownTimer != null) {
                 countDownTimer?.cancel()
             }
@@ -690,19 +689,19 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
         }
 
         // Set Options
-        if (ValueUtils.orFalse(question.optionList[0].optionType.equals("Sign", ignoreCase = true))) {
+        if (ValueUtils.isTrue(question.optionList[0].optionType.equals("Sign", ignoreCase = true))) {
             irbOption1.setIRBImage(resources.getIdentifier(question.optionList[0].optionImageUrl, "drawable", packageName))
         } else {
             irbOption1.setIRBText(question.optionList[0].option)
         }
 
-        if (ValueUtils.orFalse(question.optionList[1].optionType?.equals("Sign", ignoreCase = true))) {
+        if (ValueUtils.isTrue(question.optionList[1].optionType?.equals("Sign", ignoreCase = true))) {
             irbOption2.setIRBImage(resources.getIdentifier(question.optionList[1].optionImageUrl, "drawable", packageName))
         } else {
             irbOption2.setIRBText(question.optionList[1].option)
         }
 
-        if (ValueUtils.orFalse(question.optionList[2].optionType.equals("Sign", ignoreCase = true))) {
+        if (ValueUtils.isTrue(question.optionList[2].optionType.equals("Sign", ignoreCase = true))) {
             irbOption3.setIRBImage(resources.getIdentifier(question.optionList[2].optionImageUrl, "drawable", packageName))
         } else {
             irbOption3.setIRBText(question.optionList[2].option)
@@ -713,7 +712,7 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
         if (question.optionList.size > 3) {
             irbOption4.visibility = View.VISIBLE
 
-            if (ValueUtils.orFalse(question.optionList[3].optionType?.equals("Sign", ignoreCase = true))) {
+            if (ValueUtils.isTrue(question.optionList[3].optionType?.equals("Sign", ignoreCase = true))) {
                 irbOption4.setIRBImage(resources.getIdentifier(question.optionList[3].optionImageUrl, "drawable", packageName))
             } else {
                 irbOption4.setIRBText(question.optionList[3].option)
@@ -777,7 +776,7 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
     private fun loadInterstitialAd() {
         // Interstitials load only without the remove-ads product and with a connection. The
         // provider decides which network is used.
-        if (!databaseHelper.isProductPurchased("rto_exam.gujarati.iap.remove_ads") && connectionDetector.isConnected()) {
+        if (!databaseHelper.isPurchased("rto_exam.gujarati.iap.remove_ads") && connectionDetector.isConnected()) {
             if (sessionManager.getInterstitialAdProvider() == 1) {
                 val adRequest = AdRequest.Builder()
                         .addTestDevice("YOUR_DEVICE_HASH")
@@ -826,13 +825,13 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
      * appears.
      */
     private fun showInterstitialAd() {
-        if (!databaseHelper.isProductPurchased("rto_exam.gujarati.iap.remove_ads")) {
+        if (!databaseHelper.isPurchased("rto_exam.gujarati.iap.remove_ads")) {
             if (sessionManager.getInterstitialAdProvider() == 1) {
-                if (ValueUtils.orFalse(adMobInterstitial?.isLoaded)) {
+                if (ValueUtils.isTrue(adMobInterstitial?.isLoaded)) {
                     adMobInterstitial?.show()
                 }
             } else if (sessionManager.getInterstitialAdProvider() == 2) {
-                if (ValueUtils.orFalse(fbInterstitial?.isAdLoaded)) {
+                if (ValueUtils.isTrue(fbInterstitial?.isAdLoaded)) {
                     fbInterstitial?.show()
                 }
             }
@@ -857,7 +856,7 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
             tvWrongCount.text = wrongCount.toString()
 
             if (currentIndex < ValueUtils.intOrZero(exam?.totalQuestionsCount)) {
-                if (ValueUtils.orFalse(exam?.isTimePerQue)) {
+                if (ValueUtils.isTrue(exam?.isTimePerQue)) {
                     showQuestion()
                 } else {
                     showResult()
@@ -874,7 +873,7 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
             val secsRemaining = (millisUntilFinished + 900) / 1000
             toolbar.findViewById<TextView>(R.id.tvTime).setTextColor(ContextCompat.getColor(this@ExamActivity, if (secsRemaining <= 5) R.color.appColorRed else R.color.toolbar_text_color))
 
-            if (ValueUtils.orFalse(exam?.isTimePerQue)) {
+            if (ValueUtils.isTrue(exam?.isTimePerQue)) {
                 toolbar.findViewById<TextView>(R.id.tvTime).text = buildSizedSpannable(getString(R.string.seconds_, secsRemaining.toString()))
             }
         }
@@ -892,7 +891,7 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
                 exitDialog?.dismiss()
             }
         } catch (e: Exception) {
-            Logger.logError("Error in cancelling confirmation dialog: " + e.message)
+            Logger.errorLog.log("Error in cancelling confirmation dialog: " + e.message)
         }
 
         screenState = 3
@@ -931,8 +930,8 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
             val eventLabel = "(" + AppUtils.getExamLabel(selectedExamId) + ")" + " : " + selectedExamId + " >> Pass"
             val attempted = "Attempted: " + (rightCount + wrongCount) + " >> Right: " + rightCount + " >> Wrong: " + wrongCount
 
-            analytics.logEvent("Exam", "Result", eventLabel)
-            analytics.logEvent("Exam", "Attempted", attempted)
+            analytics.trackEvent("Exam", "Result", eventLabel)
+            analytics.trackEvent("Exam", "Attempted", attempted)
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val window = this@ExamActivity.window
@@ -955,8 +954,8 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
             val eventLabel = "(" + AppUtils.getExamLabel(selectedExamId) + ")" + " : " + selectedExamId + " >> Fail"
             val attempted = "Attempted: " + (rightCount + wrongCount) + " >> Right: " + rightCount + " >> Wrong: " + wrongCount
 
-            analytics.logEvent("Exam", "Result", eventLabel)
-            analytics.logEvent("Exam", "Attempted", attempted)
+            analytics.trackEvent("Exam", "Result", eventLabel)
+            analytics.trackEvent("Exam", "Attempted", attempted)
         }
     }
 }

@@ -1,9 +1,12 @@
 package com.symetra.rtoexamingujarati.screen.activity
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.symetra.rtoexamingujarati.R
+import com.symetra.rtoexamingujarati.utils.AppUtils
+import com.symetra.rtoexamingujarati.utils.SessionManager
 import com.symetra.rtoexamingujarati.widget.CustomTextView
 
 /**
@@ -15,7 +18,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         findViewById<CustomTextView>(R.id.tvToolbarTitle).setText(R.string.app_name)
-        for (id in intArrayOf(R.id.btnRoadSigns, R.id.btnTrafficRules, R.id.btnLicenceProcedure)) {
+        for (id in intArrayOf(R.id.btnRoadSigns, R.id.btnTrafficRules, R.id.btnLicenceProcedure, R.id.btnExam)) {
             findViewById<View>(id).setOnClickListener(this)
         }
     }
@@ -25,6 +28,11 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
             R.id.btnRoadSigns -> openWebPage(1, R.string.road_signs, "road-signs")
             R.id.btnTrafficRules -> openWebPage(2, R.string.traffic_rules, "traffic-rules")
             R.id.btnLicenceProcedure -> openWebPage(3, R.string.licence_procedure, "licence-procedure")
+            // The seeded exams 1 and 2: the chosen id is stored, then the exam opens.
+            R.id.btnExam -> AlertDialog.Builder(this).setTitle(R.string.exam).setItems(Array(2) { AppUtils.getExamLabel(it + 1) }) { _, which ->
+                SessionManager(this).setSelectedExamId(which + 1)
+                startActivity(Intent(this, ExamActivity::class.java))
+            }.show()
         }
     }
 

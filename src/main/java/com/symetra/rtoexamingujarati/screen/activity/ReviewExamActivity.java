@@ -24,11 +24,11 @@ import com.symetra.rtoexamingujarati.ViewIds;
 import com.symetra.rtoexamingujarati.adapter.ExamReviewAdapter;
 import com.symetra.rtoexamingujarati.database.DatabaseHelper;
 import com.symetra.rtoexamingujarati.model.Question;
-import com.symetra.rtoexamingujarati.utils.AdUtils;
 import com.symetra.rtoexamingujarati.utils.AnalyticsHelper;
 import com.symetra.rtoexamingujarati.utils.AppUtils;
 import com.symetra.rtoexamingujarati.utils.ConnectionDetector;
 import com.symetra.rtoexamingujarati.utils.SessionManager;
+import com.symetra.rtoexamingujarati.utils.ValueUtils;
 import com.symetra.rtoexamingujarati.widget.CustomTextView;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public final class ReviewExamActivity extends BaseActivity
                             public void onAdFailedToLoad(int errorCode) {
                                 super.onAdFailedToLoad(errorCode);
                                 // Retry until the configured number of attempts is reached
-                                if (attempt < ReviewExamActivity.getSessionManager(ReviewExamActivity.this).getAdRetryCount()) {
+                                if (attempt < ReviewExamActivity.getSessionManager(ReviewExamActivity.this).getMaxAdRetries()) {
                                     // With a retry count of 3, failures at attempts 1 and 2
                                     // reload, and a failure at attempt 3 stops, so there are at
                                     // most three loads.
@@ -88,7 +88,7 @@ public final class ReviewExamActivity extends BaseActivity
                             }
                         });
                         RelativeLayout adViewContainer = (RelativeLayout) this._$_findCachedViewById(ViewIds.layoutBannerAdMob);
-                        AdUtils.addBannerView(this, adViewContainer, adView);
+                        ValueUtils.attachAdView(this, adViewContainer, adView);
                         adView.loadAd(new AdRequest.Builder().build());
                         return;
                     }
@@ -218,8 +218,8 @@ public final class ReviewExamActivity extends BaseActivity
         MobileAds.initialize(this.getApplicationContext(), this.getString(R.string.admob_app_id));
         this.analyticsHelper = new AnalyticsHelper(this);
         this.totalQuestions = new SessionManager(this).getTotalQuestions();
-        ((TextView) this._$_findCachedViewById(ViewIds.toolbar).findViewById(ViewIds.tvRightCount)).setTypeface(AppUtils.Companion.getTypeface(this, 5), Typeface.BOLD);
-        ((TextView) this._$_findCachedViewById(ViewIds.toolbar).findViewById(ViewIds.tvWrongCount)).setTypeface(AppUtils.Companion.getTypeface(this, 5), Typeface.BOLD);
+        ((TextView) this._$_findCachedViewById(ViewIds.toolbar).findViewById(ViewIds.tvRightCount)).setTypeface(AppUtils.INSTANCE.getTypeface(this, 5), Typeface.BOLD);
+        ((TextView) this._$_findCachedViewById(ViewIds.toolbar).findViewById(ViewIds.tvWrongCount)).setTypeface(AppUtils.INSTANCE.getTypeface(this, 5), Typeface.BOLD);
         this.setupButtons();
         CustomTextView toolbarTitle = (CustomTextView) this._$_findCachedViewById(ViewIds.toolbar).findViewById(ViewIds.tvToolbarTitle);
         toolbarTitle.setText(this.getString(R.string.scorecard));
