@@ -540,7 +540,7 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
                             super.onAdFailedToLoad(p0)
                             // serialNo starts at 1 and grows by one on each failure. With a retry
                             // count of 3, at most three AdMob banners are requested. Each retry
-                            // builds a new AdView and adds it through addAdView.
+                            // builds a new AdView and adds it through attachAdView.
                             if(serialNo < sessionManager.getMaxAdRetries()){
                                 setupBannerAds(serialNo+1)
                             }
