@@ -55,4 +55,6 @@ object AppUtils {
 
     /** Pixels of the screen in dp. */
     fun toDp(px: Int): Int = (px / Resources.getSystem().displayMetrics.density).toInt()
+    /** The name of an exam of the exam table, in Home's choice and the exam's analytics. */
+    fun getExamLabel(examId: Int): String = "Mock exam $examId"
 }

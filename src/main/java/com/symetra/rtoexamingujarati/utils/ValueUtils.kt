@@ -13,6 +13,9 @@ object ValueUtils {
     fun intOrZero(value: Int?): Int = value ?: 0
 
     @JvmStatic
+    fun longOrZero(value: Long?): Long = value ?: 0
+
+    @JvmStatic
     fun checkString(value: String?): String = value ?: ""
 
     /** The form in which labels are compared: trimmed, in lower case. */

@@ -1,6 +1,7 @@
 package com.symetra.rtoexamingujarati.screen.activity
 
 import android.app.Dialog
+import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
 import android.text.Html
@@ -10,6 +11,7 @@ import android.widget.TextView
 import com.symetra.rtoexamingujarati.R
 import com.symetra.rtoexamingujarati.adapter.LanguageAdapter
 import com.symetra.rtoexamingujarati.model.Language
+import com.symetra.rtoexamingujarati.utils.AppUtils
 import com.symetra.rtoexamingujarati.utils.SessionManager
 import com.symetra.rtoexamingujarati.widget.CustomTextView
 
@@ -24,7 +26,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, LanguageAdapter.Langu
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         findViewById<CustomTextView>(R.id.tvToolbarTitle).setText(R.string.app_name)
-        for (id in intArrayOf(R.id.btnRoadSigns, R.id.btnTrafficRules, R.id.btnLicenceProcedure, R.id.btnLanguage, R.id.btnPractice)) {
+        for (id in intArrayOf(R.id.btnRoadSigns, R.id.btnTrafficRules, R.id.btnLicenceProcedure, R.id.btnLanguage, R.id.btnPractice, R.id.btnExam)) {
             findViewById<View>(id).setOnClickListener(this)
         }
         // A notification's text; its SQL already ran when the push arrived.
@@ -41,6 +43,11 @@ class HomeActivity : BaseActivity(), View.OnClickListener, LanguageAdapter.Langu
             R.id.btnLicenceProcedure -> openWebPage(3, R.string.licence_procedure, "licence-procedure")
             R.id.btnLanguage -> showLanguageDialog()
             R.id.btnPractice -> startActivity(Intent(this, PracticeActivity::class.java))
+            // The seeded exams 1 and 2: the chosen id is stored, then the exam opens.
+            R.id.btnExam -> AlertDialog.Builder(this).setTitle(R.string.exam).setItems(Array(2) { AppUtils.getExamLabel(it + 1) }) { _, which ->
+                SessionManager(this).setSelectedExamId(which + 1)
+                startActivity(Intent(this, ExamActivity::class.java))
+            }.show()
         }
     }
 
