@@ -2,3 +2,12 @@ CREATE TABLE question (ques_id INTEGER PRIMARY KEY, ques_no INTEGER NOT NULL, qu
 CREATE TABLE exam (exam_id INTEGER PRIMARY KEY, state_id INTEGER NOT NULL, total_time_millis INTEGER NOT NULL, total_questions INTEGER NOT NULL, min_correct INTEGER NOT NULL, is_time_per_que INTEGER NOT NULL, can_skip INTEGER NOT NULL DEFAULT 0, result INTEGER);
 CREATE TABLE language (language_id INTEGER PRIMARY KEY, language_name TEXT NOT NULL);
 CREATE TABLE purchase (product_id TEXT PRIMARY KEY);
+CREATE TABLE state (state_id INTEGER PRIMARY KEY, state_name TEXT NOT NULL);
+CREATE TABLE city (id INTEGER PRIMARY KEY, state_id INTEGER NOT NULL, city_name TEXT, other_name TEXT, latitude REAL, longitude REAL, status TEXT);
+CREATE TABLE area (id INTEGER PRIMARY KEY, city_id INTEGER NOT NULL, area_name TEXT, other_name TEXT, latitude REAL, longitude REAL, status TEXT);
+CREATE TABLE zip_code (id INTEGER PRIMARY KEY, city_id INTEGER NOT NULL, area_id INTEGER NOT NULL, zip_code TEXT, latitude REAL, longitude REAL, status TEXT);
+CREATE TABLE payment_mode (id INTEGER PRIMARY KEY, payment_mode TEXT, status TEXT);
+CREATE TABLE school (id INTEGER PRIMARY KEY, city_id INTEGER NOT NULL, row_no INTEGER NOT NULL, status TEXT, is_bookmarked INTEGER NOT NULL DEFAULT 0, data TEXT NOT NULL);
+CREATE TABLE search_log (id INTEGER PRIMARY KEY AUTOINCREMENT, state_id INTEGER NOT NULL, city_id INTEGER NOT NULL, area_id INTEGER NOT NULL, type TEXT NOT NULL, search_text TEXT NOT NULL, created_at TEXT NOT NULL DEFAULT CURRENT_TIMESTAMP);
+CREATE TABLE action_log (id INTEGER PRIMARY KEY AUTOINCREMENT, school_id INTEGER NOT NULL, action TEXT NOT NULL, extra TEXT NOT NULL, created_at TEXT NOT NULL DEFAULT CURRENT_TIMESTAMP);
+CREATE TABLE last_update (state_id INTEGER NOT NULL, city_id INTEGER NOT NULL, type TEXT NOT NULL, server_date TEXT NOT NULL, PRIMARY KEY (state_id, city_id, type));

@@ -27,3 +27,4 @@ INSERT INTO exam (exam_id, state_id, total_time_millis, total_questions, min_cor
 (1, 12, 300000, 10, 6, 1),
 (2, 12, 480000, 15, 9, 0);
 INSERT INTO language (language_id, language_name) VALUES (1, 'ગુજરાતી'), (2, 'English');
+INSERT INTO state (state_id, state_name) VALUES (12, 'Gujarat');

@@ -1,7 +1,7 @@
 package api.client;
 
 import com.google.gson.reflect.TypeToken;
-import com.selvitec.main.model.Area;
+import com.symetra.rtoexamingujarati.model.Area;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package api.client;
 
 import com.google.gson.reflect.TypeToken;
-import com.selvitec.main.model.City;
+import com.symetra.rtoexamingujarati.model.City;
 
 import java.util.ArrayList;
 

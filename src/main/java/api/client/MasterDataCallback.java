@@ -6,19 +6,15 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.symetra.rtoexamingujarati.R;
-import com.selvitec.main.model.Area;
-import com.selvitec.main.model.City;
-import com.selvitec.main.model.PaymentMode;
-import com.selvitec.main.model.ZipCode;
-
-import i7.StringExtensions;
+import com.symetra.rtoexamingujarati.database.DatabaseHelper;
+import com.symetra.rtoexamingujarati.model.Area;
+import com.symetra.rtoexamingujarati.model.City;
+import com.symetra.rtoexamingujarati.model.PaymentMode;
+import com.symetra.rtoexamingujarati.model.ZipCode;
+import com.symetra.rtoexamingujarati.utils.Logger;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-
-import app.support.AppLogger;
-
-import g6.LanguageDatabase;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -29,12 +25,12 @@ import retrofit2.Response;
  * exactly one onSuccess or onFailure call.
  */
 public final class MasterDataCallback implements Callback {
-    final LanguageDatabase languageDatabase;
+    final DatabaseHelper languageDatabase;
     final int stateId;
     final ApiCallback apiCallbacks;
     final Context context;
 
-    MasterDataCallback(LanguageDatabase languageDatabase, int stateId, ApiCallback apiCallbacks, Context context) {
+    MasterDataCallback(DatabaseHelper languageDatabase, int stateId, ApiCallback apiCallbacks, Context context) {
         this.languageDatabase = languageDatabase;
         this.stateId = stateId;
         this.apiCallbacks = apiCallbacks;
@@ -43,7 +39,7 @@ public final class MasterDataCallback implements Callback {
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        AppLogger.INSTANCE.log("Error: " + t.getMessage());
+        Logger.errorLog.log("Error: " + t.getMessage());
         // The throwable's message is only logged; the caller receives the generic localised error
         // text instead.
         apiCallbacks.onFailure(context.getString(R.string.error_occurred));
@@ -53,7 +49,7 @@ public final class MasterDataCallback implements Callback {
     public void onResponse(Call call, Response response) {
         if (response.body() != null) {
             // Success requires the body to have a res field whose string value matches "true".
-            Boolean status = StringExtensions.equals(((JsonElement) response.body()).getAsJsonObject().get("res").getAsString(), "true", true);
+            Boolean status = "true".equalsIgnoreCase(((JsonElement) response.body()).getAsJsonObject().get("res").getAsString());
             if (status) {
                 JsonObject object = ((JsonElement) response.body()).getAsJsonObject();
 
@@ -94,7 +90,7 @@ public final class MasterDataCallback implements Callback {
                 // Otherwise the previously stored date stays and is sent next time.
                 if (object.has("serverDate")) {
                     if (!object.get("serverDate").isJsonNull() && object.get("serverDate").getAsString().length() > 0) {
-                        languageDatabase.saveServerDate(stateId, 0, "Master Detail", object.get("serverDate").getAsString());
+                        languageDatabase.saveLastUpdate(stateId, 0, "Master Detail", object.get("serverDate").getAsString());
                     }
                 }
                 // The master data is stored before onSuccess runs, so the caller can read it back
@@ -114,7 +110,7 @@ public final class MasterDataCallback implements Callback {
         } else {
             // Retrofit leaves the body null for non-2xx responses, so those also get the generic
             // error.
-            AppLogger.INSTANCE.log("Error in getting master detail: response null");
+            Logger.errorLog.log("Error in getting master detail: response null");
             apiCallbacks.onFailure(context.getString(R.string.error_occurred));
         }
     }

@@ -3,16 +3,12 @@ package api.client;
 import android.content.Context;
 import android.provider.Settings;
 
-import com.selvitec.main.RTOApp;
-
 import java.util.HashMap;
 import java.util.Map;
 
-import app.support.AppIdInfo;
-import app.support.AppInfo;
-import app.support.UserPreferences;
-
-import g6.LanguageDatabase;
+import com.symetra.rtoexamingujarati.database.DatabaseHelper;
+import com.symetra.rtoexamingujarati.utils.AppUtils;
+import com.symetra.rtoexamingujarati.utils.SessionManager;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -24,23 +20,23 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class MasterDataFetcher {
 
     public MasterDataFetcher(Context context, int stateId, ApiCallback apiCallbacks) {
-        LanguageDatabase languageDatabase = new LanguageDatabase(context);
-        UserPreferences userPref = new UserPreferences(context);
+        DatabaseHelper languageDatabase = new DatabaseHelper(context);
+        SessionManager userPref = new SessionManager(context);
 
         Map<String, String> params = new HashMap<>();
         params.put("apikey", "YOUR_API_KEY");
 
         params.put("deviceType", "Android");
         params.put("deviceId", Settings.Secure.getString(context.getContentResolver(), "android_id"));
-        params.put("version", AppInfo.INSTANCE.getVersionName(context));
-        params.put("internalVersion", String.valueOf(AppInfo.INSTANCE.getInternalVersion(context)));
-        params.put("appid", AppIdInfo.INSTANCE.getVersionCode());
+        params.put("version", AppUtils.INSTANCE.getVersionName(context));
+        params.put("internalVersion", String.valueOf(AppUtils.INSTANCE.getVersionCode(context)));
+        params.put("appid", "2");
         params.put("stateId", "" + stateId);
         params.put("languageId", String.valueOf(userPref.getLanguageId()));
         // Sends the stored server date for this state. MasterDataCallback overwrites it when the
         // response carries a non-empty one.
-        params.put("serverDate", languageDatabase.getServerDate(stateId));
-        Context ctx = RTOApp.appInfo.getAppContext();
+        params.put("serverDate", languageDatabase.getServerDate(stateId, 0));
+        Context ctx = context;
         String packageName;
         // Falls back to an empty package id when the app context or its package name is null.
         if (ctx == null || (packageName = ctx.getPackageName()) == null) {
@@ -49,12 +45,12 @@ public final class MasterDataFetcher {
         params.put("packageid", packageName);
 
         DrivingSchoolApi api = new Retrofit.Builder()
-                .baseUrl("https://api.licenceprep.example/new_api/")
+                .baseUrl(AppUtils.INSTANCE.getBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(DrivingSchoolApi.class);
 
-        AppInfo.INSTANCE.logMap("Master Data : ", params);
+        AppUtils.INSTANCE.logRequest("Master Data : ", params);
 
         // enqueue runs the call asynchronously, so the constructor returns before any response.
         api.getDrivingSchoolMasterDetail(params).enqueue(

@@ -1,7 +1,7 @@
 package api.client;
 
 import com.google.gson.reflect.TypeToken;
-import com.selvitec.main.model.PaymentMode;
+import com.symetra.rtoexamingujarati.model.PaymentMode;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package api.client;
 
 import com.google.gson.reflect.TypeToken;
-import com.selvitec.main.model.ZipCode;
+import com.symetra.rtoexamingujarati.model.ZipCode;
 
 import java.util.ArrayList;
 

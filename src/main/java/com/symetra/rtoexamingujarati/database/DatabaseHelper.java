@@ -6,8 +6,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.google.gson.Gson;
+import com.symetra.rtoexamingujarati.model.Area;
+import com.symetra.rtoexamingujarati.model.City;
+import com.symetra.rtoexamingujarati.model.DrivingSchool;
 import com.symetra.rtoexamingujarati.model.Option;
+import com.symetra.rtoexamingujarati.model.PaymentMode;
 import com.symetra.rtoexamingujarati.model.Question;
+import com.symetra.rtoexamingujarati.model.ZipCode;
+import com.symetra.rtoexamingujarati.utils.ValueUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,6 +80,197 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("is_bookmarked", isBookmarked ? Question.CREATOR.getIS_BOOKMARKED_TRUE() : Question.CREATOR.getIS_BOOKMARKED_FALSE());
         getWritableDatabase().update("question", values, "ques_id = ?", new String[]{String.valueOf(quesId)});
+    }
+
+    /** The state is one whose cities (master data) the server holds: the app's state. */
+    public boolean shouldFetchCities(int stateId) {
+        return exists("SELECT 1 FROM state WHERE state_id = ?", stateId);
+    }
+
+    /** The city is one of the state's cities, whose schools the server holds. */
+    public boolean hasSchools(int stateId, int cityId) {
+        return exists("SELECT 1 FROM city WHERE id = ? AND state_id = ?", cityId, stateId);
+    }
+
+    /** Stores the state's master data from the server, replacing rows of the same id. */
+    public void saveMasterData(ArrayList<City> cities, ArrayList<Area> areas, ArrayList<ZipCode> zipCodes, ArrayList<PaymentMode> paymentModes) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            for (City city : cities) {
+                ContentValues values = place(city.getId(), city.getLatitude(), city.getLongitude(), city.getStatus());
+                values.put("state_id", city.getStateId());
+                values.put("city_name", city.getCityName());
+                values.put("other_name", city.getOtherName());
+                db.replace("city", null, values);
+            }
+            for (Area area : areas) {
+                ContentValues values = place(area.getId(), area.getLatitude(), area.getLongitude(), area.getStatus());
+                values.put("city_id", area.getCityId());
+                values.put("area_name", area.getAreaName());
+                values.put("other_name", area.getOtherName());
+                db.replace("area", null, values);
+            }
+            for (ZipCode zipCode : zipCodes) {
+                ContentValues values = place(zipCode.getId(), zipCode.getLatitude(), zipCode.getLongitude(), zipCode.getStatus());
+                values.put("city_id", zipCode.getCityId());
+                values.put("area_id", zipCode.getAreaId());
+                values.put("zip_code", zipCode.getZipCode());
+                db.replace("zip_code", null, values);
+            }
+            for (PaymentMode paymentMode : paymentModes) {
+                ContentValues values = new ContentValues();
+                values.put("id", paymentMode.getId());
+                values.put("payment_mode", paymentMode.getPaymentMode());
+                values.put("status", paymentMode.getStatus());
+                db.replace("payment_mode", null, values);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    private static ContentValues place(int id, double latitude, double longitude, String status) {
+        ContentValues values = new ContentValues();
+        values.put("id", id);
+        values.put("latitude", latitude);
+        values.put("longitude", longitude);
+        values.put("status", status);
+        return values;
+    }
+
+    public ArrayList<City> getCities(int stateId) {
+        ArrayList<City> cities = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM city WHERE state_id = ? AND status = 'Enable' ORDER BY city_name",
+                new String[]{String.valueOf(stateId)})) {
+            while (cursor.moveToNext()) {
+                cities.add(new City(cursor.getInt(cursor.getColumnIndexOrThrow("id")), stateId, ValueUtils.checkString(text(cursor, "city_name")),
+                        ValueUtils.checkString(text(cursor, "other_name")), cursor.getDouble(cursor.getColumnIndexOrThrow("latitude")),
+                        cursor.getDouble(cursor.getColumnIndexOrThrow("longitude"))));
+            }
+        }
+        return cities;
+    }
+
+    public String getCityName(int cityId) {
+        return firstText("SELECT city_name FROM city WHERE id = ?", cityId);
+    }
+
+    public String getCityOtherName(int cityId) {
+        return firstText("SELECT other_name FROM city WHERE id = ?", cityId);
+    }
+
+    public boolean isPaymentModeActive(int id) {
+        return exists("SELECT 1 FROM payment_mode WHERE id = ? AND status = 'Enable'", id);
+    }
+
+    public String getPaymentModeName(int id) {
+        return ValueUtils.checkString(firstText("SELECT payment_mode FROM payment_mode WHERE id = ?", id));
+    }
+
+    /** Stores the schools from the server; a school already stored keeps its bookmark. */
+    public void saveSchools(ArrayList<DrivingSchool> schools) {
+        SQLiteDatabase db = getWritableDatabase();
+        Gson gson = new Gson();
+        db.beginTransaction();
+        try {
+            for (DrivingSchool school : schools) {
+                ContentValues values = new ContentValues();
+                values.put("city_id", school.getCityId());
+                values.put("row_no", school.getRowNumber());
+                values.put("status", school.getStatus());
+                values.put("data", gson.toJson(school));
+                if (db.update("school", values, "id = ?", new String[]{String.valueOf(school.getId())}) == 0) {
+                    values.put("id", school.getId());
+                    db.insert("school", null, values);
+                }
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** The city's schools in the server's order, or only the bookmarked ones. */
+    public ArrayList<DrivingSchool> getSchools(int cityId, boolean bookmarkedOnly) {
+        ArrayList<DrivingSchool> schools = new ArrayList<>();
+        Gson gson = new Gson();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT data, is_bookmarked FROM school WHERE city_id = ? AND status = 'Enable'"
+                + (bookmarkedOnly ? " AND is_bookmarked = 1" : "") + " ORDER BY row_no", new String[]{String.valueOf(cityId)})) {
+            while (cursor.moveToNext()) {
+                DrivingSchool school = gson.fromJson(cursor.getString(0), DrivingSchool.class);
+                school.setBookmarked(cursor.getInt(1) == 1);
+                schools.add(school);
+            }
+        }
+        return schools;
+    }
+
+    public void updateSchoolBookmark(int schoolId, boolean isBookmarked) {
+        ContentValues values = new ContentValues();
+        values.put("is_bookmarked", isBookmarked ? 1 : 0);
+        getWritableDatabase().update("school", values, "id = ?", new String[]{String.valueOf(schoolId)});
+    }
+
+    public boolean getBookmarkState(int schoolId) {
+        return exists("SELECT 1 FROM school WHERE id = ? AND is_bookmarked = 1", schoolId);
+    }
+
+    /** Records a city or school search ("City" / "School") with what was typed. */
+    public void saveSearch(int stateId, int cityId, int areaId, String type, String searchText) {
+        ContentValues values = new ContentValues();
+        values.put("state_id", stateId);
+        values.put("city_id", cityId);
+        values.put("area_id", areaId);
+        values.put("type", type);
+        values.put("search_text", searchText);
+        getWritableDatabase().insert("search_log", null, values);
+    }
+
+    /** Records what the user did with a school (called it, opened its website...). */
+    public void addSchoolAction(int schoolId, String action, String extra) {
+        ContentValues values = new ContentValues();
+        values.put("school_id", schoolId);
+        values.put("action", action);
+        values.put("extra", extra);
+        getWritableDatabase().insert("action_log", null, values);
+    }
+
+    /** Keeps the server's date of the last fetch of the given data of a state (city 0) or a city. */
+    public void saveLastUpdate(int stateId, int cityId, String type, String serverDate) {
+        ContentValues values = new ContentValues();
+        values.put("state_id", stateId);
+        values.put("city_id", cityId);
+        values.put("type", type);
+        values.put("server_date", serverDate);
+        getWritableDatabase().replace("last_update", null, values);
+    }
+
+    /** The server date stored for the state (city 0) or the city; "" before the first fetch. */
+    public String getServerDate(int stateId, int cityId) {
+        return ValueUtils.checkString(firstText("SELECT server_date FROM last_update WHERE state_id = ? AND city_id = ?", stateId, cityId));
+    }
+
+    private boolean exists(String sql, Object... args) {
+        try (Cursor cursor = getReadableDatabase().rawQuery(sql, strings(args))) {
+            return cursor.moveToFirst();
+        }
+    }
+
+    /** The first column of the first row, or null when there is none. */
+    private String firstText(String sql, Object... args) {
+        try (Cursor cursor = getReadableDatabase().rawQuery(sql, strings(args))) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+
+    private static String[] strings(Object... args) {
+        String[] strings = new String[args.length];
+        for (int i = 0; i < args.length; i++) {
+            strings[i] = String.valueOf(args[i]);
+        }
+        return strings;
     }
 
     /**

@@ -12,12 +12,12 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DrivingSchool implements Parcelable {
     /**
-     * These private constants are reached from outside only through the CREATOR getters at the end
-     * of the file.
+     * The private constants are reached from outside only through the CREATOR getters at the end of
+     * the file; MAX_DISTANCE is also read directly.
      */
     private static String IS_BOOKMARKED_TRUE = "TRUE";
     private static String IS_BOOKMARKED_FALSE = "FALSE";
-    private static float MAX_DISTANCE = 20000;
+    public static float MAX_DISTANCE = 20000;
     public static final CREATOR CREATOR = new CREATOR(null);
     private int id;
     private int groupId;

@@ -70,7 +70,7 @@ public final class GeoCoderService extends IntentService {
                     } else {
                         sb.append(address.getLocality());
                     }
-                    Logger.Companion.log("GeoCoderService: " + sb);
+                    Logger.errorLog.log("GeoCoderService: " + sb);
 
                     sendResult(resultSuccess, sb.toString());
                 } else {

@@ -3,10 +3,14 @@ package com.symetra.rtoexamingujarati.utils
 import android.app.Activity
 import android.content.Context
 import android.graphics.Typeface
+import android.location.Location
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import com.google.android.material.snackbar.Snackbar
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 object AppUtils {
 
@@ -37,5 +41,25 @@ object AppUtils {
     /** Logs a request's form fields under the sender's name. */
     fun logRequest(sender: String, params: Map<String, String>) {
         Logger.errorLog.log("$sender request: $params")
+    }
+
+    /** The distance between two points in kilometres. */
+    fun distanceBetween(latitude1: Double, longitude1: Double, latitude2: Double, longitude2: Double): Float {
+        val results = FloatArray(1)
+        Location.distanceBetween(latitude1, longitude1, latitude2, longitude2, results)
+        return results[0] / 1000
+    }
+
+    object FontLoader {
+        /** The value re-written from one date/time pattern to another; a value that does not parse is kept. */
+        fun formatDateTime(inPattern: String, outPattern: String, value: String): String = try {
+            SimpleDateFormat(outPattern, Locale.ENGLISH).format(SimpleDateFormat(inPattern, Locale.ENGLISH).parse(value)!!)
+        } catch (e: ParseException) {
+            value
+        }
+
+        /** A web address that the browser can open: "http://" is put in front when it has no scheme. */
+        fun getFormattedUrl(url: String): String =
+            if (url.startsWith("http://") || url.startsWith("https://")) url else "http://$url"
     }
 }

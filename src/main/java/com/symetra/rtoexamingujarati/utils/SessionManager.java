@@ -92,4 +92,27 @@ public final class SessionManager {
     public int getLanguageId() {
         return preferences.getInt("languageId", 1);
     }
+
+    /** The city whose driving schools are listed; 0 until one is chosen. */
+    public int getSelectedCityId() {
+        return preferences.getInt("selectedCityId", 0);
+    }
+
+    public void setSelectedCityId(int cityId) {
+        preferences.edit().putInt("selectedCityId", cityId).apply();
+    }
+
+    /** Screen transitions animated when not 0. */
+    public int getTransitionFlag() {
+        return preferences.getInt("transitionFlag", 1);
+    }
+
+    /** How many times the school list's tooltip has been shown. */
+    public int getTooltipCount() {
+        return preferences.getInt("schoolListTooltipCount", 0);
+    }
+
+    public void setTooltipCount(int count) {
+        preferences.edit().putInt("schoolListTooltipCount", count).apply();
+    }
 }

@@ -22,3 +22,5 @@ object ValueUtils {
         container.addView(adView)
     }
 }
+
+fun Double?.toDoubleOrZero(): Double = this ?: 0.0

@@ -150,7 +150,7 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
         databaseHelper.updateSchoolBookmark(drivingSchool.id, isBookmarked)
 
         //                            Firebase
-        analyticsHelper.logEvent(
+        analyticsHelper.trackEvent(
           "School Detail", if (isBookmarked) "Add Bookmark" else "Remove Bookmark",
           "School Id: " + drivingSchool.id
         )
@@ -183,7 +183,7 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
           databaseHelper.addSchoolAction(drivingSchool.id, "WhatsApp", "")
 
           //                            Firebase
-          analyticsHelper.logEvent(
+          analyticsHelper.trackEvent(
             "School Detail",
             "WhatsApp",
             ValueUtils.checkString(drivingSchool.name)
@@ -241,8 +241,8 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
         // Banners show only when remove-ads was not purchased, the device is online, ads are
         // enabled and the type is 1 (AdMob) or 2 (Facebook); every other case falls through to the
         // hiding code at the end.
-        if (!databaseHelper.isProductPurchased("rto_exam.gujarati.iap.remove_ads")) {
-            if (connectionDetector.isConnectingToInternet()) {
+        if (!databaseHelper.isPurchased("rto_exam.gujarati.iap.remove_ads")) {
+            if (connectionDetector.isConnected()) {
                 if (sessionManager.getAdStatus() == 1) {
                     when {
                         sessionManager.getBannerAdType() == 1 -> {
@@ -258,14 +258,14 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
 
                                     // tries starts at 1 and grows by one per failure, so with a
                                     // retry count of 3 at most three loads are attempted.
-                                    if (tries < sessionManager.getAdRetryCount()) {
+                                    if (tries < sessionManager.getMaxAdRetries()) {
                                         loadBannerAd(tries + 1)
                                     }
                                 }
                             }
 
                             val parent = findViewById<View>(R.id.layoutBannerAdMob) as RelativeLayout
-                            ValueUtils.addAdView(this, parent, adView)
+                            ValueUtils.attachAdView(this, parent, adView)
 
                             val adRequest = AdRequest.Builder()
                                 .build()
@@ -352,7 +352,7 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
                       val uri = Uri.parse(
                           if (drivingSchool.latitude != 0.0 && drivingSchool.longitude != 0.0) "http://maps.google.com/maps?daddr=" + drivingSchool.latitude + "," + drivingSchool.longitude + "(" + drivingSchool.name + ", " + drivingSchool.address + ")" else "geo:" + drivingSchool.latitude + "," + drivingSchool.longitude + "?q=" + drivingSchool.address
                       )
-                      Logger.ErrorLog
+                      Logger.errorLog
                           .log("map uri: $uri")
 
                       val mapIntent = Intent(Intent.ACTION_VIEW, uri)
@@ -366,7 +366,7 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
                       databaseHelper.addSchoolAction(drivingSchool.id, "Address", "")
 
                       //                            Firebase
-                      analyticsHelper.logEvent(
+                      analyticsHelper.trackEvent(
                           "School Detail",
                           "Address",
                           ValueUtils.checkString(drivingSchool.name)
@@ -422,7 +422,7 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
                       databaseHelper.addSchoolAction(drivingSchool.id, "Email", "")
 
                       //                            Firebase
-                      analyticsHelper.logEvent(
+                      analyticsHelper.trackEvent(
                           "School Detail",
                           "Email",
                           ValueUtils.checkString(drivingSchool.name)
@@ -801,8 +801,8 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
 
         // put each comma separated service on its own line
         tvContent.text =
-                drivingSchool.services?.trim()?.replace(", +", ",")?.replace(
-                        "\\s{2,}",
+                drivingSchool.services?.trim()?.replace(Regex(", +"), ",")?.replace(
+                        Regex("\\s{2,}"),
                         "\n"
                 )?.replace(",", "\n")
 
@@ -835,7 +835,7 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
                           databaseHelper.addSchoolAction(drivingSchool.id, "Website", "")
 
                           //                            Firebase
-                          analyticsHelper.logEvent(
+                          analyticsHelper.trackEvent(
                               "School Detail",
                               "Website", ValueUtils.checkString(
                                   drivingSchool.name
@@ -941,7 +941,7 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
             ""
         ) else if (drivingSchool.contactNumber2 != null && drivingSchool.contactNumber2?.trim ()?.contains(phone)== true) databaseHelper.addSchoolAction(drivingSchool.id, "Contact2", "")
 
-        analyticsHelper.logEvent(
+        analyticsHelper.trackEvent(
             "School Detail",
             "Phone", ValueUtils.checkString(drivingSchool.name)
         )

@@ -68,14 +68,11 @@ import com.symetra.rtoexamingujarati.utils.AppUtils
 import com.symetra.rtoexamingujarati.utils.ConnectionDetector
 import com.symetra.rtoexamingujarati.utils.Logger
 import com.symetra.rtoexamingujarati.utils.SessionManager
-import com.symetra.rtoexamingujarati.utils.attachAdView
-import com.symetra.rtoexamingujarati.utils.textOrEmpty
-import com.symetra.rtoexamingujarati.utils.toBooleanOrFalse
+import com.symetra.rtoexamingujarati.utils.ValueUtils
 import com.symetra.rtoexamingujarati.utils.toDoubleOrZero
-import com.symetra.rtoexamingujarati.utils.toIntOrZero
 import com.symetra.rtoexamingujarati.model.DrivingSchool
 import com.symetra.rtoexamingujarati.model.SelectionModel
-import com.symetra.rtoexamingujarati.service.ApiService
+import api.client.DrivingSchoolApi
 import com.symetra.rtoexamingujarati.service.GeoCoderService
 import com.symetra.rtoexamingujarati.widget.CustomTextView
 
@@ -136,8 +133,8 @@ class SchoolListActivity : AppCompatActivity(), View.OnClickListener, SchoolAdap
         if(Geocoder.isPresent()) {
             // Start service for getting address for the location. Results will be returned in geoCoderReceiver
             val geoCoderService = Intent(this@SchoolListActivity, GeoCoderService::class.java)
-            geoCoderService.putExtra(GeoCoderService.receiverKey, this@SchoolListActivity.geoCoderReceiver)
-            geoCoderService.putExtra(GeoCoderService.locationKey, location)
+            geoCoderService.putExtra(GeoCoderService.companion.receiverKey, this@SchoolListActivity.geoCoderReceiver)
+            geoCoderService.putExtra(GeoCoderService.companion.locationKey, location)
             this@SchoolListActivity.startService(geoCoderService)
         }
         else {
@@ -153,11 +150,11 @@ class SchoolListActivity : AppCompatActivity(), View.OnClickListener, SchoolAdap
     private fun loadBannerAds(attempt: Int) {
         if(!this@SchoolListActivity.databaseHelper.isPurchased("rto_exam.gujarati.iap.remove_ads")) {
             if (this@SchoolListActivity.connectionDetector.isConnected()) {
-                if(this@SchoolListActivity.sessionManager.getAdsEnabled() == 1) {
+                if(this@SchoolListActivity.sessionManager.getAdStatus() == 1) {
                     // Provider 1 is AdMob and 2 is the FB banner. Any other provider, ads
                     // disabled, no connection or a purchased remove-ads item falls through and
                     // hides both banner containers.
-                    if(this@SchoolListActivity.sessionManager.getAdProvider() == 1) {
+                    if(this@SchoolListActivity.sessionManager.getBannerAdType() == 1) {
                         // AdMob
                         this@SchoolListActivity.layoutBannerAdMob.visibility = View.VISIBLE
 
@@ -166,12 +163,12 @@ class SchoolListActivity : AppCompatActivity(), View.OnClickListener, SchoolAdap
                         adView.adListener = object : AdListener() {
                             override fun onAdFailedToLoad(errorCode: Int) {
                                 super.onAdFailedToLoad(errorCode)
-                                if(attempt < this@SchoolListActivity.sessionManager.getAdRetryLimit()) {
+                                if(attempt < this@SchoolListActivity.sessionManager.getMaxAdRetries()) {
                                     this@SchoolListActivity.loadBannerAds(attempt + 1)
                                 }
                             }
                         }
-                        attachAdView(
+                        ValueUtils.attachAdView(
                             this@SchoolListActivity,
                             this@SchoolListActivity.layoutBannerAdMob,
                             adView
@@ -180,7 +177,7 @@ class SchoolListActivity : AppCompatActivity(), View.OnClickListener, SchoolAdap
 
                         return
                     }
-                    else if(this@SchoolListActivity.sessionManager.getAdProvider() == 2) {
+                    else if(this@SchoolListActivity.sessionManager.getBannerAdType() == 2) {
                         // FB Ads
                         this@SchoolListActivity.fbBannerAd =
                             AdView(this@SchoolListActivity, this@SchoolListActivity.getString(R.string.ad_id_banner_fb_qb), AdSize.BANNER_HEIGHT_50)
@@ -304,7 +301,7 @@ class SchoolListActivity : AppCompatActivity(), View.OnClickListener, SchoolAdap
         }
         this@SchoolListActivity.schoolAdapter?.setItems(this@SchoolListActivity.schoolList)
 
-        if(this@SchoolListActivity.schoolAdapter?.itemCount.toIntOrZero() > 0) {
+        if(ValueUtils.intOrZero(this@SchoolListActivity.schoolAdapter?.itemCount) > 0) {
             // Clears any previous query so the adapter filter does not carry over to the new list.
             this@SchoolListActivity.edtSearch.setText("")
             this@SchoolListActivity.layoutSearch.visibility = View.VISIBLE
@@ -455,21 +452,21 @@ class SchoolListActivity : AppCompatActivity(), View.OnClickListener, SchoolAdap
         // state and city, the same key saveLastUpdate writes on success.
         userData["serverDate"] = this@SchoolListActivity.databaseHelper.getServerDate(this@SchoolListActivity.stateId, this@SchoolListActivity.cityId)
 
-        AppUtils.logEvent("get_driving_school_by_cities", userData)
+        AppUtils.logRequest("get_driving_school_by_cities", userData)
 
         this@SchoolListActivity.schoolsCall = Retrofit.Builder()
-            .baseUrl("https://api.example/new_api/")
+            .baseUrl(AppUtils.baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
-            .create(ApiService::class.java)
-            .getDrivingSchools(userData)
+            .create(DrivingSchoolApi::class.java)
+            .getDrivingSchoolsByCities(userData)
 
         // Both callbacks clear schoolsCall and reload from the database, so the list shows stored
         // schools even when the request fails. The isFinishing check keeps the callbacks from
         // touching views once the activity is finishing.
         this@SchoolListActivity.schoolsCall?.enqueue(object : Callback<JsonElement> {
             override fun onFailure(call: Call<JsonElement>, t: Throwable) {
-                Logger.ErrorLog.log("Error: ${t.message}")
+                Logger.errorLog.log("Error: ${t.message}")
                 if(!this@SchoolListActivity.isFinishing) {
                     this@SchoolListActivity.schoolsCall = null
                     this@SchoolListActivity.loadingProgressBar.visibility = View.GONE
@@ -481,7 +478,7 @@ class SchoolListActivity : AppCompatActivity(), View.OnClickListener, SchoolAdap
             override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
                 val jsonResponse: JsonElement? = response.body()
                 if(jsonResponse != null) {
-                    Logger.ErrorLog.log("get_driving_school_by_cities: $jsonResponse")
+                    Logger.errorLog.log("get_driving_school_by_cities: $jsonResponse")
 
                     // Schools and the server date are saved only when "res" equals "true",
                     // ignoring case. Any other value still reloads from the database below.
@@ -507,7 +504,7 @@ class SchoolListActivity : AppCompatActivity(), View.OnClickListener, SchoolAdap
                     }
                 }
                 else {
-                    Logger.ErrorLog.log("Error in getting driving schools: response null")
+                    Logger.errorLog.log("Error in getting driving schools: response null")
                 }
 
                 if(!this@SchoolListActivity.isFinishing) {
@@ -613,12 +610,12 @@ class SchoolListActivity : AppCompatActivity(), View.OnClickListener, SchoolAdap
             snackbar.view.setBackgroundColor(this@SchoolListActivity.resources.getColor(R.color.snackbar_success_background_color))
 
             val tvSnackbar: TextView = snackbar.view.findViewById<TextView>(R.id.snackbar_text)
-            tvSnackbar.typeface = AppUtils.loadFont(this@SchoolListActivity, 3)
+            tvSnackbar.typeface = AppUtils.getTypeface(this@SchoolListActivity, 3)
             tvSnackbar.setTextColor(this@SchoolListActivity.resources.getColor(R.color.snackbar_text_color))
             tvSnackbar.maxLines = 3
 
             val tvAction: TextView = snackbar.view.findViewById<TextView>(R.id.snackbar_action)
-            tvAction.typeface = AppUtils.loadFont(this@SchoolListActivity, 3)
+            tvAction.typeface = AppUtils.getTypeface(this@SchoolListActivity, 3)
             tvAction.setTextColor(this@SchoolListActivity.resources.getColor(R.color.snackbar_text_color))
 
             // The permission is requested only after the user taps OK on the rationale snackbar,
@@ -661,7 +658,7 @@ class SchoolListActivity : AppCompatActivity(), View.OnClickListener, SchoolAdap
             }
         }
         catch (e: Exception) {
-            Logger.ErrorLog.log(e.toString())
+            Logger.errorLog.log(e.toString())
             openAppDialog.findViewById<CustomTextView>(R.id.tvDialogPositive)?.setText(R.string.main_app_download)
             openAppDialog.findViewById<CustomTextView>(R.id.tvDialogMessage)!!.text = this@SchoolListActivity.getString(R.string.show_main_app_msg, this@SchoolListActivity.getString(R.string.main_app_download))
         }
@@ -763,19 +760,20 @@ class SchoolListActivity : AppCompatActivity(), View.OnClickListener, SchoolAdap
     }
 
     /**
-     * listPosition is used here to index schoolList. The bookmark is written to the list item and
-     * to the database together.
+     * listPosition is the adapter (filtered) position; the adapter maps it to the schoolList index.
+     * The bookmark is written to the list item and to the database together.
      */
     override fun onBookmarkChanged(listPosition: Int, bookmarked: Boolean) {
+        val schoolPosition = this@SchoolListActivity.schoolAdapter!!.getSchoolPosition(listPosition)
         // Update bookmark status
-        this@SchoolListActivity.schoolList[listPosition].bookmarked = bookmarked
-        this@SchoolListActivity.databaseHelper.setBookmarked(this@SchoolListActivity.schoolList[listPosition].id, bookmarked)
+        this@SchoolListActivity.schoolList[schoolPosition].isBookmarked = bookmarked
+        this@SchoolListActivity.databaseHelper.updateSchoolBookmark(this@SchoolListActivity.schoolList[schoolPosition].id, bookmarked)
 
-        this@SchoolListActivity.fah.trackEvent("School List", if(bookmarked) "Add Bookmark" else "Remove Bookmark", "School Id: ${this@SchoolListActivity.schoolList[listPosition].id}")
+        this@SchoolListActivity.fah.trackEvent("School List", if(bookmarked) "Add Bookmark" else "Remove Bookmark", "School Id: ${this@SchoolListActivity.schoolList[schoolPosition].id}")
     }
 
     fun updateEmptyState() {
-        if (this@SchoolListActivity.schoolAdapter?.itemCount.toIntOrZero() > 0) {
+        if (ValueUtils.intOrZero(this@SchoolListActivity.schoolAdapter?.itemCount) > 0) {
             this@SchoolListActivity.rvSchools.visibility = View.VISIBLE
             this@SchoolListActivity.layoutNoSchool.visibility = View.GONE
 
@@ -827,7 +825,7 @@ class SchoolListActivity : AppCompatActivity(), View.OnClickListener, SchoolAdap
         if(requestCode == 105) {
             if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("selectionModel")) {
                 val selectionModel = data.getParcelableExtra<SelectionModel>("selectionModel")
-                this@SchoolListActivity.sessionManager.setSelectedCityId(selectionModel?.id.toIntOrZero())
+                this@SchoolListActivity.sessionManager.setSelectedCityId(ValueUtils.intOrZero(selectionModel?.id))
 
                 if (this@SchoolListActivity.cityId != this@SchoolListActivity.sessionManager.getSelectedCityId()) {
                     this@SchoolListActivity.fah.trackEvent("School List", "City Changed",
@@ -876,7 +874,7 @@ class SchoolListActivity : AppCompatActivity(), View.OnClickListener, SchoolAdap
             if (resultCode == Activity.RESULT_OK) {
                 Handler().postDelayed({
                     try {
-                        if (this@SchoolListActivity.locationSnackbar?.isShown.toBooleanOrFalse()) {
+                        if (ValueUtils.isTrue(this@SchoolListActivity.locationSnackbar?.isShown)) {
                             this@SchoolListActivity.locationSnackbar?.dismiss()
                         }
                         this@SchoolListActivity.requestLastLocation()
@@ -890,7 +888,7 @@ class SchoolListActivity : AppCompatActivity(), View.OnClickListener, SchoolAdap
                 this@SchoolListActivity.locationSnackbar?.view?.setBackgroundColor(this@SchoolListActivity.resources.getColor(R.color.snackbar_success_background_color)) // locationSnackbar Background color
 
                 val textViewMessage: TextView? = this@SchoolListActivity.locationSnackbar?.view?.findViewById<TextView>(R.id.snackbar_text)
-                textViewMessage?.typeface = AppUtils.loadFont(this@SchoolListActivity, 3)
+                textViewMessage?.typeface = AppUtils.getTypeface(this@SchoolListActivity, 3)
                 textViewMessage?.setTextColor(this@SchoolListActivity.resources.getColor(R.color.snackbar_text_color))
 
                 this@SchoolListActivity.locationSnackbar?.show()
@@ -914,9 +912,9 @@ class SchoolListActivity : AppCompatActivity(), View.OnClickListener, SchoolAdap
                 AppUtils.hideKeyboard(this@SchoolListActivity, view)
 
                 val intent = Intent(this@SchoolListActivity, SelectionActivity::class.java)
-                // State selection opens with the current state id as parent. The result arrives
+                // City selection opens with the current state id as parent. The result arrives
                 // under request code 105.
-                intent.putExtra("selectionType", SelectionActivity.stateSelectionType)
+                intent.putExtra("selectionType", SelectionActivity.cityType)
                 intent.putExtra("parentId", this@SchoolListActivity.stateId)
                 intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                 this@SchoolListActivity.startActivityForResult(intent, 105)
@@ -1067,8 +1065,8 @@ class SchoolListActivity : AppCompatActivity(), View.OnClickListener, SchoolAdap
     inner class GeoCoderResultReceiver(handler: Handler) : ResultReceiver(handler) {
         override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
             resultData?.let {
-                val address = resultData.getString(GeoCoderService.resultKey)
-                if(resultCode == GeoCoderService.resultSuccess) {
+                val address = resultData.getString(GeoCoderService.companion.resultKey)
+                if(resultCode == GeoCoderService.companion.resultSuccess) {
                     // Check service for state & city mismatch
                     address?.let {
                         val geocoderAddressParts = it.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -1193,7 +1191,7 @@ class SchoolListActivity : AppCompatActivity(), View.OnClickListener, SchoolAdap
                 else {
                     // On failure the string under resultKey is shown as the message itself, and a
                     // null value shows as empty text.
-                    AppUtils.showSnackbar(this@SchoolListActivity, layoutRootView, address.textOrEmpty(), 3)
+                    AppUtils.showSnackbar(this@SchoolListActivity, layoutRootView, ValueUtils.checkString(address), 3)
                 }
             }
         }

@@ -23,15 +23,15 @@ import com.google.android.gms.ads.MobileAds
 import com.google.gson.JsonElement
 import com.symetra.rtoexamingujarati.R
 import com.symetra.rtoexamingujarati.adapter.SelectionAdapter
-import com.symetra.rtoexamingujarati.db.DatabaseHelper
+import com.symetra.rtoexamingujarati.database.DatabaseHelper
 import com.symetra.rtoexamingujarati.utils.AnalyticsHelper
 import com.symetra.rtoexamingujarati.utils.AppUtils
 import com.symetra.rtoexamingujarati.utils.ConnectionDetector
 import com.symetra.rtoexamingujarati.utils.SessionManager
 import com.symetra.rtoexamingujarati.utils.ValueUtils
 import com.symetra.rtoexamingujarati.model.SelectionModel
-import com.symetra.rtoexamingujarati.service.CityService
-import com.symetra.rtoexamingujarati.service.ServiceCallback
+import api.client.MasterDataFetcher
+import api.client.ApiCallback
 import com.symetra.rtoexamingujarati.widget.CustomTextView
 
 class SelectionActivity : AppCompatActivity(), View.OnClickListener, SelectionAdapter.OnSelectionListener {
@@ -88,7 +88,7 @@ class SelectionActivity : AppCompatActivity(), View.OnClickListener, SelectionAd
 
         // Items are appended to selectionModels; each onCreate path reaches this method once.
         val cityData = databaseHelper.getCities(parentId); for (cityDataModel in cityData) {
-            val sb = StringBuilder(ValueUtils.nonNullString(cityDataModel.cityName))
+            val sb = StringBuilder(ValueUtils.checkString(cityDataModel.cityName))
             // Show the alternative name only when it differs from the city name
             if (!cityDataModel.otherName.isNullOrEmpty()) {
                 // The comparison ignores case, so "Rajkot" with other name "RAJKOT" shows as
@@ -105,10 +105,12 @@ class SelectionActivity : AppCompatActivity(), View.OnClickListener, SelectionAd
     }
 
     private fun setupStateMode() {
+        selectionModels.add(SelectionModel(sessionManager.getStateId(), getString(R.string.state_name)))
+        populateList()
     }
 
     private fun loadCitiesFromServer() {
-        CityService(this, parentId, object : ServiceCallback {
+        MasterDataFetcher(this, parentId, object : ApiCallback {
             override fun onSuccess(result: JsonElement?) {
                 // The response can arrive after the screen has started closing, so views are not
                 // touched then.
@@ -132,13 +134,13 @@ class SelectionActivity : AppCompatActivity(), View.OnClickListener, SelectionAd
         AppUtils.hideKeyboard(this, findViewById<android.widget.EditText>(R.id.edtSearch))
         when (selectionType) {
             stateType -> {
-                fah.logEvent("Selection", "State", ValueUtils.nonNullString(selectionModel.name))
+                fah.trackEvent("Selection", "State", ValueUtils.checkString(selectionModel.name))
             }
             cityType -> {
                 // This records the current search text along with the chosen city id.
-                databaseHelper.insertCityEnquiry(parentId, selectionModel.id, 0, "City",
+                databaseHelper.saveSearch(parentId, selectionModel.id, 0, "City",
                         findViewById<AppCompatEditText>(R.id.edtSearch).text.toString().trim { it <= ' ' })
-                fah.logEvent("Selection", "State", ValueUtils.nonNullString(selectionModel.name))
+                fah.trackEvent("Selection", "State", ValueUtils.checkString(selectionModel.name))
             }
         }
         val intent = Intent()
@@ -153,7 +155,7 @@ class SelectionActivity : AppCompatActivity(), View.OnClickListener, SelectionAd
         var status = false
         // This uses the filtered count, so the empty view also appears when the search text
         // matches no item.
-        if (ValueUtils.nonNullInt(adapter?.getFilteredCount()) <= 0) {
+        if (ValueUtils.intOrZero(adapter?.getFilteredCount()) <= 0) {
             status = true
             findViewById<CustomTextView>(R.id.tvNoItem).setText(
                     when (selectionType) {
@@ -171,7 +173,7 @@ class SelectionActivity : AppCompatActivity(), View.OnClickListener, SelectionAd
 
     private fun saveTypedCity() {
         // City id 0 records the typed text without any chosen city.
-        databaseHelper.insertCityEnquiry(parentId, 0, 0, "City",
+        databaseHelper.saveSearch(parentId, 0, 0, "City",
                 findViewById<AppCompatEditText>(R.id.edtSearch).text.toString().trim { it <= ' ' })
     }
 
@@ -258,7 +260,7 @@ class SelectionActivity : AppCompatActivity(), View.OnClickListener, SelectionAd
                 // The database decides whether a fetch is needed. When offline, the snackbar is
                 // shown and the local list is built anyway.
                 if (databaseHelper.shouldFetchCities(parentId)) {
-                    if (connectionDetector.isConnectingToInternet()) {
+                    if (connectionDetector.isConnected()) {
                         findViewById<ContentLoadingProgressBar>(R.id.loadingProgressBar).visibility =
                                 View.VISIBLE
                         loadCitiesFromServer()

@@ -1,0 +1,8 @@
+/* Stand-in for Google Play services location (not rebuilt; it needs the Play services app): only the members the
+ * app calls. It hands on to android.location.LocationManager. */
+package com.google.android.gms.location;
+
+public abstract class LocationCallback {
+    public void onLocationResult(LocationResult result) {
+    }
+}
