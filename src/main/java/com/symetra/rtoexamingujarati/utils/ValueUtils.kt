@@ -29,3 +29,5 @@ object ValueUtils {
         container.addView(adView)
     }
 }
+
+fun Double?.toDoubleOrZero(): Double = this ?: 0.0

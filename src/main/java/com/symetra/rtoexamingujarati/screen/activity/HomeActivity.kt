@@ -2,6 +2,7 @@ package com.symetra.rtoexamingujarati.screen.activity
 
 import android.app.Dialog
 import android.app.AlertDialog
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.Html
@@ -12,6 +13,7 @@ import com.symetra.rtoexamingujarati.R
 import com.symetra.rtoexamingujarati.adapter.LanguageAdapter
 import com.symetra.rtoexamingujarati.model.Language
 import com.symetra.rtoexamingujarati.utils.AppUtils
+import com.symetra.rtoexamingujarati.model.SelectionModel
 import com.symetra.rtoexamingujarati.utils.SessionManager
 import com.symetra.rtoexamingujarati.widget.CustomTextView
 
@@ -21,12 +23,13 @@ import com.symetra.rtoexamingujarati.widget.CustomTextView
 class HomeActivity : BaseActivity(), View.OnClickListener, LanguageAdapter.LanguageClickListener {
 
     private var languageDialog: Dialog? = null
+    private val citySelectionRequestCode = 105
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         findViewById<CustomTextView>(R.id.tvToolbarTitle).setText(R.string.app_name)
-        for (id in intArrayOf(R.id.btnRoadSigns, R.id.btnTrafficRules, R.id.btnLicenceProcedure, R.id.btnLanguage, R.id.btnPractice, R.id.btnExam)) {
+        for (id in intArrayOf(R.id.btnRoadSigns, R.id.btnTrafficRules, R.id.btnLicenceProcedure, R.id.btnLanguage, R.id.btnPractice, R.id.btnExam, R.id.btnDrivingSchools)) {
             findViewById<View>(id).setOnClickListener(this)
         }
         // A notification's text; its SQL already ran when the push arrived.
@@ -48,6 +51,27 @@ class HomeActivity : BaseActivity(), View.OnClickListener, LanguageAdapter.Langu
                 SessionManager(this).setSelectedExamId(which + 1)
                 startActivity(Intent(this, ExamActivity::class.java))
             }.show()
+            R.id.btnDrivingSchools -> openDrivingSchools()
+        }
+    }
+
+    /** The school list of the chosen city; with none chosen yet, the city choice comes first. */
+    private fun openDrivingSchools() {
+        val sessionManager = SessionManager(this)
+        if (sessionManager.getSelectedCityId() == 0) {
+            startActivityForResult(Intent(this, SelectionActivity::class.java)
+                    .putExtra("selectionType", SelectionActivity.cityType)
+                    .putExtra("parentId", sessionManager.getStateId()), citySelectionRequestCode)
+        } else {
+            startActivity(Intent(this, SchoolListActivity::class.java))
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == citySelectionRequestCode && resultCode == Activity.RESULT_OK && data != null) {
+            SessionManager(this).setSelectedCityId(data.getParcelableExtra<SelectionModel>("selectionModel")!!.id)
+            startActivity(Intent(this, SchoolListActivity::class.java))
         }
     }
 
