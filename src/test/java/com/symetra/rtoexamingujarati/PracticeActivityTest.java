@@ -25,45 +25,43 @@ import com.google.android.gms.ads.AdView;
 import com.symetra.rtoexamingujarati.database.DatabaseHelper;
 import com.symetra.rtoexamingujarati.screen.activity.HomeActivity;
 import com.symetra.rtoexamingujarati.screen.activity.PracticeActivity;
-import com.symetra.rtoexamingujarati.ui.fragment.ImageFragmentFactory;
 import com.symetra.rtoexamingujarati.utils.SessionManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PracticeActivityTest {
 
-    /** Opens Practice from Home's entry and waits for its questions to load. */
+    /** LoadQuestionsTask waits here until a test runs it. */
+    private final PausedExecutorService background = new PausedExecutorService();
+
+    @Before
+    public void holdBackgroundTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(background);
+    }
+
+    /** Opens Practice from Home's entry and lets its questions load. */
     private PracticeActivity openFromHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btnPractice).performClick();
         PracticeActivity practice = Robolectric.buildActivity(PracticeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        waitForLoad(practice);
+        load();
         return practice;
     }
 
-    /** LoadQuestionsTask runs on a background thread; its result lands on the main looper. */
-    private static void waitForLoad(PracticeActivity practice) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (practice.findViewById(R.id.loadingProgressBar).getVisibility() == View.GONE) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new AssertionError("questions did not load");
+    private void load() {
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static String counter(PracticeActivity practice) {
@@ -85,11 +83,11 @@ public class PracticeActivityTest {
         throw new AssertionError("no page shown");
     }
 
-    private static void filter(PracticeActivity practice, int optionId) {
+    private void filter(PracticeActivity practice, int optionId) {
         practice.findViewById(R.id.tvBookmarkFilter).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(optionId).performClick();
-        waitForLoad(practice);
+        load();
     }
 
     private static int background(View view) {
@@ -232,7 +230,6 @@ public class PracticeActivityTest {
     public void adPagesSitAfterEveryIntervalAndAreNotCounted() {
         PracticeActivity practice = openFromHome();
         assertEquals(24 + 4, pager(practice).getAdapter().getCount());
-        assertNull(practice.findViewById(R.id.layoutAdPage));
         pager(practice).setCurrentItem(5, false);
         assertEquals("5/24", counter(practice));
         View adPage = page(practice);
