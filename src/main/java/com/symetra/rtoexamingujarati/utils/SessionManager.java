@@ -172,4 +172,18 @@ public final class SessionManager {
     public int getTotalPages() {
         return preferences.getInt("totalPages", 0);
     }
+
+    /** The user whose bookmarks the question bank shows; the app has one. */
+    public int getCurrentUserId() {
+        return preferences.getInt("currentUserId", 0);
+    }
+
+    /** How often the question bank's bookmark filter tooltip has been shown. */
+    public int getTooltipShownCount() {
+        return preferences.getInt("tooltipShownCount", 0);
+    }
+
+    public void setTooltipShownCount(int count) {
+        preferences.edit().putInt("tooltipShownCount", count).apply();
+    }
 }

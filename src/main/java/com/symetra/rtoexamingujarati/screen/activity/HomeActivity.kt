@@ -15,7 +15,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         findViewById<CustomTextView>(R.id.tvToolbarTitle).setText(R.string.app_name)
-        for (id in intArrayOf(R.id.btnRoadSigns, R.id.btnTrafficRules, R.id.btnLicenceProcedure, R.id.btnPractice)) {
+        for (id in intArrayOf(R.id.btnRoadSigns, R.id.btnTrafficRules, R.id.btnLicenceProcedure, R.id.btnPractice, R.id.btnQuestionBank)) {
             findViewById<View>(id).setOnClickListener(this)
         }
     }
@@ -26,6 +26,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
             R.id.btnTrafficRules -> openWebPage(2, R.string.traffic_rules, "traffic-rules")
             R.id.btnLicenceProcedure -> openWebPage(3, R.string.licence_procedure, "licence-procedure")
             R.id.btnPractice -> startActivity(Intent(this, PracticeActivity::class.java))
+            R.id.btnQuestionBank -> startActivity(Intent(this, QuestionBankActivity::class.java))
         }
     }
 

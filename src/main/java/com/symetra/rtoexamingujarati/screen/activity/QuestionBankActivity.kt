@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.j
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.facebook.ads.Ad
@@ -106,8 +106,8 @@ class QuestionBankActivity : BaseActivity(), View.OnClickListener {
     private fun loadBannerAd(attempt: Int) {
         if (!databaseHelper.isPurchased("rto_exam.gujarati.iap.remove_ads")) {
             if (connectionDetector.isConnected()) {
-                if (sessionManager.getAdEnabled(1) == 1) {
-                    if (sessionManager.getAdNetwork() == 1) {
+                if (sessionManager.getAdStatus() == 1) {
+                    if (sessionManager.getBannerAdType() == 1) {
                         layoutBannerAdMob.visibility = View.VISIBLE
                         val adView = com.google.android.gms.ads.AdView(this)
                         adView.adUnitId = getString(R.string.ad_id_banner_am_qb)
@@ -122,10 +122,10 @@ class QuestionBankActivity : BaseActivity(), View.OnClickListener {
                                 }
                             }
                         }
-                        ValueUtils.addView(this, layoutBannerAdMob, adView)
+                        ValueUtils.attachAdView(this, layoutBannerAdMob, adView)
                         adView.loadAd(AdRequest.Builder().build())
                         return
-                    } else if (sessionManager.getAdNetwork() == 2) {
+                    } else if (sessionManager.getBannerAdType() == 2) {
                         // The Facebook container is made visible only in onAdLoaded, and onError
                         // hides both containers.
                         fbBannerAdView = AdView(
@@ -171,23 +171,23 @@ class QuestionBankActivity : BaseActivity(), View.OnClickListener {
         toolbar.findViewById<CustomTextView>(R.id.tvBookmarkFilter).setOnClickListener(this)
 
 
-        viewPager.a(object : ViewPager.m {
-            override fun b(position: Int) {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageSelected(position: Int) {
                 if (position == questionsTabIndex)
-                    analyticsHelper.logEvent("Question Bank", "NoSign Ques", "View")
+                    analyticsHelper.trackEvent("Question Bank", "NoSign Ques", "View")
                 else {
                     // traffic signs tab
                     tabLayout.getTabAt(questionsTabIndex)?.customView?.findViewById<TextView>(R.id.tvTabText)
                         ?.isSelected = false
-                    analyticsHelper.logEvent("Question Bank", "Sign Ques", "View")
+                    analyticsHelper.trackEvent("Question Bank", "Sign Ques", "View")
                 }
 
             }
 
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun a(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
         })
@@ -233,7 +233,7 @@ class QuestionBankActivity : BaseActivity(), View.OnClickListener {
                     bookmarkFilterOn = false
                     toolbar.findViewById<CustomTextView>(R.id.tvBookmarkFilter)
                         .text = getString(R.string.all)
-                    analyticsHelper.logEvent(
+                    analyticsHelper.trackEvent(
                         "Bookmark Filter",
                         "Filter:All",
                         "Any Question Bookmarked: ${if (databaseHelper.hasBookmarks(sessionManager.getCurrentUserId())) "Yes" else "No"}"
@@ -253,7 +253,7 @@ class QuestionBankActivity : BaseActivity(), View.OnClickListener {
                     bookmarkFilterOn = true
                     toolbar.findViewById<CustomTextView>(R.id.tvBookmarkFilter)
                         .text = getString(R.string.bookmarks)
-                    analyticsHelper.logEvent(
+                    analyticsHelper.trackEvent(
                         "Bookmark Filter",
                         "Filter:Bookmarks",
                         "Any Question Bookmarked: ${if (databaseHelper.hasBookmarks(sessionManager.getCurrentUserId())) "Yes" else "No"}"
@@ -377,7 +377,7 @@ class QuestionBankActivity : BaseActivity(), View.OnClickListener {
     }
 
     inner class QuestionFragmentAdapter(manager: FragmentManager) :
-        j(manager) {
+        FragmentPagerAdapter(manager) {
 
         private val fragmentList: ArrayList<Fragment> = ArrayList()
 
@@ -422,10 +422,10 @@ class QuestionBankActivity : BaseActivity(), View.OnClickListener {
         // Logs a view for whichever page is current on every resume, using the same events as the
         // page-change listener.
         if (viewPager.currentItem == questionsTabIndex) {
-            analyticsHelper.logEvent("Question Bank", "NoSign Ques", "View")
+            analyticsHelper.trackEvent("Question Bank", "NoSign Ques", "View")
         } else {
             // traffic signs tab
-            analyticsHelper.logEvent("Question Bank", "Sign Ques", "View")
+            analyticsHelper.trackEvent("Question Bank", "Sign Ques", "View")
         }
 
     }
