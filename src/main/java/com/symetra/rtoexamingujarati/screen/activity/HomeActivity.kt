@@ -29,7 +29,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, LanguageAdapter.Langu
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         findViewById<CustomTextView>(R.id.tvToolbarTitle).setText(R.string.app_name)
-        for (id in intArrayOf(R.id.btnRoadSigns, R.id.btnTrafficRules, R.id.btnLicenceProcedure, R.id.btnLanguage, R.id.btnPractice, R.id.btnExam, R.id.btnDrivingSchools)) {
+        for (id in intArrayOf(R.id.btnRoadSigns, R.id.btnTrafficRules, R.id.btnLicenceProcedure, R.id.btnLanguage, R.id.btnPractice, R.id.btnExam, R.id.btnQuestionBank, R.id.btnDrivingSchools)) {
             findViewById<View>(id).setOnClickListener(this)
         }
         // A notification's text; its SQL already ran when the push arrived.
@@ -51,6 +51,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, LanguageAdapter.Langu
                 SessionManager(this).setSelectedExamId(which + 1)
                 startActivity(Intent(this, ExamActivity::class.java))
             }.show()
+            R.id.btnQuestionBank -> startActivity(Intent(this, QuestionBankActivity::class.java))
             R.id.btnDrivingSchools -> openDrivingSchools()
         }
     }
