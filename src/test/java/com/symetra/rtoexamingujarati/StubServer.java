@@ -15,6 +15,8 @@ import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import retrofit2.Retrofit;
+
 /**
  * Starts the app's server stand-in (stubs/server/server.py) once per test run, on a free port with
  * an empty store, and points the app at it.
@@ -44,6 +46,12 @@ final class StubServer {
             drain.start();
         }
         System.setProperty("rto.server.url", url);
+        // Retrofit picks its platform once, by the VM name: as on a device, answers then reach the
+        // callbacks on the main looper (the screens touch their views there), not on OkHttp's threads.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        new Retrofit.Builder();
+        System.setProperty("java.vm.name", vm);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
         return url;
     }

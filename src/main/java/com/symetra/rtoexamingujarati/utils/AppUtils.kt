@@ -4,9 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Typeface
 import android.view.View
+import android.util.Patterns
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import com.google.android.material.snackbar.Snackbar
+import com.symetra.rtoexamingujarati.R
 
 object AppUtils {
 
@@ -23,6 +25,19 @@ object AppUtils {
         snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).typeface = getTypeface(activity, fontId)
         snackbar.show()
     }
+
+    /** A snackbar on the success colour. */
+    fun showSuccess(activity: Activity, view: View, message: String, fontId: Int) {
+        val snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
+        snackbar.view.setBackgroundColor(activity.resources.getColor(R.color.snackbar_success_background_color))
+        snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).typeface = getTypeface(activity, fontId)
+        snackbar.show()
+    }
+
+    fun isValidEmail(email: String): Boolean = Patterns.EMAIL_ADDRESS.matcher(email).matches()
+
+    /** The app's state, Gujarat, named in the given language (1 Gujarati, 2 English). */
+    fun getStateName(languageId: Int): String = if (languageId == 2) "Gujarat" else "ગુજરાત"
 
     fun hideKeyboard(context: Context, view: View) {
         (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)

@@ -92,4 +92,37 @@ public final class SessionManager {
     public int getLanguageId() {
         return preferences.getInt("languageId", 1);
     }
+
+    // The user's contact details, saved by the enquiry and contact forms after a successful send.
+    public String getUserName() {
+        return preferences.getString("userName", "");
+    }
+
+    public void setUserName(String name) {
+        preferences.edit().putString("userName", name).apply();
+    }
+
+    public String getUserEmail() {
+        return preferences.getString("userEmail", "");
+    }
+
+    public void setUserEmail(String email) {
+        preferences.edit().putString("userEmail", email).apply();
+    }
+
+    public String getUserMobile() {
+        return preferences.getString("userMobile", "");
+    }
+
+    public void setUserMobile(String mobile) {
+        preferences.edit().putString("userMobile", mobile).apply();
+    }
+
+    public String getUserCity() {
+        return preferences.getString("userCity", "");
+    }
+
+    public void setUserCity(String city) {
+        preferences.edit().putString("userCity", city).apply();
+    }
 }

@@ -36,7 +36,7 @@ import com.symetra.rtoexamingujarati.utils.Logger;
 import com.symetra.rtoexamingujarati.utils.SessionManager;
 import com.symetra.rtoexamingujarati.utils.ValueUtils;
 import com.symetra.rtoexamingujarati.model.SelectionModel;
-import com.symetra.rtoexamingujarati.service.ApiService;
+import api.client.DrivingSchoolApi;
 import com.symetra.rtoexamingujarati.widget.CustomTextView;
 
 import java.util.HashMap;
@@ -61,33 +61,33 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
    private void applyTypefaces(int typeface) {
       View toolbar = findCachedViewById(ViewIds.toolbar);
       TextView root = (CustomTextView) toolbar.findViewById(ViewIds.tvToolbarTitle);
-      root.setTypeface(AppUtils.instance.loadTypeface(this, typeface));
+      root.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
       TextInputLayout tilState = (TextInputLayout) findCachedViewById(ViewIds.tilState);
-      tilState.setTypeface(AppUtils.instance.loadTypeface(this, typeface));
+      tilState.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
       TextInputLayout tilCity = (TextInputLayout) findCachedViewById(ViewIds.tilCity);
-      tilCity.setTypeface(AppUtils.instance.loadTypeface(this, typeface));
+      tilCity.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
       TextInputLayout tilName = (TextInputLayout) findCachedViewById(ViewIds.tilName);
-      tilName.setTypeface(AppUtils.instance.loadTypeface(this, typeface));
+      tilName.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
       TextInputLayout tilEmail = (TextInputLayout) findCachedViewById(ViewIds.tilEmail);
-      tilEmail.setTypeface(AppUtils.instance.loadTypeface(this, typeface));
+      tilEmail.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
       TextInputLayout tilMobile = (TextInputLayout) findCachedViewById(ViewIds.tilMobile);
-      tilMobile.setTypeface(AppUtils.instance.loadTypeface(this, typeface));
+      tilMobile.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
       TextInputLayout tilMessage = (TextInputLayout) findCachedViewById(ViewIds.tilMessage);
-      tilMessage.setTypeface(AppUtils.instance.loadTypeface(this, typeface));
+      tilMessage.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
       EditText edtState = (EditText) findCachedViewById(ViewIds.edtState);
-      edtState.setTypeface(AppUtils.instance.loadTypeface(this, typeface));
+      edtState.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
       EditText edtCity = (EditText) findCachedViewById(ViewIds.edtCity);
-      edtCity.setTypeface(AppUtils.instance.loadTypeface(this, typeface));
+      edtCity.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
       EditText edtName = (EditText) findCachedViewById(ViewIds.edtName);
-      edtName.setTypeface(AppUtils.instance.loadTypeface(this, typeface));
+      edtName.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
       EditText edtEmail = (EditText) findCachedViewById(ViewIds.edtEmail);
-      edtEmail.setTypeface(AppUtils.instance.loadTypeface(this, typeface));
+      edtEmail.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
       EditText edtMobile = (EditText) findCachedViewById(ViewIds.edtMobile);
-      edtMobile.setTypeface(AppUtils.instance.loadTypeface(this, typeface));
+      edtMobile.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
       EditText edtMessage = (EditText) findCachedViewById(ViewIds.edtMessage);
-      edtMessage.setTypeface(AppUtils.instance.loadTypeface(this, typeface));
-      ((Button) findCachedViewById(ViewIds.btnReset)).setTypeface(AppUtils.instance.loadTypeface(this, typeface), Typeface.BOLD);
-      ((Button) findCachedViewById(ViewIds.btnSend)).setTypeface(AppUtils.instance.loadTypeface(this, typeface), Typeface.BOLD);
+      edtMessage.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
+      ((Button) findCachedViewById(ViewIds.btnReset)).setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface), Typeface.BOLD);
+      ((Button) findCachedViewById(ViewIds.btnSend)).setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface), Typeface.BOLD);
    }
 
    /**
@@ -116,7 +116,7 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
                      }
                   });
                   RelativeLayout root2 = (RelativeLayout) findCachedViewById(ViewIds.layoutBannerAdMob);
-                  ValueUtils.attachAd(this, root2, adView);
+                  ValueUtils.attachAdView(this, root2, adView);
                   adView.loadAd(new AdRequest.Builder().build());
                   // Each branch returns so it skips the hide-both block at the end. Every other
                   // case hides both ad containers: ads purchased, offline, ad status not 1, or
@@ -224,7 +224,7 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
       }
       // A non-blank email must pass the format check even when a mobile number is present. For
       // example, mobile "98..." with email "a@b" still fails and marks the email field.
-      AppUtils appUtils = AppUtils.instance;
+      AppUtils appUtils = AppUtils.INSTANCE;
       if (appUtils.isValidEmail(edtEmail.getText().toString().trim())) {
          return valid;
       }
@@ -246,8 +246,8 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
       map.put("deviceId", string);
       map.put("deviceType", "Android");
       map.put("gcmToken", String.valueOf(sessionManager.getGcmToken()));
-      map.put("version", AppUtils.instance.getAppVersion(this));
-      map.put("internalVersion", "" + String.valueOf(AppUtils.instance.getInternalVersion(this)));
+      map.put("version", AppUtils.INSTANCE.getVersionName(this));
+      map.put("internalVersion", "" + String.valueOf(AppUtils.INSTANCE.getVersionCode(this)));
       map.put("appid", "2");
       map.put("userId", String.valueOf(sessionManager.getUserId()));
       // Sends stateId, not the text in the state field. The two are set together only when a state
@@ -267,14 +267,14 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
       // Gives one line such as "Manufacturer: M, Model: X, Product: P, OS: 33". The OS value is
       // the SDK level, not the release name.
       map.put("deviceInfo", "Manufacturer: " + Build.MANUFACTURER + ", Model: " + Build.MODEL + ", Product: " + Build.PRODUCT + ", OS: " + Build.VERSION.SDK_INT);
-      AppUtils appUtils = AppUtils.instance;
+      AppUtils appUtils = AppUtils.INSTANCE;
       String simpleName = CityEnquiryActivity.class.getSimpleName();
       appUtils.logRequest(simpleName, map);
       // A new Retrofit client is built for every send. Retrofit on Android delivers both callbacks
       // on the main thread, so they can touch views directly.
-      new Retrofit.Builder().baseUrl("https://www.enquiry-server.example/new_api/")
+      new Retrofit.Builder().baseUrl(AppUtils.INSTANCE.getBaseUrl())
             .addConverterFactory(GsonConverterFactory.create()).build()
-            .create(ApiService.class).postEnquiry(map)
+            .create(DrivingSchoolApi.class).sendCityEnquiry(map)
             .enqueue(new Callback<JsonElement>() {
          @Override
          public void onFailure(Call<JsonElement> call, Throwable t) {
@@ -284,7 +284,7 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
                if (dialog.isShowing()) {
                   dialog.dismiss();
                }
-               AppUtils instance = AppUtils.instance;
+               AppUtils instance = AppUtils.INSTANCE;
                RelativeLayout root = (RelativeLayout) findCachedViewById(ViewIds.layoutRootView);
                String string = getString(R.string.error_occurred);
                instance.showSnackbar(CityEnquiryActivity.this, root, string, 3);
@@ -317,7 +317,7 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
                   ((EditText) findCachedViewById(ViewIds.edtMessage)).setText("");
                   ((EditText) findCachedViewById(ViewIds.edtCity)).requestFocus();
                   analyticsHelper.trackEvent("Enquiry Form", "City Enquiry", "Send");
-                  AppUtils instance2 = AppUtils.instance;
+                  AppUtils instance2 = AppUtils.INSTANCE;
                   RelativeLayout root2 = (RelativeLayout) findCachedViewById(ViewIds.layoutRootView);
                   String string2 = getString(R.string.succ_city_enquiry);
                   instance2.showSuccess(CityEnquiryActivity.this, root2, string2, 3);
@@ -371,7 +371,7 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
                               }
                            }
                         }
-                        errorMessage = ValueUtils.toSafeString(message);
+                        errorMessage = ValueUtils.checkString(message);
                      } else {
                         errorMessage = getString(R.string.error_occurred);
                      }
@@ -381,12 +381,12 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
                } else {
                   errorMessage = getString(R.string.error_occurred);
                }
-               AppUtils instance4 = AppUtils.instance;
+               AppUtils instance4 = AppUtils.INSTANCE;
                RelativeLayout rl2 = (RelativeLayout) findCachedViewById(ViewIds.layoutRootView);
                instance4.showSnackbar(CityEnquiryActivity.this, rl2, errorMessage, 3);
                Logger.errorLog.log("Response false");
             } else {
-               AppUtils instance3 = AppUtils.instance;
+               AppUtils instance3 = AppUtils.INSTANCE;
                RelativeLayout root3 = (RelativeLayout) findCachedViewById(ViewIds.layoutRootView);
                String content = getString(R.string.error_occurred);
                instance3.showSnackbar(CityEnquiryActivity.this, root3, content, 3);
@@ -444,9 +444,9 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
          SelectionModel selectionModel = (SelectionModel) data.getParcelableExtra("selectionModel");
          // Replaces the state taken from the session in onCreate. The field text and the id are
          // updated together.
-         stateId = ValueUtils.toInt(selectionModel != null ? Integer.valueOf(selectionModel.getId()) : null);
+         stateId = ValueUtils.intOrZero(selectionModel != null ? Integer.valueOf(selectionModel.getId()) : null);
          ((EditText) findCachedViewById(ViewIds.edtState))
-               .setText(ValueUtils.toSafeString(selectionModel != null ? selectionModel.getName() : null));
+               .setText(ValueUtils.checkString(selectionModel != null ? selectionModel.getName() : null));
       }
    }
 
@@ -463,18 +463,18 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
          // Keyboard hiding and error clearing come first so errors from an earlier attempt do not
          // stay on fields that are now valid.
          case R.id.btnSend:
-            AppUtils.instance.hideKeyboard(this, view);
+            AppUtils.INSTANCE.hideKeyboard(this, view);
             clearErrors();
             if (validateForm()) {
                // Checked only after the form is valid, so offline users still see field errors
                // first. When offline, no request is made and only the network message is shown.
                if (connectionDetector.isConnected()) {
-                  AppUtils.instance.hideKeyboard(this, view);
+                  AppUtils.INSTANCE.hideKeyboard(this, view);
                   clearErrors();
                   sendEnquiry();
                   break;
                }
-               AppUtils instance = AppUtils.instance;
+               AppUtils instance = AppUtils.INSTANCE;
                RelativeLayout root = (RelativeLayout) findCachedViewById(ViewIds.layoutRootView);
                String content = getString(R.string.network_error_message);
                instance.showSnackbar(this, root, content, 3);

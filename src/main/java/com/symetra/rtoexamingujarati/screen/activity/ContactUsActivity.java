@@ -28,14 +28,14 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonElement;
 import com.symetra.rtoexamingujarati.R;
 import com.symetra.rtoexamingujarati.ViewIds;
-import com.symetra.rtoexamingujarati.c.DatabaseHelper;
-import com.symetra.rtoexamingujarati.e.AnalyticsHelper;
-import com.symetra.rtoexamingujarati.e.AppUtils;
-import com.symetra.rtoexamingujarati.e.ConnectionDetector;
-import com.symetra.rtoexamingujarati.e.Logger;
-import com.symetra.rtoexamingujarati.e.SessionManager;
-import com.symetra.rtoexamingujarati.e.ValueUtils;
-import com.symetra.rtoexamingujarati.service.ApiService;
+import com.symetra.rtoexamingujarati.database.DatabaseHelper;
+import com.symetra.rtoexamingujarati.utils.AnalyticsHelper;
+import com.symetra.rtoexamingujarati.utils.AppUtils;
+import com.symetra.rtoexamingujarati.utils.ConnectionDetector;
+import com.symetra.rtoexamingujarati.utils.Logger;
+import com.symetra.rtoexamingujarati.utils.SessionManager;
+import com.symetra.rtoexamingujarati.utils.ValueUtils;
+import api.client.DrivingSchoolApi;
 import com.symetra.rtoexamingujarati.widget.CustomTextView;
 
 import kotlin.text.StringsKt;
@@ -62,34 +62,34 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
   private final void applyFont(int fontId) {
     Toolbar toolbar = (Toolbar) this._$_findCachedViewById(ViewIds.toolbar);
     CustomTextView toolbarTitle = (CustomTextView) toolbar.findViewById(ViewIds.tvToolbarTitle);
-    toolbarTitle.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId));
+    toolbarTitle.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
     TextInputLayout tilName = (TextInputLayout) this._$_findCachedViewById(ViewIds.tilName);
-    tilName.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId));
+    tilName.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
     TextInputLayout tilEmail = (TextInputLayout) this._$_findCachedViewById(ViewIds.tilEmail);
-    tilEmail.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId));
+    tilEmail.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
     TextInputLayout tilPhoneNo = (TextInputLayout) this._$_findCachedViewById(ViewIds.tilPhoneNo);
-    tilPhoneNo.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId));
+    tilPhoneNo.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
     TextInputLayout tilCity = (TextInputLayout) this._$_findCachedViewById(ViewIds.tilCity);
-    tilCity.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId));
+    tilCity.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
     TextInputLayout tilMessage = (TextInputLayout) this._$_findCachedViewById(ViewIds.tilMessage);
-    tilMessage.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId));
+    tilMessage.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
     EditText edtName = (EditText) this._$_findCachedViewById(ViewIds.edtName);
-    edtName.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId));
+    edtName.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
     EditText edtEmail = (EditText) this._$_findCachedViewById(ViewIds.edtEmail);
-    edtEmail.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId));
+    edtEmail.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
     EditText edtPhoneNo = (EditText) this._$_findCachedViewById(ViewIds.edtPhoneNo);
-    edtPhoneNo.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId));
+    edtPhoneNo.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
     EditText edtCity = (EditText) this._$_findCachedViewById(ViewIds.edtCity);
-    edtCity.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId));
+    edtCity.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
     EditText edtMessage = (EditText) this._$_findCachedViewById(ViewIds.edtMessage);
-    edtMessage.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId));
+    edtMessage.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
     Button btnReset = (Button) this._$_findCachedViewById(ViewIds.btnReset);
     // The second argument 1 is Typeface.BOLD, so both buttons are bold in the loaded font.
-    btnReset.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId), 1);
+    btnReset.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId), 1);
     Button btnSend = (Button) this._$_findCachedViewById(ViewIds.btnSend);
-    btnSend.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId), 1);
+    btnSend.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId), 1);
     TextView tvOr = (TextView) this._$_findCachedViewById(ViewIds.tvOr);
-    tvOr.setTypeface(AppUtils.INSTANCE.loadTypeface(this, fontId));
+    tvOr.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
   }
 
   private final void loadBannerAd(final int retryCount) {
@@ -98,8 +98,8 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
     // an unknown provider, falls through to hiding both containers at the end.
     if (!this.databaseHelper.isPurchased("rto_exam.gujarati.iap.remove_ads")
         && this.connectionDetector.isConnected()
-        && this.sessionManager.isAdsEnabled() == 1) {
-      if (this.sessionManager.getAdProvider() == 1) {
+        && this.sessionManager.getAdStatus() == 1) {
+      if (this.sessionManager.getBannerAdType() == 1) {
         RelativeLayout layoutBannerAdMob = (RelativeLayout) this._$_findCachedViewById(ViewIds.layoutBannerAdMob);
         layoutBannerAdMob.setVisibility(0);
         com.google.android.gms.ads.AdView admobView = new com.google.android.gms.ads.AdView(this);
@@ -109,7 +109,7 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
           public void onAdFailedToLoad(int i) {
             super.onAdFailedToLoad(i);
             // Retry until the configured limit is reached
-            if (retryCount < ContactUsActivity.this.sessionManager.getAdRetryLimit()) {
+            if (retryCount < ContactUsActivity.this.sessionManager.getMaxAdRetries()) {
               ContactUsActivity.this.loadBannerAd(retryCount + 1);
             }
           }
@@ -120,7 +120,7 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
         return;
       }
 
-      if (this.sessionManager.getAdProvider() == 2) {
+      if (this.sessionManager.getBannerAdType() == 2) {
         this.adView = new AdView(this, this.getString(R.string.ad_id_banner_fb_contact), AdSize.BANNER_HEIGHT_50);
         ((LinearLayout) this._$_findCachedViewById(ViewIds.layoutBannerFB)).addView(this.adView);
         if (this.adView != null) {
@@ -236,6 +236,7 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
   private final void clearErrors() {
     ((EditText) this._$_findCachedViewById(ViewIds.edtName)).setError(null);
     ((EditText) this._$_findCachedViewById(ViewIds.edtEmail)).setError(null);
+    ((EditText) this._$_findCachedViewById(ViewIds.edtCity)).setError(null);
     ((EditText) this._$_findCachedViewById(ViewIds.edtMessage)).setError(null);
   }
 
@@ -257,9 +258,9 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
     params.put("deviceId", deviceId);
     params.put("deviceType", "Android");
     params.put("gcmToken", String.valueOf(this.sessionManager.getGcmToken()));
-    params.put("version", AppUtils.INSTANCE.getAppVersionName(this));
+    params.put("version", AppUtils.INSTANCE.getVersionName(this));
     // The version code is sent as text, for example code 42 becomes "42".
-    params.put("internalVersion", "" + String.valueOf(AppUtils.INSTANCE.getAppVersionCode(this)));
+    params.put("internalVersion", "" + String.valueOf(AppUtils.INSTANCE.getVersionCode(this)));
     params.put("appid", "2");
     params.put("stateId", String.valueOf(this.sessionManager.getStateId()));
     params.put("languageId", String.valueOf(this.sessionManager.getLanguageId()));
@@ -268,9 +269,9 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
         "Manufacturer: " + Build.MANUFACTURER + ", Model: " + Build.MODEL + ", Product: " + Build.PRODUCT
         + ", OS: " + Build.VERSION.SDK_INT);
 
-    new Retrofit.Builder().baseUrl("https://www.sampleapp.example/new_api/")
+    new Retrofit.Builder().baseUrl(AppUtils.INSTANCE.getBaseUrl())
         .addConverterFactory(GsonConverterFactory.create()).build()
-        .create(ApiService.class).sendContact(params)
+        .create(DrivingSchoolApi.class).sendContactMaster(params)
         .enqueue(new Callback<JsonElement>() {
           @Override
           public void onFailure(Call<JsonElement> call, Throwable t) {
@@ -288,7 +289,7 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
               e.printStackTrace();
             }
 
-            Logger.INSTANCE.log("Error: " + t.getMessage());
+            Logger.errorLog.log("Error: " + t.getMessage());
           }
 
           @Override
@@ -311,7 +312,7 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
                 EditText edtEmail = (EditText) ContactUsActivity.this._$_findCachedViewById(ViewIds.edtEmail);
                 sessionManager.setUserEmail(edtEmail.getText().toString().trim());
                 EditText edtPhoneNo = (EditText) ContactUsActivity.this._$_findCachedViewById(ViewIds.edtPhoneNo);
-                sessionManager.setUserPhone(edtPhoneNo.getText().toString().trim());
+                sessionManager.setUserMobile(edtPhoneNo.getText().toString().trim());
                 EditText edtCity = (EditText) ContactUsActivity.this._$_findCachedViewById(ViewIds.edtCity);
                 sessionManager.setUserCity(edtCity.getText().toString().trim());
                 ((EditText) ContactUsActivity.this._$_findCachedViewById(ViewIds.edtMessage)).setText("");
@@ -320,19 +321,19 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
                 // Both the success and the failure snackbars show the server's "content" text, not
                 // a local string.
                 String content = response.body().getAsJsonObject().get("content").getAsString();
-                AppUtils.INSTANCE.showSuccessSnackbar(ContactUsActivity.this, layoutRootView, content, 3);
+                AppUtils.INSTANCE.showSuccess(ContactUsActivity.this, layoutRootView, content, 3);
                 return;
               }
 
               RelativeLayout layoutRootView = (RelativeLayout) ContactUsActivity.this._$_findCachedViewById(ViewIds.layoutRootView);
               String content = response.body().getAsJsonObject().get("content").getAsString();
               AppUtils.INSTANCE.showSnackbar(ContactUsActivity.this, layoutRootView, content, 3);
-              Logger.INSTANCE.log("Response false");
+              Logger.errorLog.log("Response false");
             } else {
               RelativeLayout layoutRootView = (RelativeLayout) ContactUsActivity.this._$_findCachedViewById(ViewIds.layoutRootView);
               String message = ContactUsActivity.this.getString(R.string.error_occurred);
               AppUtils.INSTANCE.showSnackbar(ContactUsActivity.this, layoutRootView, message, 3);
-              Logger.INSTANCE.log("Error: response null");
+              Logger.errorLog.log("Error: response null");
             }
           }
         });
@@ -457,7 +458,7 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
     toolbarTitle.setText(this.getString(R.string.contact_us_title));
     ((EditText) this._$_findCachedViewById(ViewIds.edtName)).setText(this.sessionManager.getUserName());
     ((EditText) this._$_findCachedViewById(ViewIds.edtEmail)).setText(this.sessionManager.getUserEmail());
-    ((EditText) this._$_findCachedViewById(ViewIds.edtPhoneNo)).setText(this.sessionManager.getUserPhone());
+    ((EditText) this._$_findCachedViewById(ViewIds.edtPhoneNo)).setText(this.sessionManager.getUserMobile());
     ((EditText) this._$_findCachedViewById(ViewIds.edtCity)).setText(this.sessionManager.getUserCity());
     ((EditText) this._$_findCachedViewById(ViewIds.edtName)).requestFocus();
     // Starting at 1 makes the retry limit equal to the total number of AdMob load attempts.

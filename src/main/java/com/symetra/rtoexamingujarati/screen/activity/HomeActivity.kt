@@ -15,7 +15,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         findViewById<CustomTextView>(R.id.tvToolbarTitle).setText(R.string.app_name)
-        for (id in intArrayOf(R.id.btnRoadSigns, R.id.btnTrafficRules, R.id.btnLicenceProcedure)) {
+        for (id in intArrayOf(R.id.btnRoadSigns, R.id.btnTrafficRules, R.id.btnLicenceProcedure, R.id.btnContactUs)) {
             findViewById<View>(id).setOnClickListener(this)
         }
     }
@@ -25,6 +25,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
             R.id.btnRoadSigns -> openWebPage(1, R.string.road_signs, "road-signs")
             R.id.btnTrafficRules -> openWebPage(2, R.string.traffic_rules, "traffic-rules")
             R.id.btnLicenceProcedure -> openWebPage(3, R.string.licence_procedure, "licence-procedure")
+            R.id.btnContactUs -> startActivity(Intent(this, ContactUsActivity::class.java))
         }
     }
 

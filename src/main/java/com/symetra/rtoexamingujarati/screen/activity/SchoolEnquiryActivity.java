@@ -37,7 +37,7 @@ import com.symetra.rtoexamingujarati.utils.Logger;
 import com.symetra.rtoexamingujarati.utils.SessionManager;
 import com.symetra.rtoexamingujarati.utils.ValueUtils;
 import com.symetra.rtoexamingujarati.model.SelectionModel;
-import com.symetra.rtoexamingujarati.service.ApiService;
+import api.client.DrivingSchoolApi;
 import com.symetra.rtoexamingujarati.widget.CustomTextView;
 
 import java.util.HashMap;
@@ -82,45 +82,45 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
      */
     private final void applyTypeface(int fontType) {
         CustomTextView customTextView = (CustomTextView) findCachedView(ViewIds.toolbar).findViewById(ViewIds.tvToolbarTitle);
-        customTextView.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        customTextView.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
         TextInputLayout textInputLayout = (TextInputLayout) findCachedView(ViewIds.tilState);
-        textInputLayout.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        textInputLayout.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
         textInputLayout = (TextInputLayout) findCachedView(ViewIds.tilCity);
-        textInputLayout.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        textInputLayout.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
         textInputLayout = (TextInputLayout) findCachedView(ViewIds.tilSchoolName);
-        textInputLayout.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        textInputLayout.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
         textInputLayout = (TextInputLayout) findCachedView(ViewIds.tilAddress);
-        textInputLayout.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        textInputLayout.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
         textInputLayout = (TextInputLayout) findCachedView(ViewIds.tilName);
-        textInputLayout.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        textInputLayout.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
         textInputLayout = (TextInputLayout) findCachedView(ViewIds.tilEmail);
-        textInputLayout.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        textInputLayout.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
         textInputLayout = (TextInputLayout) findCachedView(ViewIds.tilMobile);
-        textInputLayout.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        textInputLayout.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
         textInputLayout = (TextInputLayout) findCachedView(ViewIds.tilMessage);
-        textInputLayout.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        textInputLayout.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
         EditText editText = (EditText) findCachedView(ViewIds.edtState);
-        editText.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        editText.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
         editText = (EditText) findCachedView(ViewIds.edtCity);
-        editText.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        editText.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
         editText = (EditText) findCachedView(ViewIds.edtSchoolName);
-        editText.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        editText.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
         editText = (EditText) findCachedView(ViewIds.edtAddress);
-        editText.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        editText.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
         editText = (EditText) findCachedView(ViewIds.edtName);
-        editText.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        editText.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
         editText = (EditText) findCachedView(ViewIds.edtEmail);
-        editText.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        editText.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
         editText = (EditText) findCachedView(ViewIds.edtMobile);
-        editText.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        editText.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
         editText = (EditText) findCachedView(ViewIds.edtMessage);
-        editText.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        editText.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
         CheckBox checkBox = (CheckBox) findCachedView(ViewIds.cbOwner);
-        checkBox.setTypeface(AppUtils.Companion.getTypeface(this, fontType));
+        checkBox.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
         Button button = (Button) findCachedView(ViewIds.btnReset);
-        button.setTypeface(AppUtils.Companion.getTypeface(this, fontType), Typeface.BOLD);
+        button.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType), Typeface.BOLD);
         button = (Button) findCachedView(ViewIds.btnSend);
-        button.setTypeface(AppUtils.Companion.getTypeface(this, fontType), Typeface.BOLD);
+        button.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType), Typeface.BOLD);
     }
 
     /**
@@ -140,7 +140,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                     SessionManager sessionManager2 = this.sessionManager;
                     // Network 1 uses the AdMob banner and 2 the Facebook banner. Any other value
                     // falls through to hide both containers.
-                    if (sessionManager2.getAdNetwork() == 1) {
+                    if (sessionManager2.getBannerAdType() == 1) {
                         relativeLayout = (RelativeLayout) findCachedView(ViewIds.layoutBannerAdMob);
                         relativeLayout.setVisibility(View.VISIBLE);
                         // Each retry builds a new AdMob view and adds it to the same container.
@@ -157,12 +157,12 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                             }
                         });
                         relativeLayout = (RelativeLayout) findCachedView(ViewIds.layoutBannerAdMob);
-                        ValueUtils.addAdView(this, relativeLayout, adView);
+                        ValueUtils.attachAdView(this, relativeLayout, adView);
                         adView.loadAd(new AdRequest.Builder().build());
                         return;
                     } else {
                         SessionManager sessionManager3 = this.sessionManager;
-                        if (sessionManager3.getAdNetwork() == 2) {
+                        if (sessionManager3.getBannerAdType() == 2) {
                             fbAdView = new AdView(this, getString(R.string.ad_id_banner_fb_contact), AdSize.BANNER_HEIGHT_50);
                             LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.layoutBannerFB);
                             // The Facebook container is added to while hidden. It is shown only in
@@ -379,7 +379,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
         }
         // e-mail is optional, but must be valid when given
         if (!subSequence.subSequence(start, end + 1).toString().equals("")) {
-            AppUtils companion = AppUtils.Companion;
+            AppUtils companion = AppUtils.INSTANCE;
             editText = (EditText) findCachedView(ViewIds.edtEmail);
             subSequence = editText.getText().toString();
             start = 0;
@@ -464,6 +464,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
         editText.setError(null);
         editText = (EditText) findCachedView(ViewIds.edtSchoolName);
         editText.setError(null);
+        ((EditText) findCachedView(ViewIds.edtAddress)).setError(null);
         editText = (EditText) findCachedView(ViewIds.edtName);
         editText.setError(null);
         editText = (EditText) findCachedView(ViewIds.edtEmail);
@@ -491,11 +492,11 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
         hashMap.put("deviceType", "Android");
         SessionManager sessionManager = this.sessionManager;
         hashMap.put("gcmToken", String.valueOf(sessionManager.getGcmToken()));
-        hashMap.put("version", AppUtils.Companion.getVersionName(this));
+        hashMap.put("version", AppUtils.INSTANCE.getVersionName(this));
         // The version code is turned into text by appending it to an empty string, so 42 becomes
         // "42".
         StringBuilder stringBuilder = new StringBuilder();
-        AppUtils companion = AppUtils.Companion;
+        AppUtils companion = AppUtils.INSTANCE;
         stringBuilder.append(companion.getVersionCode(this));
         stringBuilder.append("");
         hashMap.put("internalVersion", stringBuilder.toString());
@@ -656,7 +657,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
         companion.logRequest(SchoolEnquiryActivity.class.getSimpleName(), hashMap);
         // The request runs asynchronously. Both callbacks must dismiss the dialog, because nothing
         // else does.
-        new Retrofit.Builder().baseUrl("https://api.quizserver.example/new_api/").addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class).postEnquiry(hashMap).enqueue(new Callback<JsonElement>() {
+        new Retrofit.Builder().baseUrl(AppUtils.INSTANCE.getBaseUrl()).addConverterFactory(GsonConverterFactory.create()).build().create(DrivingSchoolApi.class).sendDrivingSchoolEnquiry(hashMap).enqueue(new Callback<JsonElement>() {
             @Override
             public void onFailure(Call<JsonElement> call, Throwable th) {
                 // Errors while showing the message are caught here, so the failure is still logged
@@ -665,11 +666,11 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    AppUtils companion = AppUtils.Companion;
+                    AppUtils companion = AppUtils.INSTANCE;
                     SchoolEnquiryActivity schoolEnquiryActivity = SchoolEnquiryActivity.this;
                     RelativeLayout relativeLayout = (RelativeLayout) findCachedView(ViewIds.layoutRootView);
                     String string = getString(R.string.error_occurred);
-                    companion.showError(schoolEnquiryActivity, relativeLayout, string, 3);
+                    companion.showSnackbar(schoolEnquiryActivity, relativeLayout, string, 3);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -710,7 +711,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                                 start++;
                             }
                         }
-                        sessionManager.setName(subSequence.subSequence(start, end + 1).toString());
+                        sessionManager.setUserName(subSequence.subSequence(start, end + 1).toString());
                         sessionManager = SchoolEnquiryActivity.this.sessionManager;
                         editText = (EditText) findCachedView(ViewIds.edtEmail);
                         subSequence = editText.getText().toString();
@@ -730,7 +731,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                                 start++;
                             }
                         }
-                        sessionManager.setEmail(subSequence.subSequence(start, end + 1).toString());
+                        sessionManager.setUserEmail(subSequence.subSequence(start, end + 1).toString());
                         sessionManager = SchoolEnquiryActivity.this.sessionManager;
                         editText = (EditText) findCachedView(ViewIds.edtMobile);
                         subSequence = editText.getText().toString();
@@ -750,7 +751,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                                 start++;
                             }
                         }
-                        sessionManager.setMobile(subSequence.subSequence(start, end + 1).toString());
+                        sessionManager.setUserMobile(subSequence.subSequence(start, end + 1).toString());
                         ((EditText) findCachedView(ViewIds.edtCity)).setText("");
                         ((EditText) findCachedView(ViewIds.edtSchoolName)).setText("");
                         ((EditText) findCachedView(ViewIds.edtAddress)).setText("");
@@ -760,7 +761,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                         ((EditText) findCachedView(ViewIds.edtCity)).requestFocus();
                         ((ScrollView) findCachedView(ViewIds.scrollView)).fullScroll(33);
                         analyticsHelper.trackEvent("Enquiry Form", "School Enquiry", "Send");
-                        AppUtils companion = AppUtils.Companion;
+                        AppUtils companion = AppUtils.INSTANCE;
                         SchoolEnquiryActivity schoolEnquiryActivity = SchoolEnquiryActivity.this;
                         RelativeLayout relativeLayout = (RelativeLayout) findCachedView(ViewIds.layoutRootView);
                         String string = getString(R.string.succ_school_enquiry);
@@ -813,9 +814,9 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                                     }
                                 }
                             }
-                            // safeString is applied before the length check so a missing message
+                            // checkString is applied before the length check so a missing message
                             // falls back to the generic text.
-                            if (ValueUtils.safeString(str).length() > 0) {
+                            if (ValueUtils.checkString(str).length() > 0) {
                                 message = response.body().getAsJsonObject().get("message").getAsString();
                             } else {
                                 message = getString(R.string.error_occurred);
@@ -826,18 +827,18 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                     } else {
                         message = getString(R.string.error_occurred);
                     }
-                    AppUtils companion2 = AppUtils.Companion;
+                    AppUtils companion2 = AppUtils.INSTANCE;
                     SchoolEnquiryActivity schoolEnquiryActivity2 = SchoolEnquiryActivity.this;
                     RelativeLayout relativeLayout2 = (RelativeLayout) findCachedView(ViewIds.layoutRootView);
-                    companion2.showError(schoolEnquiryActivity2, relativeLayout2, message, 3);
+                    companion2.showSnackbar(schoolEnquiryActivity2, relativeLayout2, message, 3);
                     Logger.errorLog.log("Response false");
                     return;
                 }
-                AppUtils companion3 = AppUtils.Companion;
+                AppUtils companion3 = AppUtils.INSTANCE;
                 SchoolEnquiryActivity schoolEnquiryActivity3 = SchoolEnquiryActivity.this;
                 RelativeLayout relativeLayout3 = (RelativeLayout) findCachedView(ViewIds.layoutRootView);
                 str = getString(R.string.error_occurred);
-                companion3.showError(schoolEnquiryActivity3, relativeLayout3, str, 3);
+                companion3.showSnackbar(schoolEnquiryActivity3, relativeLayout3, str, 3);
                 Logger.errorLog.log("Error: response null");
             }
         });
@@ -876,7 +877,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                     SelectionModel selectionModel = data.getParcelableExtra("selectionModel");
                     // The id is taken before the name is shown, so the field text and the stored
                     // id come from the same selection.
-                    selectedStateId = ValueUtils.toInt(selectionModel != null ? Integer.valueOf(selectionModel.getId()) : null);
+                    selectedStateId = ValueUtils.intOrZero(selectionModel != null ? Integer.valueOf(selectionModel.getId()) : null);
                     EditText editText = (EditText) findCachedView(ViewIds.edtState);
                     if (selectionModel != null) {
                         name = selectionModel.getName();
@@ -896,7 +897,6 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
             if (resultCode == resultOk && data != null) {
                 if (data.hasExtra("selectionModel")) {
                     SelectionModel selectionModel2 = data.getParcelableExtra("selectionModel");
-                    selectedStateId = ValueUtils.toInt(selectionModel2 != null ? Integer.valueOf(selectionModel2.getId()) : null);
                     EditText editText2 = (EditText) findCachedView(ViewIds.edtCity);
                     if (selectionModel2 != null) {
                         name = selectionModel2.getName();
@@ -922,7 +922,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                 ((EditText) findCachedView(ViewIds.edtCity)).requestFocus();
                 break;
             case R.id.btnSend:
-                AppUtils.Companion.hideKeyboard(this, view);
+                AppUtils.INSTANCE.hideKeyboard(this, view);
                 // Old errors are cleared before validating, so only fields that fail now are
                 // marked.
                 clearErrors();
@@ -931,16 +931,16 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                     // Connectivity is checked only after validation, so field errors still show
                     // when offline.
                     if (connectionDetector.isConnected()) {
-                        AppUtils.Companion.hideKeyboard(this, view);
+                        AppUtils.INSTANCE.hideKeyboard(this, view);
                         clearErrors();
                         submitEnquiry();
                         break;
                     }
-                    AppUtils companion = AppUtils.Companion;
+                    AppUtils companion = AppUtils.INSTANCE;
                     SchoolEnquiryActivity schoolEnquiryActivity = this;
                     RelativeLayout relativeLayout = (RelativeLayout) findCachedView(ViewIds.layoutRootView);
                     String string = getString(R.string.network_error_message);
-                    companion.showError(schoolEnquiryActivity, relativeLayout, string, 3);
+                    companion.showSnackbar(schoolEnquiryActivity, relativeLayout, string, 3);
                     return;
                 }
                 break;
@@ -981,13 +981,13 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
         editText = (EditText) findCachedView(ViewIds.edtName);
         sessionManager = this.sessionManager;
         // These three fields are prefilled from the values saved after the last successful send.
-        editText.setText(sessionManager.getName());
+        editText.setText(sessionManager.getUserName());
         editText = (EditText) findCachedView(ViewIds.edtEmail);
         sessionManager = this.sessionManager;
-        editText.setText(sessionManager.getEmail());
+        editText.setText(sessionManager.getUserEmail());
         editText = (EditText) findCachedView(ViewIds.edtMobile);
         sessionManager = this.sessionManager;
-        editText.setText(sessionManager.getMobile());
+        editText.setText(sessionManager.getUserMobile());
         // The ad is loaded last, once the layout and session are ready. This is attempt 1 of the
         // retry count.
         loadBannerAd(1);
