@@ -31,12 +31,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.symetra.rtoexamingujarati.database.DatabaseHelper;
 import com.symetra.rtoexamingujarati.screen.activity.HomeActivity;
 import com.symetra.rtoexamingujarati.screen.activity.SchoolDetailActivity;
+import com.symetra.rtoexamingujarati.screen.activity.SchoolEnquiryActivity;
 import com.symetra.rtoexamingujarati.screen.activity.SchoolListActivity;
 import com.symetra.rtoexamingujarati.screen.activity.SelectionActivity;
 import com.symetra.rtoexamingujarati.service.GeoCoderService;
 import com.symetra.rtoexamingujarati.utils.SessionManager;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -201,10 +201,8 @@ public class DrivingSchoolsTest {
         assertEquals(list.getString(R.string.no_driving_school_found_message), ((TextView) list.findViewById(R.id.tvNoSchool)).getText().toString());
         View ask = list.findViewById(R.id.btnNoSchoolAction);
         assertEquals(View.VISIBLE, ask.getVisibility());
-        String enquiry = "com.symetra.rtoexamingujarati.screen.activity.SchoolEnquiryActivity";
-        Assume.assumeTrue("the school enquiry screen is in the build", getClass().getClassLoader().getResource(enquiry.replace('.', '/') + ".class") != null);
         ask.performClick();
-        assertEquals(enquiry, shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SchoolEnquiryActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.res.Resources
 import android.graphics.Typeface
 import android.location.Location
 import android.view.View
+import android.util.Patterns
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import com.google.android.material.snackbar.Snackbar
@@ -13,6 +14,7 @@ import com.symetra.rtoexamingujarati.model.Question
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
+import com.symetra.rtoexamingujarati.R
 
 object AppUtils {
 
@@ -29,6 +31,19 @@ object AppUtils {
         snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).typeface = getTypeface(activity, fontId)
         snackbar.show()
     }
+
+    /** A snackbar on the success colour. */
+    fun showSuccess(activity: Activity, view: View, message: String, fontId: Int) {
+        val snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
+        snackbar.view.setBackgroundColor(activity.resources.getColor(R.color.snackbar_success_background_color))
+        snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).typeface = getTypeface(activity, fontId)
+        snackbar.show()
+    }
+
+    fun isValidEmail(email: String): Boolean = Patterns.EMAIL_ADDRESS.matcher(email).matches()
+
+    /** The app's state, Gujarat, named in the given language (1 Gujarati, 2 English). */
+    fun getStateName(languageId: Int): String = if (languageId == 2) "Gujarat" else "ગુજરાત"
 
     fun hideKeyboard(context: Context, view: View) {
         (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)

@@ -29,7 +29,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, LanguageAdapter.Langu
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         findViewById<CustomTextView>(R.id.tvToolbarTitle).setText(R.string.app_name)
-        for (id in intArrayOf(R.id.btnRoadSigns, R.id.btnTrafficRules, R.id.btnLicenceProcedure, R.id.btnLanguage, R.id.btnPractice, R.id.btnExam, R.id.btnQuestionBank, R.id.btnDrivingSchools)) {
+        for (id in intArrayOf(R.id.btnRoadSigns, R.id.btnTrafficRules, R.id.btnLicenceProcedure, R.id.btnLanguage, R.id.btnPractice, R.id.btnExam, R.id.btnQuestionBank, R.id.btnDrivingSchools, R.id.btnContactUs)) {
             findViewById<View>(id).setOnClickListener(this)
         }
         // A notification's text; its SQL already ran when the push arrived.
@@ -53,6 +53,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, LanguageAdapter.Langu
             }.show()
             R.id.btnQuestionBank -> startActivity(Intent(this, QuestionBankActivity::class.java))
             R.id.btnDrivingSchools -> openDrivingSchools()
+            R.id.btnContactUs -> startActivity(Intent(this, ContactUsActivity::class.java))
         }
     }
 
