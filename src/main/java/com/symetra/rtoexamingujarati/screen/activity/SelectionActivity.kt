@@ -140,7 +140,7 @@ class SelectionActivity : AppCompatActivity(), View.OnClickListener, SelectionAd
                 // This records the current search text along with the chosen city id.
                 databaseHelper.saveSearch(parentId, selectionModel.id, 0, "City",
                         findViewById<AppCompatEditText>(R.id.edtSearch).text.toString().trim { it <= ' ' })
-                fah.trackEvent("Selection", "State", ValueUtils.checkString(selectionModel.name))
+                fah.trackEvent("Selection", "City", ValueUtils.checkString(selectionModel.name))
             }
         }
         val intent = Intent()
