@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-/** An empty banner view; a load reports loaded. */
+/** An empty banner view, 50 dp high; a load reports loaded. */
 public class AdView extends View implements Ad {
     private AdListener listener;
 
@@ -28,5 +28,10 @@ public class AdView extends View implements Ad {
 
     public void destroy() {
         listener = null;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), Math.round(50 * getResources().getDisplayMetrics().density));
     }
 }

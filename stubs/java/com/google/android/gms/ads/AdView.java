@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-/** An empty banner view; a load reports loaded. */
+/** An empty banner view, 50 dp high; a load reports loaded. */
 public class AdView extends View {
     private String adUnitId;
     private AdListener adListener;
@@ -37,5 +37,10 @@ public class AdView extends View {
                 adListener.onAdLoaded();
             }
         });
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), Math.round(50 * getResources().getDisplayMetrics().density));
     }
 }

@@ -29,7 +29,8 @@ class HomeActivity : BaseActivity(), View.OnClickListener, LanguageAdapter.Langu
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         findViewById<CustomTextView>(R.id.tvToolbarTitle).setText(R.string.app_name)
-        for (id in intArrayOf(R.id.btnRoadSigns, R.id.btnTrafficRules, R.id.btnLicenceProcedure, R.id.btnLanguage, R.id.btnPractice, R.id.btnExam, R.id.btnQuestionBank, R.id.btnDrivingSchools, R.id.btnContactUs)) {
+        for (id in intArrayOf(R.id.btnPractice, R.id.btnExam, R.id.btnQuestionBank, R.id.btnDrivingSchools, R.id.btnContactUs,
+                R.id.btnRoadSigns, R.id.btnTrafficRules, R.id.btnLicenceProcedure, R.id.btnLanguage)) {
             findViewById<View>(id).setOnClickListener(this)
         }
         // A notification's text; its SQL already ran when the push arrived.
@@ -41,10 +42,6 @@ class HomeActivity : BaseActivity(), View.OnClickListener, LanguageAdapter.Langu
 
     override fun onClick(view: View) {
         when (view.id) {
-            R.id.btnRoadSigns -> openWebPage(1, R.string.road_signs, "road-signs")
-            R.id.btnTrafficRules -> openWebPage(2, R.string.traffic_rules, "traffic-rules")
-            R.id.btnLicenceProcedure -> openWebPage(3, R.string.licence_procedure, "licence-procedure")
-            R.id.btnLanguage -> showLanguageDialog()
             R.id.btnPractice -> startActivity(Intent(this, PracticeActivity::class.java))
             // The seeded exams 1 and 2: the chosen id is stored, then the exam opens.
             R.id.btnExam -> AlertDialog.Builder(this).setTitle(R.string.exam).setItems(Array(2) { AppUtils.getExamLabel(it + 1) }) { _, which ->
@@ -54,6 +51,10 @@ class HomeActivity : BaseActivity(), View.OnClickListener, LanguageAdapter.Langu
             R.id.btnQuestionBank -> startActivity(Intent(this, QuestionBankActivity::class.java))
             R.id.btnDrivingSchools -> openDrivingSchools()
             R.id.btnContactUs -> startActivity(Intent(this, ContactUsActivity::class.java))
+            R.id.btnRoadSigns -> openWebPage(1, R.string.road_signs, "road-signs")
+            R.id.btnTrafficRules -> openWebPage(2, R.string.traffic_rules, "traffic-rules")
+            R.id.btnLicenceProcedure -> openWebPage(3, R.string.licence_procedure, "licence-procedure")
+            R.id.btnLanguage -> showLanguageDialog()
         }
     }
 
