@@ -5,16 +5,16 @@ import android.content.Context
 import android.content.res.Resources
 import android.graphics.Typeface
 import android.location.Location
-import android.view.View
 import android.util.Patterns
+import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import com.google.android.material.snackbar.Snackbar
+import com.symetra.rtoexamingujarati.R
 import com.symetra.rtoexamingujarati.model.Question
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
-import com.symetra.rtoexamingujarati.R
 
 object AppUtils {
 
