@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -47,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -118,24 +120,33 @@ public class DrivingSchoolsTest {
         waitFor(() -> list.getAdapter().getItemCount() == count);
     }
 
-    /** In the city choice, waits for the list, searches the city and picks it. */
-    static SelectionActivity pickCity(Intent choice, String city) throws InterruptedException {
-        SelectionActivity selection = Robolectric.buildActivity(SelectionActivity.class, choice).setup().get();
-        RecyclerView items = selection.findViewById(R.id.rvItems);
-        waitFor(() -> items.getAdapter() != null);
-        search(selection.findViewById(R.id.edtSearch), items, city, 1);
-        rows(items).get(0).performClick();
-        assertTrue(selection.isFinishing());
+    /** Taps the view that starts the selection screen and opens that screen once its list is built. */
+    static SelectionActivity openSelection(Activity caller, int viewId) throws InterruptedException {
+        caller.findViewById(viewId).performClick();
+        SelectionActivity selection = Robolectric.buildActivity(SelectionActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((RecyclerView) selection.findViewById(R.id.rvItems)).getAdapter() != null);
         return selection;
+    }
+
+    /** There, searches the one item, picks it (its analytics event logged) and hands the result back to the caller. */
+    static void pick(Activity caller, int viewId, String text) throws InterruptedException {
+        SelectionActivity selection = openSelection(caller, viewId);
+        RecyclerView items = selection.findViewById(R.id.rvItems);
+        search(selection.findViewById(R.id.edtSearch), items, text, 1);
+        View row = rows(items).get(0);
+        String mode = selection.getIntent().getIntExtra("selectionType", 0) == 2 ? "City" : "State";
+        String event = "Selection | " + mode + " | " + ((TextView) row.findViewById(R.id.tvItemName)).getText();
+        row.performClick();
+        assertTrue(selection.isFinishing());
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Analytics");
+        assertEquals(event, logs.get(logs.size() - 1).msg);
+        shadowOf(caller).receiveResult(selection.getIntent(), shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
     }
 
     /** Home's "Driving schools" with no city chosen: the city choice, then the school list once fetched. */
     static SchoolListActivity openSchools(String city) throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.btnDrivingSchools).performClick();
-        Intent choice = shadowOf(home).getNextStartedActivity();
-        SelectionActivity selection = pickCity(choice, city);
-        shadowOf(home).receiveResult(choice, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
+        pick(home, R.id.btnDrivingSchools, city);
         SchoolListActivity list = Robolectric.buildActivity(SchoolListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         waitFor(() -> list.getSchoolsCall() == null);
         return list;
@@ -153,10 +164,7 @@ public class DrivingSchoolsTest {
     @Test
     public void offlineTheCityChoiceSaysSoAndListsTheStoredCities() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.btnDrivingSchools).performClick();
-        SelectionActivity online = Robolectric.buildActivity(SelectionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        waitFor(() -> ((RecyclerView) online.findViewById(R.id.rvItems)).getAdapter() != null);
-        online.onBackPressed();
+        openSelection(home, R.id.btnDrivingSchools).onBackPressed();
 
         ConnectivityManager manager = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
@@ -208,10 +216,7 @@ public class DrivingSchoolsTest {
     @Test
     public void theToolbarTitleChangesTheCityAndReloadsTheList() throws Exception {
         SchoolListActivity list = openSchools("ahm");
-        list.findViewById(R.id.tvToolbarTitle).performClick();
-        Intent choice = shadowOf(list).getNextStartedActivity();
-        SelectionActivity selection = pickCity(choice, "vad");
-        shadowOf(list).receiveResult(choice, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
+        pick(list, R.id.tvToolbarTitle, "vad");
         waitFor(() -> list.getSchoolsCall() == null);
         assertEquals(103, new SessionManager(list).getSelectedCityId());
         assertEquals("Vadodara", ((TextView) list.findViewById(R.id.tvToolbarSubtitle)).getText().toString());

@@ -1,5 +1,9 @@
 package com.symetra.rtoexamingujarati;
 
+import static com.symetra.rtoexamingujarati.DrivingSchoolsTest.openSchools;
+import static com.symetra.rtoexamingujarati.DrivingSchoolsTest.openSelection;
+import static com.symetra.rtoexamingujarati.DrivingSchoolsTest.pick;
+import static com.symetra.rtoexamingujarati.DrivingSchoolsTest.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +18,9 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,11 +29,11 @@ import com.google.android.gms.ads.AdView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.symetra.rtoexamingujarati.model.SelectionModel;
 import com.symetra.rtoexamingujarati.screen.activity.CityEnquiryActivity;
 import com.symetra.rtoexamingujarati.screen.activity.ContactUsActivity;
 import com.symetra.rtoexamingujarati.screen.activity.HomeActivity;
 import com.symetra.rtoexamingujarati.screen.activity.SchoolEnquiryActivity;
+import com.symetra.rtoexamingujarati.screen.activity.SchoolListActivity;
 import com.symetra.rtoexamingujarati.screen.activity.SelectionActivity;
 import com.symetra.rtoexamingujarati.utils.SessionManager;
 
@@ -37,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class EnquiryFormsTest {
@@ -80,19 +85,6 @@ public class EnquiryFormsTest {
         return items.get(items.size() - 1).getAsJsonObject().getAsJsonObject("form");
     }
 
-    /** The picker is started for a result with the given mode; it answers with the given choice. */
-    private static void pick(Activity activity, int viewId, int type, int requestCode, SelectionModel choice) {
-        activity.findViewById(viewId).performClick();
-        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(SelectionActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(type, started.intent.getIntExtra("selectionType", 0));
-        assertEquals(requestCode, started.requestCode);
-        if (type == 2) {
-            assertEquals(12, started.intent.getIntExtra("parentId", 0));
-        }
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("selectionModel", choice));
-    }
-
     private static void fillSchool(Activity school, String address) {
         type(school, R.id.edtSchoolName, "Shree Driving School");
         type(school, R.id.edtAddress, address);
@@ -104,15 +96,18 @@ public class EnquiryFormsTest {
         session.setUserName("Asha Patel");
         session.setUserEmail("asha@mail.example");
         session.setUserMobile("9876543210");
-        SchoolEnquiryActivity school = Robolectric.buildActivity(SchoolEnquiryActivity.class).setup().get();
+        SchoolListActivity list = openSchools("ahm");
+        search(list.findViewById(R.id.edtSearch), list.findViewById(R.id.rvSchools), "zzz", 0);
+        list.findViewById(R.id.btnNoSchoolAction).performClick();
+        SchoolEnquiryActivity school = Robolectric.buildActivity(SchoolEnquiryActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("Gujarat", field(school, R.id.edtState).getText().toString());
         assertEquals("Asha Patel", field(school, R.id.edtName).getText().toString());
         assertEquals("asha@mail.example", field(school, R.id.edtEmail).getText().toString());
         assertEquals("9876543210", field(school, R.id.edtMobile).getText().toString());
         assertTrue(((ViewGroup) school.findViewById(R.id.layoutBannerAdMob)).getChildAt(0) instanceof AdView);
 
-        pick(school, R.id.edtCity, 2, 402, new SelectionModel(5, "Ahmedabad"));
-        assertEquals("Ahmedabad", field(school, R.id.edtCity).getText().toString());
+        pick(school, R.id.edtCity, "sur");
+        assertEquals("Surat (સુરત)", field(school, R.id.edtCity).getText().toString());
         fillSchool(school, " 12 Ring Road ");
         type(school, R.id.edtName, "Ravi Shah");
         ((CheckBox) school.findViewById(R.id.cbOwner)).setChecked(true);
@@ -123,7 +118,7 @@ public class EnquiryFormsTest {
         assertEquals(before + 1, stored("driving_school_enquiry").size());
         JsonObject form = lastForm("driving_school_enquiry");
         assertEquals("12", form.get("stateId").getAsString());
-        assertEquals("Ahmedabad", form.get("city").getAsString());
+        assertEquals("Surat (સુરત)", form.get("city").getAsString());
         assertEquals("12 Ring Road", form.get("address").getAsString());
         assertEquals("1", form.get("isOwner").getAsString());
         assertEquals("Ravi Shah", session.getUserName());
@@ -181,10 +176,18 @@ public class EnquiryFormsTest {
 
     @Test
     public void cityEnquiryPicksAStateValidatesAndIsPosted() throws Exception {
-        CityEnquiryActivity city = Robolectric.buildActivity(CityEnquiryActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SelectionActivity cities = openSelection(home, R.id.btnDrivingSchools);
+        search(cities.findViewById(R.id.edtSearch), cities.findViewById(R.id.rvItems), "Nashik", 0);
+        Button add = cities.findViewById(R.id.btnNoItemAction);
+        assertEquals(View.VISIBLE, cities.findViewById(R.id.layoutNoItem).getVisibility());
+        assertEquals(cities.getString(R.string.add_city), add.getText().toString());
+        add.performClick();
+        CityEnquiryActivity city = Robolectric.buildActivity(CityEnquiryActivity.class, shadowOf(cities).getNextStartedActivity()).setup().get();
         assertEquals("Gujarat", field(city, R.id.edtState).getText().toString());
-        pick(city, R.id.edtState, 1, 401, new SelectionModel(7, "Maharashtra"));
-        assertEquals("Maharashtra", field(city, R.id.edtState).getText().toString());
+        type(city, R.id.edtState, "");
+        pick(city, R.id.edtState, "guj");
+        assertEquals("Gujarat", field(city, R.id.edtState).getText().toString());
 
         city.findViewById(R.id.btnSend).performClick();
         String either = city.getString(R.string.email_or_mobile_is_required);
@@ -201,7 +204,7 @@ public class EnquiryFormsTest {
         assertEquals(city.getString(R.string.succ_city_enquiry), snackbar(city));
         assertEquals(before + 1, stored("city_enquiry").size());
         JsonObject form = lastForm("city_enquiry");
-        assertEquals("7", form.get("stateId").getAsString());
+        assertEquals("12", form.get("stateId").getAsString());
         assertEquals("Nashik", form.get("city").getAsString());
         assertEquals("Asha", session.getUserName());
         assertEquals("9876543210", session.getUserMobile());
