@@ -74,9 +74,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public boolean isPurchased(String productId) {
-        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT 1 FROM purchase WHERE product_id = ?", new String[]{productId})) {
-            return cursor.moveToFirst();
-        }
+        return exists("SELECT 1 FROM purchase WHERE product_id = ?", productId);
     }
 
     public void setBookmark(int quesId, boolean isBookmarked) {
@@ -123,9 +121,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /** Whether any question is bookmarked. Bookmarks belong to the app's one user, so the id does not narrow them. */
     public boolean hasBookmarks(int userId) {
-        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT 1 FROM question WHERE is_bookmarked = ?", new String[]{Question.CREATOR.getIS_BOOKMARKED_TRUE()})) {
-            return cursor.moveToFirst();
-        }
+        return exists("SELECT 1 FROM question WHERE is_bookmarked = ?", Question.CREATOR.getIS_BOOKMARKED_TRUE());
     }
 
     /** The state is one whose cities (master data) the server holds: the app's state. */

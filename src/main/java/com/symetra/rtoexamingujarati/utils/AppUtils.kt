@@ -27,17 +27,20 @@ object AppUtils {
         if (fontId == 5) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
 
     fun showSnackbar(activity: Activity, view: View, message: String, fontId: Int) {
-        val snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
-        snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).typeface = getTypeface(activity, fontId)
-        snackbar.show()
+        snackbar(activity, view, message, fontId).show()
     }
 
     /** A snackbar on the success colour. */
     fun showSuccess(activity: Activity, view: View, message: String, fontId: Int) {
-        val snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
+        val snackbar = snackbar(activity, view, message, fontId)
         snackbar.view.setBackgroundColor(activity.resources.getColor(R.color.snackbar_success_background_color))
-        snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).typeface = getTypeface(activity, fontId)
         snackbar.show()
+    }
+
+    private fun snackbar(activity: Activity, view: View, message: String, fontId: Int): Snackbar {
+        val snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
+        snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).typeface = getTypeface(activity, fontId)
+        return snackbar
     }
 
     fun isValidEmail(email: String): Boolean = Patterns.EMAIL_ADDRESS.matcher(email).matches()
