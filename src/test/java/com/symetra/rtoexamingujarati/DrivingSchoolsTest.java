@@ -85,6 +85,7 @@ public class DrivingSchoolsTest {
     @Before
     public void startServer() throws Exception {
         StubServer.start();
+        Snackbars.forget();
     }
 
     /** Idles the main looper until the condition holds (the server answers on other threads). */

@@ -52,6 +52,7 @@ public class EnquiryFormsTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
+        Snackbars.forget();
         session = new SessionManager(RuntimeEnvironment.getApplication());
     }
 

@@ -27,6 +27,7 @@ import com.symetra.rtoexamingujarati.screen.activity.HomeActivity;
 import com.symetra.rtoexamingujarati.screen.activity.ReviewExamActivity;
 import com.symetra.rtoexamingujarati.utils.SessionManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest {
+
+    @Before
+    public void forgetSnackbars() throws Exception {
+        Snackbars.forget();
+    }
 
     private static final int[] OPTIONS = {R.id.irbOption1, R.id.irbOption2, R.id.irbOption3, R.id.irbOption4};
 

@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdView;
 import com.symetra.rtoexamingujarati.screen.activity.HomeActivity;
 import com.symetra.rtoexamingujarati.screen.activity.WebViewActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
+
+    @Before
+    public void forgetSnackbars() throws Exception {
+        Snackbars.forget();
+    }
 
     /** Opens the web page screen the way Home's first entry does. */
     private WebViewActivity openFromHome() {
