@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
-import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 /** A load reports loaded; a show reports shown, earns the reward item (10 coins), then reports closed. */
 public final class RewardedInterstitialAd {
@@ -28,23 +28,10 @@ public final class RewardedInterstitialAd {
         fullScreenContentCallback = callback;
     }
 
+    /** Shown the way a rewarded ad is. */
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        handler.post(() -> {
-            if (fullScreenContentCallback != null) {
-                fullScreenContentCallback.onAdShowedFullScreenContent();
-            }
-            listener.onUserEarnedReward(new RewardItem() {
-                public int getAmount() {
-                    return 10;
-                }
-
-                public String getType() {
-                    return "coins";
-                }
-            });
-            if (fullScreenContentCallback != null) {
-                fullScreenContentCallback.onAdDismissedFullScreenContent();
-            }
-        });
+        RewardedAd ad = new RewardedAd();
+        ad.setFullScreenContentCallback(fullScreenContentCallback);
+        ad.show(activity, listener);
     }
 }
