@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,14 +68,16 @@ public class ExamTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static ActivityController<ExamActivity> controller;
+
     /** Home's exam entry, then the choice in its list: 0 = exam 1 (time per question), 1 = exam 2 (total time). */
     private static ExamActivity openFromHome(int choice) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btnExam).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
-        ExamActivity exam = Robolectric.buildActivity(ExamActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(ExamActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         idleFor(0);
-        return exam;
+        return controller.get();
     }
 
     private static ExamActivity startExam(int choice) {
@@ -227,6 +230,25 @@ public class ExamTest {
         }
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogPositive).performClick();
         assertTrue(exam.isFinishing());
+    }
+
+    @Test
+    public void aStoppedExamIsNeitherScoredNorRated() {
+        db().execSQL("UPDATE question SET correct_answer_no = 1");
+        String result = DatabaseUtils.stringForQuery(db(), "SELECT ifnull(result, 'none') FROM exam WHERE exam_id = 1", null);
+        ExamActivity exam = startExam(0);
+        for (int i = 0; i < 6; i++) {
+            answer(exam, 1);
+        }
+        exam.onBackPressed();
+        Dialog stop = ShadowDialog.getLatestDialog();
+        stop.findViewById(R.id.tvDialogPositive).performClick();
+        assertTrue(exam.isFinishing());
+        controller.pause().stop().destroy();
+
+        idleFor(10 * 30_000 + 2_000);
+        assertEquals(result, DatabaseUtils.stringForQuery(db(), "SELECT ifnull(result, 'none') FROM exam WHERE exam_id = 1", null));
+        assertEquals(stop, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -11,11 +11,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.messaging.ServiceStarter;
 import com.symetra.rtoexamingujarati.database.DatabaseHelper;
 import com.symetra.rtoexamingujarati.screen.activity.HomeActivity;
 import com.symetra.rtoexamingujarati.service.FCMMessagingService;
@@ -28,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
+
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -39,19 +40,36 @@ public class PushTest {
         }
     }
 
+    /**
+     * Delivers a message as Firebase does: its ServiceStarter (the host's part, reached by reflection) queues the
+     * intent and starts the service, whose onStartCommand runs it on Firebase's worker thread.
+     */
+    private Notification deliver(String message, String sqlQuery) throws Exception {
+        Intent receive = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        receive.putExtra("message", message);
+        receive.putExtra("sqlQuery", sqlQuery);
+        Method getInstance = ServiceStarter.class.getDeclaredMethod("getInstance");
+        getInstance.setAccessible(true);
+        ((ServiceStarter) getInstance.invoke(null)).startMessagingService(app, receive);
+        Intent started = shadowOf(app).getNextStartedService();
+        FCMMessagingService service = Robolectric.buildService(FCMMessagingService.class, started).create().get();
+        service.onStartCommand(started, 0, 1);
+        for (int i = 0; i < 100 && !shadowOf(service).isStoppedBySelf(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications().get(0);
+    }
+
     @Test
-    public void messageIsNotifiedAndShownOnHomeAndItsSqlRunsOnce() {
-        FCMMessagingService service = Robolectric.buildService(FCMMessagingService.class).create().get();
-        Bundle data = new Bundle();
-        data.putString("message", "<b>New</b> questions added");
-        data.putString("sqlQuery", "UPDATE language SET language_name = language_name || '!' WHERE language_id = 2");
-        service.onMessageReceived(new RemoteMessage(data));
+    public void messageIsNotifiedAndShownOnHomeAndItsSqlRunsOnce() throws Exception {
+        Notification notification = deliver("<b>New</b> questions added", "UPDATE language SET language_name = language_name || '!' WHERE language_id = 2");
 
         assertEquals("English!", englishName());
         assertTrue(app.getSharedPreferences("RTOGujaratiSession", Context.MODE_PRIVATE).getBoolean("notificationReceived", false));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(app.getString(R.string.nc_name_other), manager.getNotificationChannel(app.getString(R.string.nc_id_other)).getName());
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals(app.getString(R.string.nc_id_other), notification.getChannelId());
         assertEquals(app.getString(R.string.app_name), notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("New questions added", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -67,6 +85,13 @@ public class PushTest {
         assertEquals("English!", englishName());
         dialog.findViewById(R.id.tvDialogPositive).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theNotificationOfASecondMessageOpensTheSecondMessage() throws Exception {
+        deliver("First message", null);
+        Notification notification = deliver("Second message", null);
+        assertEquals("Second message", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("message"));
     }
 
     @Test

@@ -46,7 +46,7 @@ public class RewardActivityTest {
     }
 
     @Test
-    public void rewardedAdLoadsAndShowingItLoadsTheNextRewardedInterstitial() throws InterruptedException {
+    public void rewardedAdLoadsItsRewardShowsInTheStatusAndShowingItLoadsTheNextRewardedInterstitial() throws InterruptedException {
         RewardActivity screen = open();
         assertEquals("Ad was loaded.", status(screen).getText().toString());
         showInterstitialWhenLoaded(screen);
@@ -54,6 +54,8 @@ public class RewardActivityTest {
 
         screen.findViewById(R.id.showAdButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(REWARD, status(screen).getText().toString());
+        status(screen).setText("");
         screen.findViewById(R.id.interstitialButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(REWARD, status(screen).getText().toString());

@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -24,7 +25,7 @@ public class FusedLocationProviderClient {
     }
 
     public Task<Location> getLastLocation() {
-        return Task.forResult(manager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+        return Tasks.forResult(manager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
     }
 
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
@@ -32,7 +33,7 @@ public class FusedLocationProviderClient {
         listeners.put(callback, listener);
         manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getInterval(), 0, listener,
                 looper == null ? Looper.getMainLooper() : looper);
-        return Task.forResult(null);
+        return Tasks.forResult(null);
     }
 
     public Task<Void> removeLocationUpdates(LocationCallback callback) {
@@ -40,6 +41,6 @@ public class FusedLocationProviderClient {
         if (listener != null) {
             manager.removeUpdates(listener);
         }
-        return Task.forResult(null);
+        return Tasks.forResult(null);
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.location.LocationManager;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /** Location settings are met; GPS is usable when LocationManager's GPS provider is enabled. */
 public class SettingsClient {
@@ -16,7 +17,7 @@ public class SettingsClient {
     }
 
     public Task<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request) {
-        return Task.forResult(new LocationSettingsResponse(
+        return Tasks.forResult(new LocationSettingsResponse(
                 new LocationSettingsStates(manager.isProviderEnabled(LocationManager.GPS_PROVIDER))));
     }
 }

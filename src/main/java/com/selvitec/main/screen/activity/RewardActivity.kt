@@ -22,8 +22,8 @@ import com.symetra.rtoexamingujarati.screen.activity.BaseActivity
 
 /**
  * The activity is itself the reward listener handed to the rewarded interstitial's show, so that
- * reward is written to statusText. The plain rewarded ad reports its reward to onRewardClicked
- * instead.
+ * reward is written to statusText. The plain rewarded ad reports its reward to onRewardClicked,
+ * which writes it there the same way.
  */
 class RewardActivity : BaseActivity(), OnUserEarnedRewardListener {
 
@@ -141,7 +141,7 @@ class RewardActivity : BaseActivity(), OnUserEarnedRewardListener {
     }
 
     private fun onRewardClicked(rewardItem: RewardItem) {
-
+        onUserEarnedReward(rewardItem)
     }
 
     /**

@@ -173,10 +173,11 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
         fbBannerAd?.destroy()
         fbInterstitial?.destroy()
 
-        // Removes a pending rating prompt so it never runs on a destroyed activity.
+        // Removes a pending rating prompt and stops the timer so neither runs on a destroyed activity.
         if (handler != null && finishRunnable != null) {
             handler!!.removeCallbacks(finishRunnable!!)
         }
+        countDownTimer?.cancel()
 
         super.onDestroy()
     }

@@ -1,6 +1,0 @@
-/* Stand-in for Google Play services tasks (not rebuilt): only the members the app calls. */
-package com.google.android.gms.tasks;
-
-public interface OnSuccessListener<T> {
-    void onSuccess(T result);
-}
