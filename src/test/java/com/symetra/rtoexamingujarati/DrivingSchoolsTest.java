@@ -264,6 +264,17 @@ public class DrivingSchoolsTest {
     }
 
     @Test
+    public void nearbyTappedTwiceWithoutALocationWaitsWithOneUpdateRequestThatTheListCanRemove() throws Exception {
+        SchoolListActivity list = openSchools("ahm");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        list.findViewById(R.id.ivNearby).performClick();
+        list.findViewById(R.id.ivNearby).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationManager manager = (LocationManager) list.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
+    }
+
+    @Test
     public void aRowsPhoneOpensTheDialer() throws Exception {
         SchoolListActivity list = openSchools("ahm");
         rows(list.findViewById(R.id.rvSchools)).get(0).findViewById(R.id.ivPhone).performClick();

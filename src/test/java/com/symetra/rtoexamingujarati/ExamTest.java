@@ -115,6 +115,15 @@ public class ExamTest {
     }
 
     @Test
+    public void aChosenExamMissingFromTheDatabaseOpensWithoutNumbersAndItsStartDoesNothing() {
+        db().execSQL("DELETE FROM exam WHERE exam_id = 2");
+        ExamActivity exam = openFromHome(1);
+        assertEquals(exam.getString(R.string.instructions_message, "null", "null", "null"), text(exam, R.id.tvInstructionsMessage));
+        exam.findViewById(R.id.btnStart).performClick();
+        assertEquals(View.VISIBLE, exam.findViewById(R.id.svInstructions).getVisibility());
+    }
+
+    @Test
     public void takingTheExamScoresEachAnswerAndEndsWithTheResult() {
         // Ten questions are left, among them the one with sign options.
         db().execSQL("DELETE FROM question WHERE ques_id BETWEEN 10 AND 23");

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -51,12 +52,14 @@ public class PracticeActivityTest {
     }
 
     /** Opens Practice from Home's entry and lets its questions load. */
+    private ActivityController<PracticeActivity> controller;
+
     private PracticeActivity openFromHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btnPractice).performClick();
-        PracticeActivity practice = Robolectric.buildActivity(PracticeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(PracticeActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         load();
-        return practice;
+        return controller.get();
     }
 
     private void load() {
@@ -224,6 +227,19 @@ public class PracticeActivityTest {
         dialog.findViewById(R.id.tvDialogPositive).performClick();
         assertEquals("3/24", counter(practice));
         assertEquals(2, pager(practice).getCurrentItem());
+    }
+
+    @Test
+    public void theInterstitialShownAfterEnoughPagesLeavesThePracticeOpenBehindIt() {
+        PracticeActivity practice = openFromHome();
+        SessionManager session = new SessionManager(practice);
+        int page = 0;
+        do {
+            pager(practice).setCurrentItem(++page, false);
+        } while (session.getPageViews() != 0 && page < 10);
+        assertEquals(0, session.getPageViews());
+        controller.pause().stop();
+        assertFalse(practice.isFinishing());
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -46,10 +47,13 @@ public class QuestionBankActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(background);
     }
 
+    private ActivityController<QuestionBankActivity> controller;
+
     private QuestionBankActivity openFromHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btnQuestionBank).performClick();
-        return Robolectric.buildActivity(QuestionBankActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(QuestionBankActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        return controller.get();
     }
 
     private void load() {
@@ -121,6 +125,18 @@ public class QuestionBankActivityTest {
         load();
         assertEquals(17, count(list(bank, 0)));
         assertEquals(7, count(list(bank, 1)));
+    }
+
+    @Test
+    public void afterARotationTheFilterReachesTheShownPages() {
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).setBookmark(2, true);
+        openFromHome();
+        load();
+        QuestionBankActivity bank = controller.recreate().get();
+        load();
+        filter(bank, R.id.tvBookmarks);
+        load();
+        assertEquals(1, count(list(bank, 0)));
     }
 
     @Test

@@ -26,11 +26,14 @@ public class RevealViewTest {
         CircularRevealView view = new CircularRevealView(RuntimeEnvironment.getApplication());
         view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 400, 800);
+        // Placed below a 100 px bar and 50 px in: the circle still centres on the point given in its own coordinates.
+        view.layout(50, 100, 450, 900);
         View circle = CircularRevealView.getRevealView(view);
 
         view.startColorReveal(200, 400, Color.RED, 20, 300, null);
         assertEquals(View.VISIBLE, circle.getVisibility());
+        assertEquals(200f, circle.getLeft() + circle.getTranslationX() + circle.getWidth() / 2, 0.5f);
+        assertEquals(400f, circle.getTop() + circle.getTranslationY() + circle.getHeight() / 2, 0.5f);
         float start = circle.getScaleX();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(circle.getScaleX() > start);

@@ -46,15 +46,19 @@ public class RewardActivityTest {
     }
 
     @Test
-    public void rewardedAdLoadsItsRewardShowsInTheStatusAndShowingItLoadsTheNextRewardedInterstitial() throws InterruptedException {
+    public void rewardedAdLoadsItsRewardShowsInTheStatusAndShowingItLoadsTheNextRewardedAdAndInterstitial() throws InterruptedException {
         RewardActivity screen = open();
         assertEquals("Ad was loaded.", status(screen).getText().toString());
         showInterstitialWhenLoaded(screen);
         status(screen).setText("");
 
-        screen.findViewById(R.id.showAdButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(REWARD, status(screen).getText().toString());
+        for (int show = 0; show < 2; show++) {
+            screen.findViewById(R.id.showAdButton).performClick();
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            assertEquals(REWARD, status(screen).getText().toString());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Ad was loaded.", status(screen).getText().toString());
+        }
         status(screen).setText("");
         screen.findViewById(R.id.interstitialButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -10,7 +10,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 
@@ -25,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
@@ -75,6 +81,31 @@ public class WebViewActivityTest {
 
         assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "http://www.drivingtest.example/fines"));
         assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
+
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("isForMainFrame") ? mainFrame : method.getName().equals("getUrl") ? Uri.parse(url) : null);
+    }
+
+    @Test
+    public void aFailedImageLeavesThePageAndAFailedPageBlanksIt() {
+        WebViewActivity page = openFromHome();
+        WebView webView = page.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            public CharSequence getDescription() {
+                return "host not found";
+            }
+        };
+        client.onReceivedError(webView, request("http://www.drivingtest.example/sign.png", false), error);
+        assertEquals("http://www.drivingtest.example/road-signs", shadowOf(webView).getLastLoadedUrl());
+        client.onReceivedError(webView, request("http://www.drivingtest.example/road-signs", true), error);
+        assertEquals("about:blank", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test

@@ -13,7 +13,7 @@ import com.symetra.rtoexamingujarati.R
 import com.selvitec.main.model.State
 import app.support.AppInfo
 
-class StateAdapter protected constructor() : ArrayAdapter<State>(null as Context?, 0) {
+class StateAdapter protected constructor(context: Context) : ArrayAdapter<State>(context, 0) {
     private var _states: ArrayList<State>? = null
 
 

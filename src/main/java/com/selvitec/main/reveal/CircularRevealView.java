@@ -156,7 +156,7 @@ public final class CircularRevealView extends ViewGroup {
     }
 
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        this.circleView.layout(l, t, l + this.circleView.getMeasuredWidth(), t + this.circleView.getMeasuredHeight());
+        this.circleView.layout(0, 0, this.circleView.getMeasuredWidth(), this.circleView.getMeasuredHeight());
     }
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

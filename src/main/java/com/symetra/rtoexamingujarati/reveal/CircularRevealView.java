@@ -71,8 +71,8 @@ public final class CircularRevealView extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // As we are a ViewGroup we must make sure we layout our children
 
-        revealView.layout(l, t, l + revealView.getMeasuredWidth(),
-                t + revealView.getMeasuredHeight());
+        revealView.layout(0, 0, revealView.getMeasuredWidth(),
+                revealView.getMeasuredHeight());
     }
 
     @Override

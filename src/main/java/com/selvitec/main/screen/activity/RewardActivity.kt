@@ -101,14 +101,15 @@ class RewardActivity : BaseActivity(), OnUserEarnedRewardListener {
                     binding.statusText.setText("Ad was loaded.")
                     this@RewardActivity.rewardedAd = rewardedAd
                     // The reference is cleared once the ad is dismissed or fails to show, so an ad
-                    // object is never shown twice. showRewardedAd then does nothing until another
-                    // load succeeds.
+                    // object is never shown twice. A dismissed ad is replaced by a new load;
+                    // showRewardedAd does nothing until a load succeeds.
                     this@RewardActivity.rewardedAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
                         override fun onAdClicked() {
                         }
 
                         override fun onAdDismissedFullScreenContent() {
                             this@RewardActivity.rewardedAd = null
+                            loadRewardedAd()
                         }
 
                         override fun onAdFailedToShowFullScreenContent(adError: AdError) {

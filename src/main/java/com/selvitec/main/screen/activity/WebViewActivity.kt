@@ -39,7 +39,7 @@ class WebViewActivity : BaseActivity() {
     private var screenId = 0
     private lateinit var sessionManager: UserPreferences
     private lateinit var databaseHelper: LanguageDatabase
-    private var adView: com.facebook.ads.AdView? = null
+    private var adView: AdView? = null
     private lateinit var connectionDetector: ConnectionDetector
     private lateinit var consentManager: ConsentManager
 
@@ -65,6 +65,10 @@ class WebViewActivity : BaseActivity() {
                     connectionDetector.isConnected() -> {
                         binding.layoutBannerAdMob.visibility = View.VISIBLE
                         val adView = AdView(this)
+                        // Kept in the field so a retry's new view and onDestroy release the one
+                        // before it.
+                        this.adView?.destroy()
+                        this.adView = adView
                         adView.setAdUnitId(sessionManager.bannerAdUnitId.toString())
                         adView.adListener = object : AdListener() {
                             override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -203,7 +207,8 @@ class WebViewActivity : BaseActivity() {
                 override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
 
                     super.onReceivedError(view, request, error)
-                    view?.loadUrl("about:blank")
+                    // Only an error of the page itself replaces it; a failed sub-resource leaves it.
+                    if (request?.isForMainFrame == true) view?.loadUrl("about:blank")
                 }
 
                 override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {

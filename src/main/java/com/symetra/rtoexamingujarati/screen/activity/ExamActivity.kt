@@ -137,7 +137,7 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
         tvInstructionsMessage.text = getString(R.string.instructions_message,
                 exam?.totalQuestionsCount.toString(),
                 exam?.minCorrectCount.toString(),
-                (ValueUtils.longOrZero(exam?.totalTimeInMillis) / (ValueUtils.intOrZero(exam?.totalQuestionsCount) * 1000)).toString())
+                exam?.let { it.totalTimeInMillis / (it.totalQuestionsCount * 1000) }.toString())
 
         toolbar.findViewById<Toolbar>(R.id.toolbar).apply {
             navigationIcon = resources.getDrawable(R.drawable.ic_arrow_back)
@@ -340,9 +340,9 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
             R.id.btnStart -> {
                 if (exam == null) {
                     exam = databaseHelper.getExam(selectedExamId)
-                    // performClick re-enters this branch after reloading the exam, so the start
-                    // steps run only with a non-null exam.
-                    btnStart.performClick()
+                    // performClick re-enters this branch once the exam is found, so the start
+                    // steps run only with a non-null exam; without one the tap does nothing.
+                    if (exam != null) btnStart.performClick()
                 } else {
                     analytics.trackEvent("Exam", "Gave Exam Instruction", "Start Exam")
                     analytics.trackEvent("Exam", "Question", (currentIndex + 1).toString())

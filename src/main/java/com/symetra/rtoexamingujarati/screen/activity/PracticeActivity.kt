@@ -897,7 +897,7 @@ class PracticeActivity : BaseActivity(), View.OnClickListener, TextFragmentFacto
 
                 // Create popup only when filter button is clicked and show the popup.
                 filterPopup = createFilterPopup()
-                filterPopup?.showAsDropDown(view, (toolbar.tvBookmarkFilter.y + toolbar.tvBookmarkFilter.width - resources.getDimension(R.dimen.bf_popup_window_width)).toInt(), 0)
+                filterPopup?.showAsDropDown(view, (toolbar.tvBookmarkFilter.x + toolbar.tvBookmarkFilter.width - resources.getDimension(R.dimen.bf_popup_window_width)).toInt(), 0)
             }
 
             R.id.tvPageCounter -> {
@@ -913,9 +913,9 @@ class PracticeActivity : BaseActivity(), View.OnClickListener, TextFragmentFacto
     }
 
     override fun onStop() {
-        // Leaving the foreground ends this screen. Coming back creates a new instance, which
-        // reloads and resets the page-view count.
-        finish()
+        // Leaving the foreground ends this screen, except for the interstitial it shows itself.
+        // Coming back creates a new instance, which reloads and resets the page-view count.
+        if (!adPending) finish()
         super.onStop()
     }
 }

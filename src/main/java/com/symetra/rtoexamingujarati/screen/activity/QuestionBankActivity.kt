@@ -393,6 +393,16 @@ class QuestionBankActivity : BaseActivity(), View.OnClickListener {
             fragmentList.add(fragment)
         }
 
+        /**
+         * After a rotation the pager shows the fragments the manager restored, so the list holds
+         * those instead of the unattached new ones.
+         */
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
+            fragmentList[position] = fragment
+            return fragment
+        }
+
         override fun getItem(position: Int): Fragment {
             return fragmentList[position]
         }

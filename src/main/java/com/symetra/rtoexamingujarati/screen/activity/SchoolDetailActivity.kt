@@ -42,7 +42,6 @@ import com.symetra.rtoexamingujarati.utils.SessionManager
 import com.symetra.rtoexamingujarati.utils.ValueUtils
 import com.symetra.rtoexamingujarati.model.DrivingSchool
 import com.symetra.rtoexamingujarati.widget.CustomTextView
-import java.net.URLDecoder
 import java.util.Calendar
 
 class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
@@ -410,7 +409,7 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
                       // ACTION_SENDTO with a mailto: URI offers only apps that handle email.
                       emailIntent.data = Uri.parse("mailto:")
                       emailIntent.putExtra(
-                          Intent.EXTRA_EMAIL, arrayOf(URLDecoder.decode(drivingSchool.email))
+                          Intent.EXTRA_EMAIL, arrayOf(drivingSchool.email)
                       )
                       startActivity(
                           Intent.createChooser(

@@ -531,7 +531,9 @@ class SchoolListActivity : AppCompatActivity(), View.OnClickListener, SchoolAdap
                         this@SchoolListActivity.handleLocation(location)
                     }
                     else {
-                        // Don't have last location, request update
+                        // Don't have last location, request update; an earlier request still
+                        // waiting is removed first, so only one callback is ever registered.
+                        this@SchoolListActivity.stopLocationUpdates()
                         this@SchoolListActivity.locationCallback = object : LocationCallback() {
                             override fun onLocationResult(locationResult: LocationResult?) {
                                 locationResult?.let {

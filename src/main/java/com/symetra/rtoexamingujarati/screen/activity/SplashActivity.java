@@ -104,4 +104,11 @@ public final class SplashActivity extends AppCompatActivity
         this.startSplashAnimation();
         this.setupContactLink();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving before the delay ends drops the pending move to Home.
+        this.handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

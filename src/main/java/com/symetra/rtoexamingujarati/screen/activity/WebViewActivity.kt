@@ -144,9 +144,9 @@ class WebViewActivity : BaseActivity() {
 
                 override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                     super.onReceivedError(view, request, error)
-                    // Any error the WebView reports through this callback replaces the whole page
-                    // with a blank one.
-                    view?.loadUrl("about:blank")
+                    // An error of the page itself replaces it with a blank one; a failed image,
+                    // script or other sub-resource leaves the page as it is.
+                    if (request?.isForMainFrame == true) view?.loadUrl("about:blank")
                 }
 
                 override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
