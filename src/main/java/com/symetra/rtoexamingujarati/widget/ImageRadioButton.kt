@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RelativeLayout
 import com.symetra.rtoexamingujarati.R
-import com.symetra.rtoexamingujarati.ResourceStyleables
 import com.symetra.rtoexamingujarati.utils.AppUtils
 import com.symetra.rtoexamingujarati.utils.SessionManager
 
@@ -100,17 +99,18 @@ class ImageRadioButton : LinearLayout {
         // background show the option.
         radioButtonIRB.setButtonDrawable(resources.getDrawable(android.R.color.transparent))
         radioButtonIRB.setBackgroundResource(android.R.color.transparent)
-        val a = context.obtainStyledAttributes(attrs, ResourceStyleables.ImageRadioButton)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.ImageRadioButton)
         // This call also hides the image view, even when the attribute is absent and the text
         // stays unchanged.
-        setIRBText(a.getString(8))
-        setIRBTextColor(a.getColor(9, resources.getColor(R.color.option_unselected_text_color)))
-        setIRBLineSpacing(a.getDimension(7, context.resources.getDimension(R.dimen.practice_opt_line_spacing)))
-        setDrawables(a.getDrawable(2), a.getDrawable(4), a.getDrawable(3), a.getDrawable(1))
-        setIRBBackgroundDrawable(a.getDrawable(0))
+        setIRBText(a.getString(R.styleable.ImageRadioButton_irbText))
+        setIRBTextColor(a.getColor(R.styleable.ImageRadioButton_irbTextColor, resources.getColor(R.color.option_unselected_text_color)))
+        setIRBLineSpacing(a.getDimension(R.styleable.ImageRadioButton_irbLineSpacing, context.resources.getDimension(R.dimen.practice_opt_line_spacing)))
+        setDrawables(a.getDrawable(R.styleable.ImageRadioButton_irbDrawableLeft), a.getDrawable(R.styleable.ImageRadioButton_irbDrawableTop),
+            a.getDrawable(R.styleable.ImageRadioButton_irbDrawableRight), a.getDrawable(R.styleable.ImageRadioButton_irbDrawableBottom))
+        setIRBBackgroundDrawable(a.getDrawable(R.styleable.ImageRadioButton_irbBackground))
         val typeface = AppUtils.getTypeface(context, SessionManager(context).getAppFont())
-        val isBold = a.getBoolean(5, false)
-        val isItalic = a.getBoolean(6, false)
+        val isBold = a.getBoolean(R.styleable.ImageRadioButton_irbIsBold, false)
+        val isItalic = a.getBoolean(R.styleable.ImageRadioButton_irbIsItalic, false)
         // Bold and italic combine into BOLD_ITALIC. With neither set, the font keeps its default
         // style.
         if (isBold && isItalic) {

@@ -27,7 +27,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.symetra.rtoexamingujarati.R;
-import com.symetra.rtoexamingujarati.ViewIds;
 import com.symetra.rtoexamingujarati.database.DatabaseHelper;
 import com.symetra.rtoexamingujarati.utils.AnalyticsHelper;
 import com.symetra.rtoexamingujarati.utils.AppUtils;
@@ -59,35 +58,35 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
    private final int stateRequestCode = 401;
 
    private void applyTypefaces(int typeface) {
-      View toolbar = findCachedViewById(ViewIds.toolbar);
-      TextView root = (CustomTextView) toolbar.findViewById(ViewIds.tvToolbarTitle);
+      View toolbar = findCachedViewById(R.id.toolbar);
+      TextView root = (CustomTextView) toolbar.findViewById(R.id.tvToolbarTitle);
       root.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
-      TextInputLayout tilState = (TextInputLayout) findCachedViewById(ViewIds.tilState);
+      TextInputLayout tilState = (TextInputLayout) findCachedViewById(R.id.tilState);
       tilState.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
-      TextInputLayout tilCity = (TextInputLayout) findCachedViewById(ViewIds.tilCity);
+      TextInputLayout tilCity = (TextInputLayout) findCachedViewById(R.id.tilCity);
       tilCity.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
-      TextInputLayout tilName = (TextInputLayout) findCachedViewById(ViewIds.tilName);
+      TextInputLayout tilName = (TextInputLayout) findCachedViewById(R.id.tilName);
       tilName.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
-      TextInputLayout tilEmail = (TextInputLayout) findCachedViewById(ViewIds.tilEmail);
+      TextInputLayout tilEmail = (TextInputLayout) findCachedViewById(R.id.tilEmail);
       tilEmail.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
-      TextInputLayout tilMobile = (TextInputLayout) findCachedViewById(ViewIds.tilMobile);
+      TextInputLayout tilMobile = (TextInputLayout) findCachedViewById(R.id.tilMobile);
       tilMobile.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
-      TextInputLayout tilMessage = (TextInputLayout) findCachedViewById(ViewIds.tilMessage);
+      TextInputLayout tilMessage = (TextInputLayout) findCachedViewById(R.id.tilMessage);
       tilMessage.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
-      EditText edtState = (EditText) findCachedViewById(ViewIds.edtState);
+      EditText edtState = (EditText) findCachedViewById(R.id.edtState);
       edtState.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
-      EditText edtCity = (EditText) findCachedViewById(ViewIds.edtCity);
+      EditText edtCity = (EditText) findCachedViewById(R.id.edtCity);
       edtCity.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
-      EditText edtName = (EditText) findCachedViewById(ViewIds.edtName);
+      EditText edtName = (EditText) findCachedViewById(R.id.edtName);
       edtName.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
-      EditText edtEmail = (EditText) findCachedViewById(ViewIds.edtEmail);
+      EditText edtEmail = (EditText) findCachedViewById(R.id.edtEmail);
       edtEmail.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
-      EditText edtMobile = (EditText) findCachedViewById(ViewIds.edtMobile);
+      EditText edtMobile = (EditText) findCachedViewById(R.id.edtMobile);
       edtMobile.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
-      EditText edtMessage = (EditText) findCachedViewById(ViewIds.edtMessage);
+      EditText edtMessage = (EditText) findCachedViewById(R.id.edtMessage);
       edtMessage.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
-      ((Button) findCachedViewById(ViewIds.btnReset)).setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface), Typeface.BOLD);
-      ((Button) findCachedViewById(ViewIds.btnSend)).setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface), Typeface.BOLD);
+      ((Button) findCachedViewById(R.id.btnReset)).setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface), Typeface.BOLD);
+      ((Button) findCachedViewById(R.id.btnSend)).setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface), Typeface.BOLD);
    }
 
    /**
@@ -99,7 +98,7 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
          if (connectionDetector.isConnected()) {
             if (sessionManager.getAdStatus() == 1) {
                if (sessionManager.getBannerAdType() == 1) {
-                  RelativeLayout root = (RelativeLayout) findCachedViewById(ViewIds.layoutBannerAdMob);
+                  RelativeLayout root = (RelativeLayout) findCachedViewById(R.id.layoutBannerAdMob);
                   root.setVisibility(View.VISIBLE);
                   // Each retry builds a new AdView with a new listener and attaches it to the same
                   // container.
@@ -115,7 +114,7 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
                         }
                      }
                   });
-                  RelativeLayout root2 = (RelativeLayout) findCachedViewById(ViewIds.layoutBannerAdMob);
+                  RelativeLayout root2 = (RelativeLayout) findCachedViewById(R.id.layoutBannerAdMob);
                   ValueUtils.attachAdView(this, root2, adView);
                   adView.loadAd(new AdRequest.Builder().build());
                   // Each branch returns so it skips the hide-both block at the end. Every other
@@ -127,7 +126,7 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
                   // Kept in a field so onDestroy can destroy it. Its container becomes visible
                   // only after onAdLoaded.
                   this.fbAdView = new AdView(this, getString(R.string.ad_id_banner_fb_contact), AdSize.BANNER_HEIGHT_50);
-                  ((LinearLayout) findCachedViewById(ViewIds.layoutBannerFB)).addView(this.fbAdView);
+                  ((LinearLayout) findCachedViewById(R.id.layoutBannerFB)).addView(this.fbAdView);
                   AdView fbAdView = this.fbAdView;
                   if (fbAdView != null) {
                      fbAdView.setAdListener(new com.facebook.ads.AdListener() {
@@ -137,16 +136,16 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
 
                         @Override
                         public void onAdLoaded(Ad ad) {
-                           LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.layoutBannerFB);
+                           LinearLayout linearLayout = (LinearLayout) findCachedViewById(R.id.layoutBannerFB);
                            linearLayout.setVisibility(View.VISIBLE);
                         }
 
                         @Override
                         public void onError(Ad ad, AdError adError) {
                            // Any Facebook banner error hides both containers, and nothing retries.
-                           RelativeLayout rl = (RelativeLayout) findCachedViewById(ViewIds.layoutBannerAdMob);
+                           RelativeLayout rl = (RelativeLayout) findCachedViewById(R.id.layoutBannerAdMob);
                            rl.setVisibility(View.GONE);
-                           LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.layoutBannerFB);
+                           LinearLayout linearLayout = (LinearLayout) findCachedViewById(R.id.layoutBannerFB);
                            linearLayout.setVisibility(View.GONE);
                         }
 
@@ -164,23 +163,23 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
             }
          }
       }
-      RelativeLayout relativeLayout = (RelativeLayout) findCachedViewById(ViewIds.layoutBannerAdMob);
+      RelativeLayout relativeLayout = (RelativeLayout) findCachedViewById(R.id.layoutBannerAdMob);
       relativeLayout.setVisibility(View.GONE);
-      LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.layoutBannerFB);
+      LinearLayout linearLayout = (LinearLayout) findCachedViewById(R.id.layoutBannerFB);
       linearLayout.setVisibility(View.GONE);
    }
 
    private void setListeners() {
-      View toolbar = findCachedViewById(ViewIds.toolbar);
-      ((Toolbar) toolbar.findViewById(ViewIds.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+      View toolbar = findCachedViewById(R.id.toolbar);
+      ((Toolbar) toolbar.findViewById(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
             onBackPressed();
          }
       });
-      ((EditText) findCachedViewById(ViewIds.edtState)).setOnClickListener(this);
-      ((Button) findCachedViewById(ViewIds.btnReset)).setOnClickListener(this);
-      ((Button) findCachedViewById(ViewIds.btnSend)).setOnClickListener(this);
+      ((EditText) findCachedViewById(R.id.edtState)).setOnClickListener(this);
+      ((Button) findCachedViewById(R.id.btnReset)).setOnClickListener(this);
+      ((Button) findCachedViewById(R.id.btnSend)).setOnClickListener(this);
    }
 
    /**
@@ -189,28 +188,28 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
     */
    private boolean validateForm() {
       boolean valid;
-      EditText edtState = (EditText) findCachedViewById(ViewIds.edtState);
+      EditText edtState = (EditText) findCachedViewById(R.id.edtState);
       if (edtState.getText().toString().trim().equals("")) {
          edtState.setError(getString(R.string.state_is_required));
          valid = false;
       } else {
          valid = true;
       }
-      EditText edtCity = (EditText) findCachedViewById(ViewIds.edtCity);
+      EditText edtCity = (EditText) findCachedViewById(R.id.edtCity);
       if (edtCity.getText().toString().trim().equals("")) {
          edtCity.setError(getString(R.string.city_is_required));
          valid = false;
       }
-      EditText edtName = (EditText) findCachedViewById(ViewIds.edtName);
+      EditText edtName = (EditText) findCachedViewById(R.id.edtName);
       if (edtName.getText().toString().trim().equals("")) {
          edtName.setError(getString(R.string.name_is_required));
          valid = false;
       }
-      EditText edtEmail = (EditText) findCachedViewById(ViewIds.edtEmail);
+      EditText edtEmail = (EditText) findCachedViewById(R.id.edtEmail);
       // Email and mobile are each optional, but at least one must be given. When both are empty
       // this returns at once, so no format check runs on the email.
       if (edtEmail.getText().toString().trim().equals("")) {
-         EditText edtMobile = (EditText) findCachedViewById(ViewIds.edtMobile);
+         EditText edtMobile = (EditText) findCachedViewById(R.id.edtMobile);
          if (edtMobile.getText().toString().trim().equals("")) {
             edtEmail.setError(getString(R.string.email_or_mobile_is_required));
             edtMobile.setError(getString(R.string.email_or_mobile_is_required));
@@ -253,15 +252,15 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
       // Sends stateId, not the text in the state field. The two are set together only when a state
       // is picked.
       map.put("stateId", "" + String.valueOf(stateId));
-      EditText edtCity = (EditText) findCachedViewById(ViewIds.edtCity);
+      EditText edtCity = (EditText) findCachedViewById(R.id.edtCity);
       map.put("city", edtCity.getText().toString().trim());
-      EditText edtName = (EditText) findCachedViewById(ViewIds.edtName);
+      EditText edtName = (EditText) findCachedViewById(R.id.edtName);
       map.put("name", edtName.getText().toString().trim());
-      EditText edtEmail = (EditText) findCachedViewById(ViewIds.edtEmail);
+      EditText edtEmail = (EditText) findCachedViewById(R.id.edtEmail);
       map.put("email", edtEmail.getText().toString().trim());
-      EditText edtMobile = (EditText) findCachedViewById(ViewIds.edtMobile);
+      EditText edtMobile = (EditText) findCachedViewById(R.id.edtMobile);
       map.put("mobile", edtMobile.getText().toString().trim());
-      EditText edtMessage = (EditText) findCachedViewById(ViewIds.edtMessage);
+      EditText edtMessage = (EditText) findCachedViewById(R.id.edtMessage);
       map.put("message", edtMessage.getText().toString().trim());
       map.put("languageId", String.valueOf(sessionManager.getLanguageId()));
       // Gives one line such as "Manufacturer: M, Model: X, Product: P, OS: 33". The OS value is
@@ -285,7 +284,7 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
                   dialog.dismiss();
                }
                AppUtils instance = AppUtils.INSTANCE;
-               RelativeLayout root = (RelativeLayout) findCachedViewById(ViewIds.layoutRootView);
+               RelativeLayout root = (RelativeLayout) findCachedViewById(R.id.layoutRootView);
                String string = getString(R.string.error_occurred);
                instance.showSnackbar(CityEnquiryActivity.this, root, string, 3);
             } catch (Exception exception) {
@@ -307,18 +306,18 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
                String res = response.body().getAsJsonObject().get("res").getAsString();
                if ("true".equalsIgnoreCase(res)) {
                   // Remember the contact details for the next enquiry
-                  EditText edtName = (EditText) findCachedViewById(ViewIds.edtName);
+                  EditText edtName = (EditText) findCachedViewById(R.id.edtName);
                   sessionManager.setUserName(edtName.getText().toString().trim());
-                  EditText edtEmail = (EditText) findCachedViewById(ViewIds.edtEmail);
+                  EditText edtEmail = (EditText) findCachedViewById(R.id.edtEmail);
                   sessionManager.setUserEmail(edtEmail.getText().toString().trim());
-                  EditText edtMobile = (EditText) findCachedViewById(ViewIds.edtMobile);
+                  EditText edtMobile = (EditText) findCachedViewById(R.id.edtMobile);
                   sessionManager.setUserMobile(edtMobile.getText().toString().trim());
-                  ((EditText) findCachedViewById(ViewIds.edtCity)).setText("");
-                  ((EditText) findCachedViewById(ViewIds.edtMessage)).setText("");
-                  ((EditText) findCachedViewById(ViewIds.edtCity)).requestFocus();
+                  ((EditText) findCachedViewById(R.id.edtCity)).setText("");
+                  ((EditText) findCachedViewById(R.id.edtMessage)).setText("");
+                  ((EditText) findCachedViewById(R.id.edtCity)).requestFocus();
                   analyticsHelper.trackEvent("Enquiry Form", "City Enquiry", "Send");
                   AppUtils instance2 = AppUtils.INSTANCE;
-                  RelativeLayout root2 = (RelativeLayout) findCachedViewById(ViewIds.layoutRootView);
+                  RelativeLayout root2 = (RelativeLayout) findCachedViewById(R.id.layoutRootView);
                   String string2 = getString(R.string.succ_city_enquiry);
                   instance2.showSuccess(CityEnquiryActivity.this, root2, string2, 3);
                   return;
@@ -382,12 +381,12 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
                   errorMessage = getString(R.string.error_occurred);
                }
                AppUtils instance4 = AppUtils.INSTANCE;
-               RelativeLayout rl2 = (RelativeLayout) findCachedViewById(ViewIds.layoutRootView);
+               RelativeLayout rl2 = (RelativeLayout) findCachedViewById(R.id.layoutRootView);
                instance4.showSnackbar(CityEnquiryActivity.this, rl2, errorMessage, 3);
                Logger.errorLog.log("Response false");
             } else {
                AppUtils instance3 = AppUtils.INSTANCE;
-               RelativeLayout root3 = (RelativeLayout) findCachedViewById(ViewIds.layoutRootView);
+               RelativeLayout root3 = (RelativeLayout) findCachedViewById(R.id.layoutRootView);
                String content = getString(R.string.error_occurred);
                instance3.showSnackbar(CityEnquiryActivity.this, root3, content, 3);
                Logger.errorLog.log("Error: response null");
@@ -400,23 +399,23 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
     * The state field is not cleared here, so it stays in line with stateId.
     */
    private void resetForm() {
-      ((EditText) findCachedViewById(ViewIds.edtCity)).setText("");
-      ((EditText) findCachedViewById(ViewIds.edtName)).setText("");
-      ((EditText) findCachedViewById(ViewIds.edtEmail)).setText("");
-      ((EditText) findCachedViewById(ViewIds.edtMobile)).setText("");
-      ((EditText) findCachedViewById(ViewIds.edtMessage)).setText("");
+      ((EditText) findCachedViewById(R.id.edtCity)).setText("");
+      ((EditText) findCachedViewById(R.id.edtName)).setText("");
+      ((EditText) findCachedViewById(R.id.edtEmail)).setText("");
+      ((EditText) findCachedViewById(R.id.edtMobile)).setText("");
+      ((EditText) findCachedViewById(R.id.edtMessage)).setText("");
    }
 
    private void clearErrors() {
-      EditText edtState = (EditText) findCachedViewById(ViewIds.edtState);
+      EditText edtState = (EditText) findCachedViewById(R.id.edtState);
       edtState.setError(null);
-      EditText edtCity = (EditText) findCachedViewById(ViewIds.edtCity);
+      EditText edtCity = (EditText) findCachedViewById(R.id.edtCity);
       edtCity.setError(null);
-      EditText edtName = (EditText) findCachedViewById(ViewIds.edtName);
+      EditText edtName = (EditText) findCachedViewById(R.id.edtName);
       edtName.setError(null);
-      EditText edtEmail = (EditText) findCachedViewById(ViewIds.edtEmail);
+      EditText edtEmail = (EditText) findCachedViewById(R.id.edtEmail);
       edtEmail.setError(null);
-      EditText edtMobile = (EditText) findCachedViewById(ViewIds.edtMobile);
+      EditText edtMobile = (EditText) findCachedViewById(R.id.edtMobile);
       edtMobile.setError(null);
    }
 
@@ -445,7 +444,7 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
          // Replaces the state taken from the session in onCreate. The field text and the id are
          // updated together.
          stateId = ValueUtils.intOrZero(selectionModel != null ? Integer.valueOf(selectionModel.getId()) : null);
-         ((EditText) findCachedViewById(ViewIds.edtState))
+         ((EditText) findCachedViewById(R.id.edtState))
                .setText(ValueUtils.checkString(selectionModel != null ? selectionModel.getName() : null));
       }
    }
@@ -457,7 +456,7 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
          case R.id.btnReset: {
             clearErrors();
             resetForm();
-            ((EditText) findCachedViewById(ViewIds.edtCity)).requestFocus();
+            ((EditText) findCachedViewById(R.id.edtCity)).requestFocus();
             break;
          }
          // Keyboard hiding and error clearing come first so errors from an earlier attempt do not
@@ -475,7 +474,7 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
                   break;
                }
                AppUtils instance = AppUtils.INSTANCE;
-               RelativeLayout root = (RelativeLayout) findCachedViewById(ViewIds.layoutRootView);
+               RelativeLayout root = (RelativeLayout) findCachedViewById(R.id.layoutRootView);
                String content = getString(R.string.network_error_message);
                instance.showSnackbar(this, root, content, 3);
             }
@@ -508,22 +507,22 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
       this.analyticsHelper = new AnalyticsHelper(this);
       applyTypefaces(5);
       setListeners();
-      View toolbar = findCachedViewById(ViewIds.toolbar);
-      ((Toolbar) toolbar.findViewById(ViewIds.toolbar)).setNavigationIcon(R.drawable.ic_arrow_back);
-      View toolbar2 = findCachedViewById(ViewIds.toolbar);
-      TextView tvToolbarTitle = (CustomTextView) toolbar2.findViewById(ViewIds.tvToolbarTitle);
+      View toolbar = findCachedViewById(R.id.toolbar);
+      ((Toolbar) toolbar.findViewById(R.id.toolbar)).setNavigationIcon(R.drawable.ic_arrow_back);
+      View toolbar2 = findCachedViewById(R.id.toolbar);
+      TextView tvToolbarTitle = (CustomTextView) toolbar2.findViewById(R.id.tvToolbarTitle);
       tvToolbarTitle.setText(getString(R.string.city_enquiry_title));
       // stateId comes from the session, but the field shows the fixed state_name string. The two
       // match only if that string names the session's state.
       stateId = sessionManager.getStateId();
-      ((EditText) findCachedViewById(ViewIds.edtState)).setText(getString(R.string.state_name));
-      EditText edtName = (EditText) findCachedViewById(ViewIds.edtName);
+      ((EditText) findCachedViewById(R.id.edtState)).setText(getString(R.string.state_name));
+      EditText edtName = (EditText) findCachedViewById(R.id.edtName);
       edtName.setText(sessionManager.getUserName());
-      EditText edtEmail = (EditText) findCachedViewById(ViewIds.edtEmail);
+      EditText edtEmail = (EditText) findCachedViewById(R.id.edtEmail);
       edtEmail.setText(sessionManager.getUserEmail());
-      EditText edtMobile = (EditText) findCachedViewById(ViewIds.edtMobile);
+      EditText edtMobile = (EditText) findCachedViewById(R.id.edtMobile);
       edtMobile.setText(sessionManager.getUserMobile());
-      ((EditText) findCachedViewById(ViewIds.edtCity)).requestFocus();
+      ((EditText) findCachedViewById(R.id.edtCity)).requestFocus();
       // Starts the retry count at 1. The managers it reads are created above.
       loadBannerAds(1);
    }

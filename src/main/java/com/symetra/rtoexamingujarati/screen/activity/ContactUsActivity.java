@@ -27,7 +27,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonElement;
 import com.symetra.rtoexamingujarati.R;
-import com.symetra.rtoexamingujarati.ViewIds;
 import com.symetra.rtoexamingujarati.database.DatabaseHelper;
 import com.symetra.rtoexamingujarati.utils.AnalyticsHelper;
 import com.symetra.rtoexamingujarati.utils.AppUtils;
@@ -51,7 +50,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class ContactUsActivity extends AppCompatActivity implements View.OnClickListener {
 
-  private HashMap<Integer, View> _$_findViewCache;
+  private HashMap<Integer, View> viewCache;
 
   private DatabaseHelper databaseHelper;
   private SessionManager sessionManager;
@@ -60,35 +59,35 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
   private AnalyticsHelper analytics;
 
   private final void applyFont(int fontId) {
-    Toolbar toolbar = (Toolbar) this._$_findCachedViewById(ViewIds.toolbar);
-    CustomTextView toolbarTitle = (CustomTextView) toolbar.findViewById(ViewIds.tvToolbarTitle);
+    Toolbar toolbar = (Toolbar) this.findCachedViewById(R.id.toolbar);
+    CustomTextView toolbarTitle = (CustomTextView) toolbar.findViewById(R.id.tvToolbarTitle);
     toolbarTitle.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
-    TextInputLayout tilName = (TextInputLayout) this._$_findCachedViewById(ViewIds.tilName);
+    TextInputLayout tilName = (TextInputLayout) this.findCachedViewById(R.id.tilName);
     tilName.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
-    TextInputLayout tilEmail = (TextInputLayout) this._$_findCachedViewById(ViewIds.tilEmail);
+    TextInputLayout tilEmail = (TextInputLayout) this.findCachedViewById(R.id.tilEmail);
     tilEmail.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
-    TextInputLayout tilPhoneNo = (TextInputLayout) this._$_findCachedViewById(ViewIds.tilPhoneNo);
+    TextInputLayout tilPhoneNo = (TextInputLayout) this.findCachedViewById(R.id.tilPhoneNo);
     tilPhoneNo.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
-    TextInputLayout tilCity = (TextInputLayout) this._$_findCachedViewById(ViewIds.tilCity);
+    TextInputLayout tilCity = (TextInputLayout) this.findCachedViewById(R.id.tilCity);
     tilCity.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
-    TextInputLayout tilMessage = (TextInputLayout) this._$_findCachedViewById(ViewIds.tilMessage);
+    TextInputLayout tilMessage = (TextInputLayout) this.findCachedViewById(R.id.tilMessage);
     tilMessage.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
-    EditText edtName = (EditText) this._$_findCachedViewById(ViewIds.edtName);
+    EditText edtName = (EditText) this.findCachedViewById(R.id.edtName);
     edtName.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
-    EditText edtEmail = (EditText) this._$_findCachedViewById(ViewIds.edtEmail);
+    EditText edtEmail = (EditText) this.findCachedViewById(R.id.edtEmail);
     edtEmail.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
-    EditText edtPhoneNo = (EditText) this._$_findCachedViewById(ViewIds.edtPhoneNo);
+    EditText edtPhoneNo = (EditText) this.findCachedViewById(R.id.edtPhoneNo);
     edtPhoneNo.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
-    EditText edtCity = (EditText) this._$_findCachedViewById(ViewIds.edtCity);
+    EditText edtCity = (EditText) this.findCachedViewById(R.id.edtCity);
     edtCity.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
-    EditText edtMessage = (EditText) this._$_findCachedViewById(ViewIds.edtMessage);
+    EditText edtMessage = (EditText) this.findCachedViewById(R.id.edtMessage);
     edtMessage.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
-    Button btnReset = (Button) this._$_findCachedViewById(ViewIds.btnReset);
+    Button btnReset = (Button) this.findCachedViewById(R.id.btnReset);
     // The second argument 1 is Typeface.BOLD, so both buttons are bold in the loaded font.
     btnReset.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId), 1);
-    Button btnSend = (Button) this._$_findCachedViewById(ViewIds.btnSend);
+    Button btnSend = (Button) this.findCachedViewById(R.id.btnSend);
     btnSend.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId), 1);
-    TextView tvOr = (TextView) this._$_findCachedViewById(ViewIds.tvOr);
+    TextView tvOr = (TextView) this.findCachedViewById(R.id.tvOr);
     tvOr.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
   }
 
@@ -100,7 +99,7 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
         && this.connectionDetector.isConnected()
         && this.sessionManager.getAdStatus() == 1) {
       if (this.sessionManager.getBannerAdType() == 1) {
-        RelativeLayout layoutBannerAdMob = (RelativeLayout) this._$_findCachedViewById(ViewIds.layoutBannerAdMob);
+        RelativeLayout layoutBannerAdMob = (RelativeLayout) this.findCachedViewById(R.id.layoutBannerAdMob);
         layoutBannerAdMob.setVisibility(0);
         com.google.android.gms.ads.AdView admobView = new com.google.android.gms.ads.AdView(this);
         admobView.setAdUnitId(this.getString(R.string.ad_id_banner_am_contact));
@@ -114,7 +113,7 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
             }
           }
         });
-        RelativeLayout adContainer = (RelativeLayout) this._$_findCachedViewById(ViewIds.layoutBannerAdMob);
+        RelativeLayout adContainer = (RelativeLayout) this.findCachedViewById(R.id.layoutBannerAdMob);
         ValueUtils.attachAdView(this, adContainer, admobView);
         admobView.loadAd(new AdRequest.Builder().build());
         return;
@@ -122,7 +121,7 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
 
       if (this.sessionManager.getBannerAdType() == 2) {
         this.adView = new AdView(this, this.getString(R.string.ad_id_banner_fb_contact), AdSize.BANNER_HEIGHT_50);
-        ((LinearLayout) this._$_findCachedViewById(ViewIds.layoutBannerFB)).addView(this.adView);
+        ((LinearLayout) this.findCachedViewById(R.id.layoutBannerFB)).addView(this.adView);
         if (this.adView != null) {
           this.adView.setAdListener(new com.facebook.ads.AdListener() {
             @Override
@@ -133,15 +132,15 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
             public void onAdLoaded(Ad ad) {
               // The Facebook container stays as it was until an ad has actually loaded, and is
               // made visible (0, View.VISIBLE) only then.
-              LinearLayout layoutBannerFB = (LinearLayout) ContactUsActivity.this._$_findCachedViewById(ViewIds.layoutBannerFB);
+              LinearLayout layoutBannerFB = (LinearLayout) ContactUsActivity.this.findCachedViewById(R.id.layoutBannerFB);
               layoutBannerFB.setVisibility(0);
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
-              RelativeLayout layoutBannerAdMob = (RelativeLayout) ContactUsActivity.this._$_findCachedViewById(ViewIds.layoutBannerAdMob);
+              RelativeLayout layoutBannerAdMob = (RelativeLayout) ContactUsActivity.this.findCachedViewById(R.id.layoutBannerAdMob);
               layoutBannerAdMob.setVisibility(8);
-              LinearLayout layoutBannerFB = (LinearLayout) ContactUsActivity.this._$_findCachedViewById(ViewIds.layoutBannerFB);
+              LinearLayout layoutBannerFB = (LinearLayout) ContactUsActivity.this.findCachedViewById(R.id.layoutBannerFB);
               layoutBannerFB.setVisibility(8);
             }
 
@@ -160,27 +159,27 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
 
     // Reached when ads must not be shown or the provider is neither 1 nor 2. Both containers are
     // collapsed so no empty banner space remains.
-    RelativeLayout layoutBannerAdMob = (RelativeLayout) this._$_findCachedViewById(ViewIds.layoutBannerAdMob);
+    RelativeLayout layoutBannerAdMob = (RelativeLayout) this.findCachedViewById(R.id.layoutBannerAdMob);
     layoutBannerAdMob.setVisibility(8);
-    LinearLayout layoutBannerFB = (LinearLayout) this._$_findCachedViewById(ViewIds.layoutBannerFB);
+    LinearLayout layoutBannerFB = (LinearLayout) this.findCachedViewById(R.id.layoutBannerFB);
     layoutBannerFB.setVisibility(8);
   }
 
   private final void setupListeners() {
-    Toolbar toolbar = (Toolbar) this._$_findCachedViewById(ViewIds.toolbar);
+    Toolbar toolbar = (Toolbar) this.findCachedViewById(R.id.toolbar);
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         ContactUsActivity.this.onBackPressed();
       }
     });
-    Button btnReset = (Button) this._$_findCachedViewById(ViewIds.btnReset);
+    Button btnReset = (Button) this.findCachedViewById(R.id.btnReset);
     btnReset.setOnClickListener(this);
-    Button btnSend = (Button) this._$_findCachedViewById(ViewIds.btnSend);
+    Button btnSend = (Button) this.findCachedViewById(R.id.btnSend);
     btnSend.setOnClickListener(this);
-    ImageView ivFacebook = (ImageView) this._$_findCachedViewById(ViewIds.ivFacebook);
+    ImageView ivFacebook = (ImageView) this.findCachedViewById(R.id.ivFacebook);
     ivFacebook.setOnClickListener(this);
-    ImageView ivMail = (ImageView) this._$_findCachedViewById(ViewIds.ivMail);
+    ImageView ivMail = (ImageView) this.findCachedViewById(R.id.ivMail);
     ivMail.setOnClickListener(this);
   }
 
@@ -190,7 +189,7 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
    */
   private final boolean validateForm() {
     boolean valid;
-    EditText edtName = (EditText) this._$_findCachedViewById(ViewIds.edtName);
+    EditText edtName = (EditText) this.findCachedViewById(R.id.edtName);
     if (edtName.getText().toString().trim().equals("")) {
       edtName.setError(this.getString(R.string.name_is_required));
       valid = false;
@@ -198,7 +197,7 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
       valid = true;
     }
 
-    EditText edtEmail = (EditText) this._$_findCachedViewById(ViewIds.edtEmail);
+    EditText edtEmail = (EditText) this.findCachedViewById(R.id.edtEmail);
     // A blank email gets the "required" error. Only a non-blank email goes on to the format check.
     if (!edtEmail.getText().toString().trim().equals("")) {
       if (!AppUtils.INSTANCE.isValidEmail(edtEmail.getText().toString().trim())) {
@@ -210,13 +209,13 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
       valid = false;
     }
 
-    EditText edtCity = (EditText) this._$_findCachedViewById(ViewIds.edtCity);
+    EditText edtCity = (EditText) this.findCachedViewById(R.id.edtCity);
     if (edtCity.getText().toString().trim().equals("")) {
       edtCity.setError(this.getString(R.string.city_is_required));
       valid = false;
     }
 
-    EditText edtMessage = (EditText) this._$_findCachedViewById(ViewIds.edtMessage);
+    EditText edtMessage = (EditText) this.findCachedViewById(R.id.edtMessage);
     if (edtMessage.getText().toString().trim().equals("")) {
       edtMessage.setError(this.getString(R.string.message_is_required));
       valid = false;
@@ -226,18 +225,18 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
   }
 
   private final void clearForm() {
-    ((EditText) this._$_findCachedViewById(ViewIds.edtName)).setText("");
-    ((EditText) this._$_findCachedViewById(ViewIds.edtEmail)).setText("");
-    ((EditText) this._$_findCachedViewById(ViewIds.edtPhoneNo)).setText("");
-    ((EditText) this._$_findCachedViewById(ViewIds.edtCity)).setText("");
-    ((EditText) this._$_findCachedViewById(ViewIds.edtMessage)).setText("");
+    ((EditText) this.findCachedViewById(R.id.edtName)).setText("");
+    ((EditText) this.findCachedViewById(R.id.edtEmail)).setText("");
+    ((EditText) this.findCachedViewById(R.id.edtPhoneNo)).setText("");
+    ((EditText) this.findCachedViewById(R.id.edtCity)).setText("");
+    ((EditText) this.findCachedViewById(R.id.edtMessage)).setText("");
   }
 
   private final void clearErrors() {
-    ((EditText) this._$_findCachedViewById(ViewIds.edtName)).setError(null);
-    ((EditText) this._$_findCachedViewById(ViewIds.edtEmail)).setError(null);
-    ((EditText) this._$_findCachedViewById(ViewIds.edtCity)).setError(null);
-    ((EditText) this._$_findCachedViewById(ViewIds.edtMessage)).setError(null);
+    ((EditText) this.findCachedViewById(R.id.edtName)).setError(null);
+    ((EditText) this.findCachedViewById(R.id.edtEmail)).setError(null);
+    ((EditText) this.findCachedViewById(R.id.edtCity)).setError(null);
+    ((EditText) this.findCachedViewById(R.id.edtMessage)).setError(null);
   }
 
   private final void submitContactForm() {
@@ -249,11 +248,11 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
     progressDialog.show();
     Map params = new HashMap<>();
     params.put("apikey", "YOUR_API_KEY");
-    params.put("name", ((EditText) this._$_findCachedViewById(ViewIds.edtName)).getText().toString().trim());
-    params.put("email", ((EditText) this._$_findCachedViewById(ViewIds.edtEmail)).getText().toString().trim());
-    params.put("mobile", ((EditText) this._$_findCachedViewById(ViewIds.edtPhoneNo)).getText().toString().trim());
-    params.put("city", ((EditText) this._$_findCachedViewById(ViewIds.edtCity)).getText().toString().trim());
-    params.put("message", ((EditText) this._$_findCachedViewById(ViewIds.edtMessage)).getText().toString().trim());
+    params.put("name", ((EditText) this.findCachedViewById(R.id.edtName)).getText().toString().trim());
+    params.put("email", ((EditText) this.findCachedViewById(R.id.edtEmail)).getText().toString().trim());
+    params.put("mobile", ((EditText) this.findCachedViewById(R.id.edtPhoneNo)).getText().toString().trim());
+    params.put("city", ((EditText) this.findCachedViewById(R.id.edtCity)).getText().toString().trim());
+    params.put("message", ((EditText) this.findCachedViewById(R.id.edtMessage)).getText().toString().trim());
     String deviceId = Settings.Secure.getString(this.getContentResolver(), "android_id");
     params.put("deviceId", deviceId);
     params.put("deviceType", "Android");
@@ -282,7 +281,7 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
                 progressDialog.dismiss();
               }
 
-              RelativeLayout layoutRootView = (RelativeLayout) ContactUsActivity.this._$_findCachedViewById(ViewIds.layoutRootView);
+              RelativeLayout layoutRootView = (RelativeLayout) ContactUsActivity.this.findCachedViewById(R.id.layoutRootView);
               String message = ContactUsActivity.this.getString(R.string.error_occurred);
               AppUtils.INSTANCE.showSnackbar(ContactUsActivity.this, layoutRootView, message, 3);
             } catch (Exception e) {
@@ -307,17 +306,17 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
                 // On success the contact details are saved to the session so onCreate can prefill
                 // them next time. Only the message field is emptied.
                 SessionManager sessionManager = ContactUsActivity.this.sessionManager;
-                EditText edtName = (EditText) ContactUsActivity.this._$_findCachedViewById(ViewIds.edtName);
+                EditText edtName = (EditText) ContactUsActivity.this.findCachedViewById(R.id.edtName);
                 sessionManager.setUserName(edtName.getText().toString().trim());
-                EditText edtEmail = (EditText) ContactUsActivity.this._$_findCachedViewById(ViewIds.edtEmail);
+                EditText edtEmail = (EditText) ContactUsActivity.this.findCachedViewById(R.id.edtEmail);
                 sessionManager.setUserEmail(edtEmail.getText().toString().trim());
-                EditText edtPhoneNo = (EditText) ContactUsActivity.this._$_findCachedViewById(ViewIds.edtPhoneNo);
+                EditText edtPhoneNo = (EditText) ContactUsActivity.this.findCachedViewById(R.id.edtPhoneNo);
                 sessionManager.setUserMobile(edtPhoneNo.getText().toString().trim());
-                EditText edtCity = (EditText) ContactUsActivity.this._$_findCachedViewById(ViewIds.edtCity);
+                EditText edtCity = (EditText) ContactUsActivity.this.findCachedViewById(R.id.edtCity);
                 sessionManager.setUserCity(edtCity.getText().toString().trim());
-                ((EditText) ContactUsActivity.this._$_findCachedViewById(ViewIds.edtMessage)).setText("");
+                ((EditText) ContactUsActivity.this.findCachedViewById(R.id.edtMessage)).setText("");
                 ContactUsActivity.this.analytics.trackEvent("Contact Us", "Contact Form", "Send");
-                RelativeLayout layoutRootView = (RelativeLayout) ContactUsActivity.this._$_findCachedViewById(ViewIds.layoutRootView);
+                RelativeLayout layoutRootView = (RelativeLayout) ContactUsActivity.this.findCachedViewById(R.id.layoutRootView);
                 // Both the success and the failure snackbars show the server's "content" text, not
                 // a local string.
                 String content = response.body().getAsJsonObject().get("content").getAsString();
@@ -325,12 +324,12 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
                 return;
               }
 
-              RelativeLayout layoutRootView = (RelativeLayout) ContactUsActivity.this._$_findCachedViewById(ViewIds.layoutRootView);
+              RelativeLayout layoutRootView = (RelativeLayout) ContactUsActivity.this.findCachedViewById(R.id.layoutRootView);
               String content = response.body().getAsJsonObject().get("content").getAsString();
               AppUtils.INSTANCE.showSnackbar(ContactUsActivity.this, layoutRootView, content, 3);
               Logger.errorLog.log("Response false");
             } else {
-              RelativeLayout layoutRootView = (RelativeLayout) ContactUsActivity.this._$_findCachedViewById(ViewIds.layoutRootView);
+              RelativeLayout layoutRootView = (RelativeLayout) ContactUsActivity.this.findCachedViewById(R.id.layoutRootView);
               String message = ContactUsActivity.this.getString(R.string.error_occurred);
               AppUtils.INSTANCE.showSnackbar(ContactUsActivity.this, layoutRootView, message, 3);
               Logger.errorLog.log("Error: response null");
@@ -343,15 +342,15 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
    * The cache map is created on first use. A view that findViewById cannot find is stored as null,
    * and since get then returns null, that lookup is repeated on every call.
    */
-  public View _$_findCachedViewById(int viewId) {
-    if (this._$_findViewCache == null) {
-      this._$_findViewCache = new HashMap<>();
+  public View findCachedViewById(int viewId) {
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap<>();
     }
 
-    View view = this._$_findViewCache.get(viewId);
+    View view = this.viewCache.get(viewId);
     if (view == null) {
       view = this.findViewById(viewId);
-      this._$_findViewCache.put(viewId, view);
+      this.viewCache.put(viewId, view);
     }
 
     return view;
@@ -363,7 +362,7 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
       case R.id.btnReset:
         this.clearErrors();
         this.clearForm();
-        ((EditText) this._$_findCachedViewById(ViewIds.edtName)).requestFocus();
+        ((EditText) this.findCachedViewById(R.id.edtName)).requestFocus();
         return;
       case R.id.btnSend:
         AppUtils.INSTANCE.hideKeyboard(this, view);
@@ -378,7 +377,7 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
             this.clearErrors();
             return;
           }
-          RelativeLayout layoutRootView = (RelativeLayout) this._$_findCachedViewById(ViewIds.layoutRootView);
+          RelativeLayout layoutRootView = (RelativeLayout) this.findCachedViewById(R.id.layoutRootView);
           String message = this.getString(R.string.network_error_message);
           AppUtils.INSTANCE.showSnackbar(this, layoutRootView, message, 3);
         }
@@ -392,7 +391,7 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
             this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.facebook.com/sampleapp")));
             return;
           }
-          RelativeLayout layoutRootView = (RelativeLayout) this._$_findCachedViewById(ViewIds.layoutRootView);
+          RelativeLayout layoutRootView = (RelativeLayout) this.findCachedViewById(R.id.layoutRootView);
           String message = this.getString(R.string.network_error_message);
           AppUtils.INSTANCE.showSnackbar(this, layoutRootView, message, 3);
           return;
@@ -419,7 +418,7 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
             this.startActivity(intent);
             return;
           }
-          RelativeLayout layoutRootView = (RelativeLayout) this._$_findCachedViewById(ViewIds.layoutRootView);
+          RelativeLayout layoutRootView = (RelativeLayout) this.findCachedViewById(R.id.layoutRootView);
           String message = this.getString(R.string.error_occurred);
           AppUtils.INSTANCE.showSnackbar(this, layoutRootView, message, 3);
           return;
@@ -432,7 +431,7 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
     }
 
     // Only reached when opening Facebook or the mail app failed
-    RelativeLayout layoutRootView = (RelativeLayout) this._$_findCachedViewById(ViewIds.layoutRootView);
+    RelativeLayout layoutRootView = (RelativeLayout) this.findCachedViewById(R.id.layoutRootView);
     String message = this.getString(R.string.error_occurred);
     AppUtils.INSTANCE.showSnackbar(this, layoutRootView, message, 3);
   }
@@ -451,16 +450,16 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
     this.analytics = new AnalyticsHelper(this);
     this.applyFont(5);
     this.setupListeners();
-    Toolbar toolbar = (Toolbar) this._$_findCachedViewById(ViewIds.toolbar);
-    ((Toolbar) toolbar.findViewById(ViewIds.toolbar)).setNavigationIcon(R.drawable.ic_arrow_back);
-    Toolbar titleToolbar = (Toolbar) this._$_findCachedViewById(ViewIds.toolbar);
-    CustomTextView toolbarTitle = (CustomTextView) titleToolbar.findViewById(ViewIds.tvToolbarTitle);
+    Toolbar toolbar = (Toolbar) this.findCachedViewById(R.id.toolbar);
+    ((Toolbar) toolbar.findViewById(R.id.toolbar)).setNavigationIcon(R.drawable.ic_arrow_back);
+    Toolbar titleToolbar = (Toolbar) this.findCachedViewById(R.id.toolbar);
+    CustomTextView toolbarTitle = (CustomTextView) titleToolbar.findViewById(R.id.tvToolbarTitle);
     toolbarTitle.setText(this.getString(R.string.contact_us_title));
-    ((EditText) this._$_findCachedViewById(ViewIds.edtName)).setText(this.sessionManager.getUserName());
-    ((EditText) this._$_findCachedViewById(ViewIds.edtEmail)).setText(this.sessionManager.getUserEmail());
-    ((EditText) this._$_findCachedViewById(ViewIds.edtPhoneNo)).setText(this.sessionManager.getUserMobile());
-    ((EditText) this._$_findCachedViewById(ViewIds.edtCity)).setText(this.sessionManager.getUserCity());
-    ((EditText) this._$_findCachedViewById(ViewIds.edtName)).requestFocus();
+    ((EditText) this.findCachedViewById(R.id.edtName)).setText(this.sessionManager.getUserName());
+    ((EditText) this.findCachedViewById(R.id.edtEmail)).setText(this.sessionManager.getUserEmail());
+    ((EditText) this.findCachedViewById(R.id.edtPhoneNo)).setText(this.sessionManager.getUserMobile());
+    ((EditText) this.findCachedViewById(R.id.edtCity)).setText(this.sessionManager.getUserCity());
+    ((EditText) this.findCachedViewById(R.id.edtName)).requestFocus();
     // Starting at 1 makes the retry limit equal to the total number of AdMob load attempts.
     this.loadBannerAd(1);
   }

@@ -20,7 +20,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.symetra.rtoexamingujarati.R;
-import com.symetra.rtoexamingujarati.ViewIds;
 import com.symetra.rtoexamingujarati.adapter.ExamReviewAdapter;
 import com.symetra.rtoexamingujarati.database.DatabaseHelper;
 import com.symetra.rtoexamingujarati.model.Question;
@@ -48,7 +47,7 @@ public final class ReviewExamActivity extends BaseActivity
     private AdView facebookAdView;
     private ExamReviewAdapter reviewAdapter;
     private AnalyticsHelper analyticsHelper;
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     public static final SessionManager getSessionManager(ReviewExamActivity $this) {
         return $this.sessionManager;
@@ -69,7 +68,7 @@ public final class ReviewExamActivity extends BaseActivity
                 if (this.sessionManager.getAdStatus() == 1) {
                     // 1: AdMob banner, 2: Facebook banner
                     if (this.sessionManager.getBannerAdType() == 1) {
-                        RelativeLayout bannerLayout = (RelativeLayout) this._$_findCachedViewById(ViewIds.layoutBannerAdMob);
+                        RelativeLayout bannerLayout = (RelativeLayout) this.findCachedViewById(R.id.layoutBannerAdMob);
                         bannerLayout.setVisibility(View.VISIBLE);
                         com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
                         adView.setAdUnitId(this.getString(R.string.ad_id_banner_am_exam));
@@ -87,7 +86,7 @@ public final class ReviewExamActivity extends BaseActivity
 
                             }
                         });
-                        RelativeLayout adViewContainer = (RelativeLayout) this._$_findCachedViewById(ViewIds.layoutBannerAdMob);
+                        RelativeLayout adViewContainer = (RelativeLayout) this.findCachedViewById(R.id.layoutBannerAdMob);
                         ValueUtils.attachAdView(this, adViewContainer, adView);
                         adView.loadAd(new AdRequest.Builder().build());
                         return;
@@ -99,8 +98,8 @@ public final class ReviewExamActivity extends BaseActivity
                         // Clearing the container first leaves only the new Facebook banner in it.
                         // A failure here is only logged, and the ad is still loaded.
                         try {
-                            ((LinearLayout) this._$_findCachedViewById(ViewIds.layoutBannerFB)).removeAllViews();
-                            ((LinearLayout) this._$_findCachedViewById(ViewIds.layoutBannerFB)).addView(this.facebookAdView);
+                            ((LinearLayout) this.findCachedViewById(R.id.layoutBannerFB)).removeAllViews();
+                            ((LinearLayout) this.findCachedViewById(R.id.layoutBannerFB)).addView(this.facebookAdView);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -111,9 +110,9 @@ public final class ReviewExamActivity extends BaseActivity
                                 public void onError(Ad ad, AdError adError) {
                                     // A Facebook failure hides both containers, with no retry and
                                     // no switch to AdMob.
-                                    RelativeLayout adMobLayout = (RelativeLayout) ReviewExamActivity.this._$_findCachedViewById(ViewIds.layoutBannerAdMob);
+                                    RelativeLayout adMobLayout = (RelativeLayout) ReviewExamActivity.this.findCachedViewById(R.id.layoutBannerAdMob);
                                     adMobLayout.setVisibility(View.GONE);
-                                    LinearLayout fbLayout = (LinearLayout) ReviewExamActivity.this._$_findCachedViewById(ViewIds.layoutBannerFB);
+                                    LinearLayout fbLayout = (LinearLayout) ReviewExamActivity.this.findCachedViewById(R.id.layoutBannerFB);
                                     fbLayout.setVisibility(View.GONE);
                                 }
 
@@ -121,7 +120,7 @@ public final class ReviewExamActivity extends BaseActivity
                                 public void onAdLoaded(Ad ad) {
                                     // The Facebook container becomes visible only after an ad has
                                     // loaded.
-                                    LinearLayout fbLayout = (LinearLayout) ReviewExamActivity.this._$_findCachedViewById(ViewIds.layoutBannerFB);
+                                    LinearLayout fbLayout = (LinearLayout) ReviewExamActivity.this.findCachedViewById(R.id.layoutBannerFB);
                                     fbLayout.setVisibility(View.VISIBLE);
                                 }
 
@@ -146,15 +145,15 @@ public final class ReviewExamActivity extends BaseActivity
         }
 
         // Reached whenever no banner is requested.
-        RelativeLayout adMobLayout = (RelativeLayout) this._$_findCachedViewById(ViewIds.layoutBannerAdMob);
+        RelativeLayout adMobLayout = (RelativeLayout) this.findCachedViewById(R.id.layoutBannerAdMob);
         adMobLayout.setVisibility(View.GONE);
-        LinearLayout fbLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.layoutBannerFB);
+        LinearLayout fbLayout = (LinearLayout) this.findCachedViewById(R.id.layoutBannerFB);
         fbLayout.setVisibility(View.GONE);
     }
 
     private final void setupButtons() {
-        ((RelativeLayout) this._$_findCachedViewById(ViewIds.btnTryAgain)).setOnClickListener(this);
-        ((RelativeLayout) this._$_findCachedViewById(ViewIds.btnHome)).setOnClickListener(this);
+        ((RelativeLayout) this.findCachedViewById(R.id.btnTryAgain)).setOnClickListener(this);
+        ((RelativeLayout) this.findCachedViewById(R.id.btnHome)).setOnClickListener(this);
     }
 
     /**
@@ -175,15 +174,15 @@ public final class ReviewExamActivity extends BaseActivity
      * Caches findViewById results per id for the activity's lifetime. A null result is stored but
      * read back as a miss, so that id is looked up again.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this._$_findViewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -218,12 +217,12 @@ public final class ReviewExamActivity extends BaseActivity
         MobileAds.initialize(this.getApplicationContext(), this.getString(R.string.admob_app_id));
         this.analyticsHelper = new AnalyticsHelper(this);
         this.totalQuestions = new SessionManager(this).getTotalQuestions();
-        ((TextView) this._$_findCachedViewById(ViewIds.toolbar).findViewById(ViewIds.tvRightCount)).setTypeface(AppUtils.INSTANCE.getTypeface(this, 5), Typeface.BOLD);
-        ((TextView) this._$_findCachedViewById(ViewIds.toolbar).findViewById(ViewIds.tvWrongCount)).setTypeface(AppUtils.INSTANCE.getTypeface(this, 5), Typeface.BOLD);
+        ((TextView) this.findCachedViewById(R.id.toolbar).findViewById(R.id.tvRightCount)).setTypeface(AppUtils.INSTANCE.getTypeface(this, 5), Typeface.BOLD);
+        ((TextView) this.findCachedViewById(R.id.toolbar).findViewById(R.id.tvWrongCount)).setTypeface(AppUtils.INSTANCE.getTypeface(this, 5), Typeface.BOLD);
         this.setupButtons();
-        CustomTextView toolbarTitle = (CustomTextView) this._$_findCachedViewById(ViewIds.toolbar).findViewById(ViewIds.tvToolbarTitle);
+        CustomTextView toolbarTitle = (CustomTextView) this.findCachedViewById(R.id.toolbar).findViewById(R.id.tvToolbarTitle);
         toolbarTitle.setText(this.getString(R.string.scorecard));
-        ((Toolbar) this._$_findCachedViewById(ViewIds.toolbar).findViewById(ViewIds.toolbar)).setNavigationIcon(null);
+        ((Toolbar) this.findCachedViewById(R.id.toolbar).findViewById(R.id.toolbar)).setNavigationIcon(null);
         // Every extra is optional. Without quesList the list stays empty; without a count, its
         // text view keeps the layout's text.
         if (this.getIntent() != null) {
@@ -232,17 +231,17 @@ public final class ReviewExamActivity extends BaseActivity
             }
 
             if (this.getIntent().hasExtra("rightCount")) {
-                ((TextView) this._$_findCachedViewById(ViewIds.toolbar).findViewById(ViewIds.tvRightCount)).setText(String.valueOf(this.getIntent().getIntExtra("rightCount", 0)));
+                ((TextView) this.findCachedViewById(R.id.toolbar).findViewById(R.id.tvRightCount)).setText(String.valueOf(this.getIntent().getIntExtra("rightCount", 0)));
             }
 
             if (this.getIntent().hasExtra("wrongCount")) {
-                ((TextView) this._$_findCachedViewById(ViewIds.toolbar).findViewById(ViewIds.tvWrongCount)).setText(String.valueOf(this.getIntent().getIntExtra("wrongCount", 0)));
+                ((TextView) this.findCachedViewById(R.id.toolbar).findViewById(R.id.tvWrongCount)).setText(String.valueOf(this.getIntent().getIntExtra("wrongCount", 0)));
             }
         }
 
-        ((RecyclerView) this._$_findCachedViewById(ViewIds.rvReviewQuestions)).setLayoutManager(new LinearLayoutManager(this));
+        ((RecyclerView) this.findCachedViewById(R.id.rvReviewQuestions)).setLayoutManager(new LinearLayoutManager(this));
         this.reviewAdapter = new ExamReviewAdapter(this, this.totalQuestions, this.questionList, this);
-        ((RecyclerView) this._$_findCachedViewById(ViewIds.rvReviewQuestions)).setAdapter(this.reviewAdapter);
+        ((RecyclerView) this.findCachedViewById(R.id.rvReviewQuestions)).setAdapter(this.reviewAdapter);
         // The retry limit is counted from this first attempt.
         this.loadBannerAd(1);
     }

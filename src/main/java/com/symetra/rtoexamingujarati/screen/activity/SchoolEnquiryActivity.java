@@ -28,7 +28,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.symetra.rtoexamingujarati.R;
-import com.symetra.rtoexamingujarati.ViewIds;
 import com.symetra.rtoexamingujarati.database.DatabaseHelper;
 import com.symetra.rtoexamingujarati.utils.AnalyticsHelper;
 import com.symetra.rtoexamingujarati.utils.AppUtils;
@@ -74,52 +73,52 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
     /**
      * Maps a view id to its View so repeated lookups skip findViewById.
      */
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     /**
      * Applies one font to the toolbar title, every input layout, every field, the checkbox and
      * both buttons. The buttons are also made bold.
      */
     private final void applyTypeface(int fontType) {
-        CustomTextView customTextView = (CustomTextView) findCachedView(ViewIds.toolbar).findViewById(ViewIds.tvToolbarTitle);
+        CustomTextView customTextView = (CustomTextView) findCachedViewById(R.id.toolbar).findViewById(R.id.tvToolbarTitle);
         customTextView.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
-        TextInputLayout textInputLayout = (TextInputLayout) findCachedView(ViewIds.tilState);
+        TextInputLayout textInputLayout = (TextInputLayout) findCachedViewById(R.id.tilState);
         textInputLayout.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
-        textInputLayout = (TextInputLayout) findCachedView(ViewIds.tilCity);
+        textInputLayout = (TextInputLayout) findCachedViewById(R.id.tilCity);
         textInputLayout.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
-        textInputLayout = (TextInputLayout) findCachedView(ViewIds.tilSchoolName);
+        textInputLayout = (TextInputLayout) findCachedViewById(R.id.tilSchoolName);
         textInputLayout.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
-        textInputLayout = (TextInputLayout) findCachedView(ViewIds.tilAddress);
+        textInputLayout = (TextInputLayout) findCachedViewById(R.id.tilAddress);
         textInputLayout.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
-        textInputLayout = (TextInputLayout) findCachedView(ViewIds.tilName);
+        textInputLayout = (TextInputLayout) findCachedViewById(R.id.tilName);
         textInputLayout.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
-        textInputLayout = (TextInputLayout) findCachedView(ViewIds.tilEmail);
+        textInputLayout = (TextInputLayout) findCachedViewById(R.id.tilEmail);
         textInputLayout.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
-        textInputLayout = (TextInputLayout) findCachedView(ViewIds.tilMobile);
+        textInputLayout = (TextInputLayout) findCachedViewById(R.id.tilMobile);
         textInputLayout.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
-        textInputLayout = (TextInputLayout) findCachedView(ViewIds.tilMessage);
+        textInputLayout = (TextInputLayout) findCachedViewById(R.id.tilMessage);
         textInputLayout.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
-        EditText editText = (EditText) findCachedView(ViewIds.edtState);
+        EditText editText = (EditText) findCachedViewById(R.id.edtState);
         editText.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
-        editText = (EditText) findCachedView(ViewIds.edtCity);
+        editText = (EditText) findCachedViewById(R.id.edtCity);
         editText.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
-        editText = (EditText) findCachedView(ViewIds.edtSchoolName);
+        editText = (EditText) findCachedViewById(R.id.edtSchoolName);
         editText.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
-        editText = (EditText) findCachedView(ViewIds.edtAddress);
+        editText = (EditText) findCachedViewById(R.id.edtAddress);
         editText.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
-        editText = (EditText) findCachedView(ViewIds.edtName);
+        editText = (EditText) findCachedViewById(R.id.edtName);
         editText.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
-        editText = (EditText) findCachedView(ViewIds.edtEmail);
+        editText = (EditText) findCachedViewById(R.id.edtEmail);
         editText.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
-        editText = (EditText) findCachedView(ViewIds.edtMobile);
+        editText = (EditText) findCachedViewById(R.id.edtMobile);
         editText.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
-        editText = (EditText) findCachedView(ViewIds.edtMessage);
+        editText = (EditText) findCachedViewById(R.id.edtMessage);
         editText.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
-        CheckBox checkBox = (CheckBox) findCachedView(ViewIds.cbOwner);
+        CheckBox checkBox = (CheckBox) findCachedViewById(R.id.cbOwner);
         checkBox.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType));
-        Button button = (Button) findCachedView(ViewIds.btnReset);
+        Button button = (Button) findCachedViewById(R.id.btnReset);
         button.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType), Typeface.BOLD);
-        button = (Button) findCachedView(ViewIds.btnSend);
+        button = (Button) findCachedViewById(R.id.btnSend);
         button.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontType), Typeface.BOLD);
     }
 
@@ -141,7 +140,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                     // Network 1 uses the AdMob banner and 2 the Facebook banner. Any other value
                     // falls through to hide both containers.
                     if (sessionManager2.getBannerAdType() == 1) {
-                        relativeLayout = (RelativeLayout) findCachedView(ViewIds.layoutBannerAdMob);
+                        relativeLayout = (RelativeLayout) findCachedViewById(R.id.layoutBannerAdMob);
                         relativeLayout.setVisibility(View.VISIBLE);
                         // Each retry builds a new AdMob view and adds it to the same container.
                         com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
@@ -156,7 +155,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                                 }
                             }
                         });
-                        relativeLayout = (RelativeLayout) findCachedView(ViewIds.layoutBannerAdMob);
+                        relativeLayout = (RelativeLayout) findCachedViewById(R.id.layoutBannerAdMob);
                         ValueUtils.attachAdView(this, relativeLayout, adView);
                         adView.loadAd(new AdRequest.Builder().build());
                         return;
@@ -164,7 +163,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                         SessionManager sessionManager3 = this.sessionManager;
                         if (sessionManager3.getBannerAdType() == 2) {
                             fbAdView = new AdView(this, getString(R.string.ad_id_banner_fb_contact), AdSize.BANNER_HEIGHT_50);
-                            LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.layoutBannerFB);
+                            LinearLayout linearLayout = (LinearLayout) findCachedViewById(R.id.layoutBannerFB);
                             // The Facebook container is added to while hidden. It is shown only in
                             // onAdLoaded, so a failed load never shows an empty slot.
                             linearLayout.addView(fbAdView);
@@ -174,15 +173,15 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                                 adView2.setAdListener(new com.facebook.ads.AdListener() {
                                     @Override
                                     public void onAdLoaded(Ad ad) {
-                                        LinearLayout linearLayout2 = (LinearLayout) findCachedView(ViewIds.layoutBannerFB);
+                                        LinearLayout linearLayout2 = (LinearLayout) findCachedViewById(R.id.layoutBannerFB);
                                         linearLayout2.setVisibility(View.VISIBLE);
                                     }
 
                                     @Override
                                     public void onError(Ad ad, AdError adError) {
-                                        RelativeLayout relativeLayout2 = (RelativeLayout) findCachedView(ViewIds.layoutBannerAdMob);
+                                        RelativeLayout relativeLayout2 = (RelativeLayout) findCachedViewById(R.id.layoutBannerAdMob);
                                         relativeLayout2.setVisibility(View.GONE);
-                                        LinearLayout linearLayout2 = (LinearLayout) findCachedView(ViewIds.layoutBannerFB);
+                                        LinearLayout linearLayout2 = (LinearLayout) findCachedViewById(R.id.layoutBannerFB);
                                         linearLayout2.setVisibility(View.GONE);
                                     }
 
@@ -207,9 +206,9 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
         }
         // Reached when no banner is loaded. Both containers are hidden so no empty space is left
         // for an ad.
-        relativeLayout = (RelativeLayout) findCachedView(ViewIds.layoutBannerAdMob);
+        relativeLayout = (RelativeLayout) findCachedViewById(R.id.layoutBannerAdMob);
         relativeLayout.setVisibility(View.GONE);
-        LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.layoutBannerFB);
+        LinearLayout linearLayout = (LinearLayout) findCachedViewById(R.id.layoutBannerFB);
         linearLayout.setVisibility(View.GONE);
     }
 
@@ -217,7 +216,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
      * The activity itself handles clicks on the city field and both buttons. See onClick.
      */
     private final void setupListeners() {
-        ((Toolbar) findCachedView(ViewIds.toolbar).findViewById(ViewIds.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        ((Toolbar) findCachedViewById(R.id.toolbar).findViewById(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 onBackPressed();
@@ -225,9 +224,9 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
         });
 
         SchoolEnquiryActivity schoolEnquiryActivity = this;
-        ((EditText) findCachedView(ViewIds.edtCity)).setOnClickListener(schoolEnquiryActivity);
-        ((Button) findCachedView(ViewIds.btnReset)).setOnClickListener(schoolEnquiryActivity);
-        ((Button) findCachedView(ViewIds.btnSend)).setOnClickListener(schoolEnquiryActivity);
+        ((EditText) findCachedViewById(R.id.edtCity)).setOnClickListener(schoolEnquiryActivity);
+        ((Button) findCachedViewById(R.id.btnReset)).setOnClickListener(schoolEnquiryActivity);
+        ((Button) findCachedViewById(R.id.btnSend)).setOnClickListener(schoolEnquiryActivity);
     }
 
     /**
@@ -238,7 +237,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
         // Every field is checked even after one fails, so each empty field gets its own error in a
         // single tap.
         boolean isValid = true;
-        EditText editText = (EditText) findCachedView(ViewIds.edtState);
+        EditText editText = (EditText) findCachedViewById(R.id.edtState);
         CharSequence subSequence = editText.getText().toString();
         // trim leading and trailing characters up to and including space
         int start = 0;
@@ -263,11 +262,11 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
             }
         }
         if (subSequence.subSequence(start, end + 1).toString().equals("")) {
-            editText = (EditText) findCachedView(ViewIds.edtState);
+            editText = (EditText) findCachedViewById(R.id.edtState);
             editText.setError(getString(R.string.state_is_required));
             isValid = false;
         }
-        editText = (EditText) findCachedView(ViewIds.edtCity);
+        editText = (EditText) findCachedViewById(R.id.edtCity);
         subSequence = editText.getText().toString();
         start = 0;
         end = subSequence.length() - 1;
@@ -286,11 +285,11 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
             }
         }
         if (subSequence.subSequence(start, end + 1).toString().equals("")) {
-            editText = (EditText) findCachedView(ViewIds.edtCity);
+            editText = (EditText) findCachedViewById(R.id.edtCity);
             editText.setError(getString(R.string.city_is_required));
             isValid = false;
         }
-        editText = (EditText) findCachedView(ViewIds.edtSchoolName);
+        editText = (EditText) findCachedViewById(R.id.edtSchoolName);
         subSequence = editText.getText().toString();
         start = 0;
         end = subSequence.length() - 1;
@@ -309,11 +308,11 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
             }
         }
         if (subSequence.subSequence(start, end + 1).toString().equals("")) {
-            editText = (EditText) findCachedView(ViewIds.edtSchoolName);
+            editText = (EditText) findCachedViewById(R.id.edtSchoolName);
             editText.setError(getString(R.string.driving_school_name_is_required));
             isValid = false;
         }
-        editText = (EditText) findCachedView(ViewIds.edtAddress);
+        editText = (EditText) findCachedViewById(R.id.edtAddress);
         subSequence = editText.getText().toString();
         start = 0;
         end = subSequence.length() - 1;
@@ -332,11 +331,11 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
             }
         }
         if (subSequence.subSequence(start, end + 1).toString().equals("")) {
-            editText = (EditText) findCachedView(ViewIds.edtAddress);
+            editText = (EditText) findCachedViewById(R.id.edtAddress);
             editText.setError(getString(R.string.address_is_required));
             isValid = false;
         }
-        editText = (EditText) findCachedView(ViewIds.edtName);
+        editText = (EditText) findCachedViewById(R.id.edtName);
         subSequence = editText.getText().toString();
         start = 0;
         end = subSequence.length() - 1;
@@ -355,11 +354,11 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
             }
         }
         if (subSequence.subSequence(start, end + 1).toString().equals("")) {
-            editText = (EditText) findCachedView(ViewIds.edtName);
+            editText = (EditText) findCachedViewById(R.id.edtName);
             editText.setError(getString(R.string.contact_person_is_required));
             isValid = false;
         }
-        editText = (EditText) findCachedView(ViewIds.edtEmail);
+        editText = (EditText) findCachedViewById(R.id.edtEmail);
         subSequence = editText.getText().toString();
         start = 0;
         end = subSequence.length() - 1;
@@ -380,7 +379,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
         // e-mail is optional, but must be valid when given
         if (!subSequence.subSequence(start, end + 1).toString().equals("")) {
             AppUtils companion = AppUtils.INSTANCE;
-            editText = (EditText) findCachedView(ViewIds.edtEmail);
+            editText = (EditText) findCachedViewById(R.id.edtEmail);
             subSequence = editText.getText().toString();
             start = 0;
             end = subSequence.length() - 1;
@@ -401,12 +400,12 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                 }
             }
             if (!companion.isValidEmail(subSequence.subSequence(start, end + 1).toString())) {
-                editText = (EditText) findCachedView(ViewIds.edtEmail);
+                editText = (EditText) findCachedViewById(R.id.edtEmail);
                 editText.setError(getString(R.string.invalid_email));
                 isValid = false;
             }
         }
-        editText = (EditText) findCachedView(ViewIds.edtMobile);
+        editText = (EditText) findCachedViewById(R.id.edtMobile);
         subSequence = editText.getText().toString();
         start = 0;
         end = subSequence.length() - 1;
@@ -425,7 +424,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
             }
         }
         if (subSequence.subSequence(start, end + 1).toString().equals("")) {
-            editText = (EditText) findCachedView(ViewIds.edtMobile);
+            editText = (EditText) findCachedViewById(R.id.edtMobile);
             editText.setError(getString(R.string.mobile_is_required));
             isValid = false;
         }
@@ -436,21 +435,21 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
      * The state field is not cleared, so it keeps the value set in onCreate or by a selection.
      */
     private final void resetForm() {
-        EditText editText = (EditText) findCachedView(ViewIds.edtCity);
+        EditText editText = (EditText) findCachedViewById(R.id.edtCity);
         editText.setText("");
-        editText = (EditText) findCachedView(ViewIds.edtSchoolName);
+        editText = (EditText) findCachedViewById(R.id.edtSchoolName);
         editText.setText("");
-        editText = (EditText) findCachedView(ViewIds.edtAddress);
+        editText = (EditText) findCachedViewById(R.id.edtAddress);
         editText.setText("");
-        editText = (EditText) findCachedView(ViewIds.edtName);
+        editText = (EditText) findCachedViewById(R.id.edtName);
         editText.setText("");
-        editText = (EditText) findCachedView(ViewIds.edtEmail);
+        editText = (EditText) findCachedViewById(R.id.edtEmail);
         editText.setText("");
-        editText = (EditText) findCachedView(ViewIds.edtMobile);
+        editText = (EditText) findCachedViewById(R.id.edtMobile);
         editText.setText("");
-        editText = (EditText) findCachedView(ViewIds.edtMessage);
+        editText = (EditText) findCachedViewById(R.id.edtMessage);
         editText.setText("");
-        CheckBox checkBox = (CheckBox) findCachedView(ViewIds.cbOwner);
+        CheckBox checkBox = (CheckBox) findCachedViewById(R.id.cbOwner);
         checkBox.setChecked(false);
     }
 
@@ -458,18 +457,18 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
      * Removes the error marks from the fields that validateForm can flag.
      */
     private final void clearErrors() {
-        EditText editText = (EditText) findCachedView(ViewIds.edtState);
+        EditText editText = (EditText) findCachedViewById(R.id.edtState);
         editText.setError(null);
-        editText = (EditText) findCachedView(ViewIds.edtCity);
+        editText = (EditText) findCachedViewById(R.id.edtCity);
         editText.setError(null);
-        editText = (EditText) findCachedView(ViewIds.edtSchoolName);
+        editText = (EditText) findCachedViewById(R.id.edtSchoolName);
         editText.setError(null);
-        ((EditText) findCachedView(ViewIds.edtAddress)).setError(null);
-        editText = (EditText) findCachedView(ViewIds.edtName);
+        ((EditText) findCachedViewById(R.id.edtAddress)).setError(null);
+        editText = (EditText) findCachedViewById(R.id.edtName);
         editText.setError(null);
-        editText = (EditText) findCachedView(ViewIds.edtEmail);
+        editText = (EditText) findCachedViewById(R.id.edtEmail);
         editText.setError(null);
-        editText = (EditText) findCachedView(ViewIds.edtMobile);
+        editText = (EditText) findCachedViewById(R.id.edtMobile);
         editText.setError(null);
     }
 
@@ -509,7 +508,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
         stringBuilder.append(selectedStateId);
         stringBuilder.append("");
         hashMap.put("stateId", stringBuilder.toString());
-        EditText editText = (EditText) findCachedView(ViewIds.edtCity);
+        EditText editText = (EditText) findCachedViewById(R.id.edtCity);
         CharSequence subSequence = editText.getText().toString();
         int start = 0;
         int end = subSequence.length() - 1;
@@ -530,7 +529,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
         // Each text value is trimmed the same way as in validateForm, so what passed validation is
         // what gets sent.
         hashMap.put("city", subSequence.subSequence(start, end + 1).toString());
-        editText = (EditText) findCachedView(ViewIds.edtSchoolName);
+        editText = (EditText) findCachedViewById(R.id.edtSchoolName);
         subSequence = editText.getText().toString();
         start = 0;
         end = subSequence.length() - 1;
@@ -549,7 +548,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
             }
         }
         hashMap.put("schoolName", subSequence.subSequence(start, end + 1).toString());
-        editText = (EditText) findCachedView(ViewIds.edtAddress);
+        editText = (EditText) findCachedViewById(R.id.edtAddress);
         subSequence = editText.getText().toString();
         start = 0;
         end = subSequence.length() - 1;
@@ -568,7 +567,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
             }
         }
         hashMap.put("address", subSequence.subSequence(start, end + 1).toString());
-        editText = (EditText) findCachedView(ViewIds.edtName);
+        editText = (EditText) findCachedViewById(R.id.edtName);
         subSequence = editText.getText().toString();
         start = 0;
         end = subSequence.length() - 1;
@@ -587,7 +586,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
             }
         }
         hashMap.put("name", subSequence.subSequence(start, end + 1).toString());
-        editText = (EditText) findCachedView(ViewIds.edtEmail);
+        editText = (EditText) findCachedViewById(R.id.edtEmail);
         subSequence = editText.getText().toString();
         start = 0;
         end = subSequence.length() - 1;
@@ -607,7 +606,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
         }
         // E-mail is optional, so an empty field is sent as "".
         hashMap.put("email", subSequence.subSequence(start, end + 1).toString());
-        editText = (EditText) findCachedView(ViewIds.edtMobile);
+        editText = (EditText) findCachedViewById(R.id.edtMobile);
         subSequence = editText.getText().toString();
         start = 0;
         end = subSequence.length() - 1;
@@ -626,7 +625,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
             }
         }
         hashMap.put("mobile", subSequence.subSequence(start, end + 1).toString());
-        editText = (EditText) findCachedView(ViewIds.edtMessage);
+        editText = (EditText) findCachedViewById(R.id.edtMessage);
         subSequence = editText.getText().toString();
         start = 0;
         end = subSequence.length() - 1;
@@ -645,7 +644,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
             }
         }
         hashMap.put("message", subSequence.subSequence(start, end + 1).toString());
-        CheckBox checkBox = (CheckBox) findCachedView(ViewIds.cbOwner);
+        CheckBox checkBox = (CheckBox) findCachedViewById(R.id.cbOwner);
         // The checkbox is sent as "1" when checked and "0" when not.
         hashMap.put("isOwner", checkBox.isChecked() ? "1" : "0");
         sessionManager = this.sessionManager;
@@ -668,7 +667,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                     }
                     AppUtils companion = AppUtils.INSTANCE;
                     SchoolEnquiryActivity schoolEnquiryActivity = SchoolEnquiryActivity.this;
-                    RelativeLayout relativeLayout = (RelativeLayout) findCachedView(ViewIds.layoutRootView);
+                    RelativeLayout relativeLayout = (RelativeLayout) findCachedViewById(R.id.layoutRootView);
                     String string = getString(R.string.error_occurred);
                     companion.showSnackbar(schoolEnquiryActivity, relativeLayout, string, 3);
                 } catch (Exception e) {
@@ -693,7 +692,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                     if ("true".equalsIgnoreCase(result)) {
                         // remember the contact details and clear the rest of the form
                         SessionManager sessionManager = SchoolEnquiryActivity.this.sessionManager;
-                        EditText editText = (EditText) findCachedView(ViewIds.edtName);
+                        EditText editText = (EditText) findCachedViewById(R.id.edtName);
                         CharSequence subSequence = editText.getText().toString();
                         int start = 0;
                         int end = subSequence.length() - 1;
@@ -713,7 +712,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                         }
                         sessionManager.setUserName(subSequence.subSequence(start, end + 1).toString());
                         sessionManager = SchoolEnquiryActivity.this.sessionManager;
-                        editText = (EditText) findCachedView(ViewIds.edtEmail);
+                        editText = (EditText) findCachedViewById(R.id.edtEmail);
                         subSequence = editText.getText().toString();
                         start = 0;
                         end = subSequence.length() - 1;
@@ -733,7 +732,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                         }
                         sessionManager.setUserEmail(subSequence.subSequence(start, end + 1).toString());
                         sessionManager = SchoolEnquiryActivity.this.sessionManager;
-                        editText = (EditText) findCachedView(ViewIds.edtMobile);
+                        editText = (EditText) findCachedViewById(R.id.edtMobile);
                         subSequence = editText.getText().toString();
                         start = 0;
                         end = subSequence.length() - 1;
@@ -752,18 +751,18 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                             }
                         }
                         sessionManager.setUserMobile(subSequence.subSequence(start, end + 1).toString());
-                        ((EditText) findCachedView(ViewIds.edtCity)).setText("");
-                        ((EditText) findCachedView(ViewIds.edtSchoolName)).setText("");
-                        ((EditText) findCachedView(ViewIds.edtAddress)).setText("");
-                        ((EditText) findCachedView(ViewIds.edtMessage)).setText("");
-                        CheckBox checkBox = (CheckBox) findCachedView(ViewIds.cbOwner);
+                        ((EditText) findCachedViewById(R.id.edtCity)).setText("");
+                        ((EditText) findCachedViewById(R.id.edtSchoolName)).setText("");
+                        ((EditText) findCachedViewById(R.id.edtAddress)).setText("");
+                        ((EditText) findCachedViewById(R.id.edtMessage)).setText("");
+                        CheckBox checkBox = (CheckBox) findCachedViewById(R.id.cbOwner);
                         checkBox.setChecked(false);
-                        ((EditText) findCachedView(ViewIds.edtCity)).requestFocus();
-                        ((ScrollView) findCachedView(ViewIds.scrollView)).fullScroll(33);
+                        ((EditText) findCachedViewById(R.id.edtCity)).requestFocus();
+                        ((ScrollView) findCachedViewById(R.id.scrollView)).fullScroll(33);
                         analyticsHelper.trackEvent("Enquiry Form", "School Enquiry", "Send");
                         AppUtils companion = AppUtils.INSTANCE;
                         SchoolEnquiryActivity schoolEnquiryActivity = SchoolEnquiryActivity.this;
-                        RelativeLayout relativeLayout = (RelativeLayout) findCachedView(ViewIds.layoutRootView);
+                        RelativeLayout relativeLayout = (RelativeLayout) findCachedViewById(R.id.layoutRootView);
                         String string = getString(R.string.succ_school_enquiry);
                         companion.showSuccess(schoolEnquiryActivity, relativeLayout, string, 3);
                         return;
@@ -829,14 +828,14 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                     }
                     AppUtils companion2 = AppUtils.INSTANCE;
                     SchoolEnquiryActivity schoolEnquiryActivity2 = SchoolEnquiryActivity.this;
-                    RelativeLayout relativeLayout2 = (RelativeLayout) findCachedView(ViewIds.layoutRootView);
+                    RelativeLayout relativeLayout2 = (RelativeLayout) findCachedViewById(R.id.layoutRootView);
                     companion2.showSnackbar(schoolEnquiryActivity2, relativeLayout2, message, 3);
                     Logger.errorLog.log("Response false");
                     return;
                 }
                 AppUtils companion3 = AppUtils.INSTANCE;
                 SchoolEnquiryActivity schoolEnquiryActivity3 = SchoolEnquiryActivity.this;
-                RelativeLayout relativeLayout3 = (RelativeLayout) findCachedView(ViewIds.layoutRootView);
+                RelativeLayout relativeLayout3 = (RelativeLayout) findCachedViewById(R.id.layoutRootView);
                 str = getString(R.string.error_occurred);
                 companion3.showSnackbar(schoolEnquiryActivity3, relativeLayout3, str, 3);
                 Logger.errorLog.log("Error: response null");
@@ -848,17 +847,17 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
      * The views come from the content view set in onCreate, so this must not be called before
      * setContentView.
      */
-    public View findCachedView(int id) {
+    public View findCachedViewById(int id) {
         if (viewCache == null) {
-            viewCache = new HashMap();
+            viewCache = new HashMap<>();
         }
-        View view = (View) viewCache.get(Integer.valueOf(id));
+        View view = viewCache.get(id);
         // A null lookup is stored but never served, because get returns null again. A missing id
         // is looked up again on every call.
         if (view == null) {
             view = findViewById(id);
             // The cache is never cleared. It holds one entry per id for the life of the activity.
-            viewCache.put(Integer.valueOf(id), view);
+            viewCache.put(id, view);
         }
         return view;
     }
@@ -878,7 +877,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                     // The id is taken before the name is shown, so the field text and the stored
                     // id come from the same selection.
                     selectedStateId = ValueUtils.intOrZero(selectionModel != null ? Integer.valueOf(selectionModel.getId()) : null);
-                    EditText editText = (EditText) findCachedView(ViewIds.edtState);
+                    EditText editText = (EditText) findCachedViewById(R.id.edtState);
                     if (selectionModel != null) {
                         name = selectionModel.getName();
                     } else {
@@ -897,7 +896,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
             if (resultCode == resultOk && data != null) {
                 if (data.hasExtra("selectionModel")) {
                     SelectionModel selectionModel2 = data.getParcelableExtra("selectionModel");
-                    EditText editText2 = (EditText) findCachedView(ViewIds.edtCity);
+                    EditText editText2 = (EditText) findCachedViewById(R.id.edtCity);
                     if (selectionModel2 != null) {
                         name = selectionModel2.getName();
                     } else {
@@ -919,7 +918,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                 // Errors are cleared before the reset so no error mark stays on an emptied field.
                 clearErrors();
                 resetForm();
-                ((EditText) findCachedView(ViewIds.edtCity)).requestFocus();
+                ((EditText) findCachedViewById(R.id.edtCity)).requestFocus();
                 break;
             case R.id.btnSend:
                 AppUtils.INSTANCE.hideKeyboard(this, view);
@@ -938,7 +937,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                     }
                     AppUtils companion = AppUtils.INSTANCE;
                     SchoolEnquiryActivity schoolEnquiryActivity = this;
-                    RelativeLayout relativeLayout = (RelativeLayout) findCachedView(ViewIds.layoutRootView);
+                    RelativeLayout relativeLayout = (RelativeLayout) findCachedViewById(R.id.layoutRootView);
                     String string = getString(R.string.network_error_message);
                     companion.showSnackbar(schoolEnquiryActivity, relativeLayout, string, 3);
                     return;
@@ -959,7 +958,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The layout must be set first, because every step below looks up views through
-        // findCachedView.
+        // findCachedViewById.
         setContentView(R.layout.activity_school_enquiry);
         databaseHelper = new DatabaseHelper(this);
         sessionManager = new SessionManager(this);
@@ -969,23 +968,23 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
         analyticsHelper = new AnalyticsHelper(this);
         applyTypeface(5);
         setupListeners();
-        ((Toolbar) findCachedView(ViewIds.toolbar).findViewById(ViewIds.toolbar)).setNavigationIcon(R.drawable.ic_arrow_back);
-        CustomTextView customTextView = (CustomTextView) findCachedView(ViewIds.toolbar).findViewById(ViewIds.tvToolbarTitle);
+        ((Toolbar) findCachedViewById(R.id.toolbar).findViewById(R.id.toolbar)).setNavigationIcon(R.drawable.ic_arrow_back);
+        CustomTextView customTextView = (CustomTextView) findCachedViewById(R.id.toolbar).findViewById(R.id.tvToolbarTitle);
         customTextView.setText(getString(R.string.school_enquiry_title));
         SessionManager sessionManager = this.sessionManager;
         // The state id comes from the session, while the state field shows a fixed string
         // resource.
         selectedStateId = sessionManager.getStateId();
-        EditText editText = (EditText) findCachedView(ViewIds.edtState);
+        EditText editText = (EditText) findCachedViewById(R.id.edtState);
         editText.setText(getString(R.string.state_name));
-        editText = (EditText) findCachedView(ViewIds.edtName);
+        editText = (EditText) findCachedViewById(R.id.edtName);
         sessionManager = this.sessionManager;
         // These three fields are prefilled from the values saved after the last successful send.
         editText.setText(sessionManager.getUserName());
-        editText = (EditText) findCachedView(ViewIds.edtEmail);
+        editText = (EditText) findCachedViewById(R.id.edtEmail);
         sessionManager = this.sessionManager;
         editText.setText(sessionManager.getUserEmail());
-        editText = (EditText) findCachedView(ViewIds.edtMobile);
+        editText = (EditText) findCachedViewById(R.id.edtMobile);
         sessionManager = this.sessionManager;
         editText.setText(sessionManager.getUserMobile());
         // The ad is loaded last, once the layout and session are ready. This is attempt 1 of the

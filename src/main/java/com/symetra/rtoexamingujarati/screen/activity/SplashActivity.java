@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.symetra.rtoexamingujarati.R;
-import com.symetra.rtoexamingujarati.ViewIds;
 import com.symetra.rtoexamingujarati.database.DatabaseHelper;
 import com.symetra.rtoexamingujarati.utils.AnalyticsHelper;
 import com.symetra.rtoexamingujarati.utils.Logger;
@@ -27,14 +26,14 @@ public final class SplashActivity extends AppCompatActivity
         implements DatabaseHelper.DatabaseListener {
     private AnalyticsHelper analyticsHelper;
     private final Handler handler = new Handler();
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     public static final AnalyticsHelper getAnalyticsHelper(SplashActivity $this) {
         return $this.analyticsHelper;
     }
 
     private final void setupContactLink() {
-        ((LinearLayout) this._$_findCachedViewById(ViewIds.layoutSymeTra)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) this.findCachedViewById(R.id.layoutSymeTra)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 SplashActivity.getAnalyticsHelper(SplashActivity.this).trackEvent("Contact Us", "Northwind Website", "View");
@@ -53,7 +52,7 @@ public final class SplashActivity extends AppCompatActivity
     }
 
     private final void startSplashAnimation() {
-        ((ImageView) this._$_findCachedViewById(ViewIds.ivSplashBackground))
+        ((ImageView) this.findCachedViewById(R.id.ivSplashBackground))
                 .startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_splash_back));
     }
 
@@ -77,15 +76,15 @@ public final class SplashActivity extends AppCompatActivity
         Logger.errorLog.log("OnComplete : " + message);
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this._$_findViewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
