@@ -2,7 +2,7 @@ package api.client;
 
 import com.google.gson.JsonElement;
 
-import i7.StringExtensions;
+import kotlin.text.StringsKt;
 
 import app.support.AppLogger;
 
@@ -34,7 +34,7 @@ public final class ActionLogCallback implements Callback {
     public void onResponse(Call call, Response response) {
         if (response.body() != null) {
             AppLogger.INSTANCE.log("save_driving_school_action_log: " + response.body());
-            Boolean status = StringExtensions.equals(((JsonElement) response.body()).getAsJsonObject().get("res").getAsString(), "true", true);
+            Boolean status = StringsKt.equals(((JsonElement) response.body()).getAsJsonObject().get("res").getAsString(), "true", true);
             // Marks the log as synced only when res is true and a non-empty log was sent.
             if (status && actionLog.length() > 0) {
                 languageDatabase.markActionLogSynced();

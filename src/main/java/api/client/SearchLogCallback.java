@@ -2,7 +2,7 @@ package api.client;
 
 import com.google.gson.JsonElement;
 
-import i7.StringExtensions;
+import kotlin.text.StringsKt;
 
 import app.support.AppLogger;
 
@@ -36,7 +36,7 @@ public final class SearchLogCallback implements Callback {
     public void onResponse(Call call, Response response) {
         if (response.body() != null) {
             AppLogger.INSTANCE.log("save_driving_school_search_log: " + response.body());
-            Boolean status = StringExtensions.equals(((JsonElement) response.body()).getAsJsonObject().get("res").getAsString(), "true", true);
+            Boolean status = StringsKt.equals(((JsonElement) response.body()).getAsJsonObject().get("res").getAsString(), "true", true);
             // City and School are marked separately, each only when its log was non-empty in the
             // request.
             if (status) {

@@ -3,8 +3,8 @@ package com.selvitec.main.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b7.DefaultConstructorMarker;
-import b7.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Area record that can be passed through a Parcel. Each field is a plain get/set pair with no

@@ -3,8 +3,8 @@ package com.selvitec.main.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b7.DefaultConstructorMarker;
-import b7.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * City record that can be passed through a Parcel. Its fields are plain get/set pairs with no

@@ -3,8 +3,8 @@ package com.selvitec.main.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b7.DefaultConstructorMarker;
-import b7.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One answer option. The three-argument constructor requires option and optionType, but

@@ -3,8 +3,8 @@ package com.selvitec.main.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b7.Checks;
-import b7.DefaultsMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Parcelable holder of an id, a mode name and a status. The order of writes in writeToParcel is
@@ -15,7 +15,7 @@ public final class PaymentMode implements Parcelable {
    private String paymentMode;
    private String status;
 
-   public static final PaymentMode.CREATOR CREATOR = new PaymentMode.CREATOR((DefaultsMarker)null);
+   public static final PaymentMode.CREATOR CREATOR = new PaymentMode.CREATOR((DefaultConstructorMarker)null);
 
    public final int getId() {
       return this.id;
@@ -48,7 +48,7 @@ public final class PaymentMode implements Parcelable {
    }
 
    public void writeToParcel(Parcel parcel, int flags) {
-      Checks.checkParameterIsNotNull(parcel, "parcel");
+      Intrinsics.checkParameterIsNotNull(parcel, "parcel");
       // PaymentMode(Parcel) must read in exactly this order. A new field has to be added in both
       // places.
       parcel.writeInt(this.id);
@@ -62,7 +62,7 @@ public final class PaymentMode implements Parcelable {
 
    public PaymentMode(Parcel parcel) {
       this();
-      Checks.checkParameterIsNotNull(parcel, "parcel");
+      Intrinsics.checkParameterIsNotNull(parcel, "parcel");
       this.id = parcel.readInt();
       this.paymentMode = parcel.readString();
       this.status = parcel.readString();
@@ -70,7 +70,7 @@ public final class PaymentMode implements Parcelable {
 
    public static final class CREATOR implements Creator<PaymentMode> {
       public PaymentMode createFromParcel(Parcel parcel) {
-         Checks.checkParameterIsNotNull(parcel, "parcel");
+         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
          return new PaymentMode(parcel);
       }
 
@@ -81,7 +81,7 @@ public final class PaymentMode implements Parcelable {
       private CREATOR() {
       }
 
-      public CREATOR(DefaultsMarker marker) {
+      public CREATOR(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -3,8 +3,8 @@ package com.selvitec.main.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b7.Checks;
-import b7.DefaultsMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public final class Question implements Parcelable {
     */
    private static final String IS_BOOKMARKED_TRUE = "TRUE";
    private static final String IS_BOOKMARKED_FALSE = "FALSE";
-   public static final Question.CREATOR CREATOR = new Question.CREATOR((DefaultsMarker)null);
+   public static final Question.CREATOR CREATOR = new Question.CREATOR((DefaultConstructorMarker)null);
    private boolean showAd;
 
    public final boolean getShowAd() {
@@ -145,7 +145,7 @@ public final class Question implements Parcelable {
 
    public final void setOptionList(ArrayList<Option> optionList) {
       // Keeping optionList non-null means writeToParcel always writes a real list.
-      Checks.checkParameterIsNotNull(optionList, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(optionList, "<set-?>");
       this.optionList = optionList;
    }
 
@@ -157,7 +157,7 @@ public final class Question implements Parcelable {
    }
 
    public void writeToParcel( Parcel parcel, int flags) {
-      Checks.checkParameterIsNotNull(parcel, "parcel");
+      Intrinsics.checkParameterIsNotNull(parcel, "parcel");
       parcel.writeInt(this.quesId);
       parcel.writeInt(this.quesNo);
       parcel.writeInt(this.correctAnswerNo);
@@ -182,7 +182,7 @@ public final class Question implements Parcelable {
 
    public Question( Parcel parcel) {
       this();
-      Checks.checkParameterIsNotNull(parcel, "parcel");
+      Intrinsics.checkParameterIsNotNull(parcel, "parcel");
       // These reads mirror writeToParcel field for field. Reordering one shifts every later value.
       this.quesId = parcel.readInt();
       this.quesNo = parcel.readInt();
@@ -199,16 +199,16 @@ public final class Question implements Parcelable {
       ArrayList<Option> list = parcel.createTypedArrayList(Option.CREATOR);
       // createTypedArrayList returns null when a null list was written. This check rejects that
       // case rather than leaving optionList null.
-      Checks.checkNotNull(list);
+      Intrinsics.checkNotNull(list);
 
       this.optionList = list;
    }
 
    public Question(int quesId, String question, String questionType, String questionImageUrl, int correctAnswerNo, ArrayList<Option> optionList, boolean isBookmarked) {
       this();
-      Checks.checkParameterIsNotNull(question, "question");
-      Checks.checkParameterIsNotNull(questionType, "questionType");
-      Checks.checkParameterIsNotNull(optionList, "optionList");
+      Intrinsics.checkParameterIsNotNull(question, "question");
+      Intrinsics.checkParameterIsNotNull(questionType, "questionType");
+      Intrinsics.checkParameterIsNotNull(optionList, "optionList");
       this.quesId = quesId;
       this.question = question;
       this.questionType = questionType;
@@ -221,9 +221,9 @@ public final class Question implements Parcelable {
 
    public Question(String question, String questionType, String questionImageUrl, int correctAnswerNo, ArrayList<Option> optionList, boolean isBookmarked) {
       this();
-      Checks.checkParameterIsNotNull(question, "question");
-      Checks.checkParameterIsNotNull(questionType, "questionType");
-      Checks.checkParameterIsNotNull(optionList, "optionList");
+      Intrinsics.checkParameterIsNotNull(question, "question");
+      Intrinsics.checkParameterIsNotNull(questionType, "questionType");
+      Intrinsics.checkParameterIsNotNull(optionList, "optionList");
       this.question = question;
       this.questionType = questionType;
       this.questionImageUrl = questionImageUrl;
@@ -246,7 +246,7 @@ public final class Question implements Parcelable {
 
    public Question(int quesId, int quesNo, String question, String questionImageUrl, String answer, boolean isBookmarked) {
       this();
-      Checks.checkParameterIsNotNull(question, "question");
+      Intrinsics.checkParameterIsNotNull(question, "question");
       this.quesId = quesId;
       this.quesNo = quesNo;
       this.question = question;
@@ -285,7 +285,7 @@ public final class Question implements Parcelable {
       }
 
       public Question createFromParcel(Parcel parcel) {
-         Checks.checkParameterIsNotNull(parcel, "parcel");
+         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
          return new Question(parcel);
       }
 
@@ -299,7 +299,7 @@ public final class Question implements Parcelable {
       /**
        * The marker is ignored. It only lets the static CREATOR field be built.
        */
-      public CREATOR(DefaultsMarker marker) {
+      public CREATOR(DefaultConstructorMarker marker) {
          this();
       }
    }

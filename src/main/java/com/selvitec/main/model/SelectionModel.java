@@ -3,8 +3,8 @@ package com.selvitec.main.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b7.Checks;
-import b7.DefaultsMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Parcelable id and name pair. The write order (id, then name) and the read order must stay in
@@ -13,7 +13,7 @@ import b7.DefaultsMarker;
 public final class SelectionModel implements Parcelable {
    private int id;
    private String name;
-   public static final SelectionModel.CREATOR CREATOR = new SelectionModel.CREATOR((DefaultsMarker)null);
+   public static final SelectionModel.CREATOR CREATOR = new SelectionModel.CREATOR((DefaultConstructorMarker)null);
 
    public final int getId() {
       return this.id;
@@ -37,7 +37,7 @@ public final class SelectionModel implements Parcelable {
    }
 
    public void writeToParcel( Parcel parcel, int flags) {
-      Checks.checkParameterIsNotNull(parcel, "parcel");
+      Intrinsics.checkParameterIsNotNull(parcel, "parcel");
       parcel.writeInt(this.id);
       parcel.writeString(this.name);
    }
@@ -48,7 +48,7 @@ public final class SelectionModel implements Parcelable {
 
    public SelectionModel( Parcel parcel) {
       this();
-      Checks.checkParameterIsNotNull(parcel, "parcel");
+      Intrinsics.checkParameterIsNotNull(parcel, "parcel");
       this.id = parcel.readInt();
       this.name = parcel.readString();
    }
@@ -56,14 +56,14 @@ public final class SelectionModel implements Parcelable {
    public SelectionModel(int id, String name) {
       this();
       // Rejects a null name up front, unlike setName.
-      Checks.checkParameterIsNotNull(name, "name");
+      Intrinsics.checkParameterIsNotNull(name, "name");
       this.id = id;
       this.name = name;
    }
 
    public static final class CREATOR implements Creator<SelectionModel> {
       public SelectionModel createFromParcel(Parcel parcel) {
-         Checks.checkParameterIsNotNull(parcel, "parcel");
+         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
          return new SelectionModel(parcel);
       }
 
@@ -74,7 +74,7 @@ public final class SelectionModel implements Parcelable {
       private CREATOR() {
       }
 
-      public CREATOR(DefaultsMarker marker) {
+      public CREATOR(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -1,6 +1,6 @@
 package com.selvitec.main.model;
 
-import b7.DefaultsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Records whether an ad is shown at a given list position.
@@ -31,7 +31,7 @@ public final class TrackAds {
    }
 
    // Bit 2 of the mask means showAd was omitted and defaults to true.
-   public TrackAds(int position, boolean showAd, int mask, DefaultsMarker marker) {
+   public TrackAds(int position, boolean showAd, int mask, DefaultConstructorMarker marker) {
       // For example, mask 3 with showAd false gives true, while mask 1 keeps false.
       this(position, (mask & 2) != 0 ? true : showAd);
    }

@@ -3,8 +3,8 @@ package com.selvitec.main.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b7.Checks;
-import b7.DefaultsMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Parcelable zip code with its city, area and coordinates. The field order in writeToParcel
@@ -18,7 +18,7 @@ public final class ZipCode implements Parcelable {
    private double latitude;
    private double longitude;
    private String status;
-   public static final ZipCode.CREATOR CREATOR = new ZipCode.CREATOR((DefaultsMarker)null);
+   public static final ZipCode.CREATOR CREATOR = new ZipCode.CREATOR((DefaultConstructorMarker)null);
 
    public final int getId() {
       return this.id;
@@ -83,7 +83,7 @@ public final class ZipCode implements Parcelable {
    }
 
    public void writeToParcel(Parcel parcel, int flags) {
-      Checks.checkParameterIsNotNull(parcel, "parcel");
+      Intrinsics.checkParameterIsNotNull(parcel, "parcel");
       parcel.writeInt(this.id);
       parcel.writeInt(this.cityId);
       parcel.writeInt(this.areaId);
@@ -103,7 +103,7 @@ public final class ZipCode implements Parcelable {
       this();
       // Each read must match the type and position of its write. An int read where a double was
       // written misaligns everything after it.
-      Checks.checkParameterIsNotNull(parcel, "parcel");
+      Intrinsics.checkParameterIsNotNull(parcel, "parcel");
       this.id = parcel.readInt();
       this.cityId = parcel.readInt();
       this.areaId = parcel.readInt();
@@ -116,7 +116,7 @@ public final class ZipCode implements Parcelable {
    public ZipCode(int id, int cityId, int areaId, String zipCode, double latitude, double longitude) {
       this();
       // zipCode must be non-null here, though setZipCode accepts null.
-      Checks.checkParameterIsNotNull(zipCode, "zipCode");
+      Intrinsics.checkParameterIsNotNull(zipCode, "zipCode");
       this.id = id;
       this.cityId = cityId;
       this.areaId = areaId;
@@ -127,7 +127,7 @@ public final class ZipCode implements Parcelable {
 
    public static final class CREATOR implements Creator<ZipCode> {
       public ZipCode createFromParcel(Parcel parcel) {
-         Checks.checkParameterIsNotNull(parcel, "parcel");
+         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
          return new ZipCode(parcel);
       }
 
@@ -138,7 +138,7 @@ public final class ZipCode implements Parcelable {
       private CREATOR() {
       }
 
-      public CREATOR(DefaultsMarker marker) {
+      public CREATOR(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -27,7 +27,7 @@ import com.symetra.rtoexamingujarati.utils.AnalyticsHelper;
 import com.symetra.rtoexamingujarati.utils.ConnectionDetector;
 import com.symetra.rtoexamingujarati.utils.SessionManager;
 
-import databinding.ActivityDisclaimerBinding;
+import com.symetra.rtoexamingujarati.databinding.ActivityDisclaimerBinding;
 
 /**
  * Disclaimer screen with agree and cancel buttons and two tappable links that open web pages.

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback
-import h6.ActivityRewardBinding
+import com.symetra.rtoexamingujarati.databinding.ActivityRewardBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -22,7 +22,7 @@ import com.symetra.rtoexamingujarati.screen.activity.BaseActivity
 
 /**
  * The activity is itself the reward listener handed to the rewarded interstitial's show, so that
- * reward is written to statusText. The plain rewarded ad reports its reward to onRewardClicked,
+ * reward is written to statusText. The plain rewarded ad reports its reward to onRewardEarned,
  * which writes it there the same way.
  */
 class RewardActivity : BaseActivity(), OnUserEarnedRewardListener {
@@ -136,12 +136,12 @@ class RewardActivity : BaseActivity(), OnUserEarnedRewardListener {
     private fun showRewardedAd() {
         rewardedAd?.let { ad ->
             ad.show(this) { rewardItem ->
-                onRewardClicked(rewardItem)
+                onRewardEarned(rewardItem)
             }
         }
     }
 
-    private fun onRewardClicked(rewardItem: RewardItem) {
+    private fun onRewardEarned(rewardItem: RewardItem) {
         onUserEarnedReward(rewardItem)
     }
 

@@ -18,7 +18,7 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.symetra.rtoexamingujarati.R
 import g6.LanguageDatabase
-import h6.AnalyticsHelper
+import com.symetra.rtoexamingujarati.databinding.ActivityWebViewBinding
 import java.net.URLDecoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +33,7 @@ import app.support.UserPreferences
 
 class WebViewActivity : BaseActivity() {
 
-    lateinit var binding: AnalyticsHelper
+    lateinit var binding: ActivityWebViewBinding
     private var url: String? = ""
     private var title: String? = ""
     private var screenId = 0
@@ -133,7 +133,7 @@ class WebViewActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = AnalyticsHelper.inflate(layoutInflater)
+        binding = ActivityWebViewBinding.inflate(layoutInflater)
         setContentView(binding.root)
         applyInsetsTo(binding.root)
         databaseHelper = LanguageDatabase(this)

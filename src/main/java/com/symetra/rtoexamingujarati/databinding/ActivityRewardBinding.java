@@ -1,4 +1,4 @@
-package h6;
+package com.symetra.rtoexamingujarati.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,4 +1,4 @@
-package databinding;
+package com.symetra.rtoexamingujarati.databinding;
 
 import android.view.LayoutInflater;
 import android.widget.Button;
