@@ -39,9 +39,9 @@ class LanguageAdapter(private val context: Context, private val clickListener: L
         if (convertView == null) {
             view = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.layout_dialog_lang_list_item, null)
             viewHolder = ViewHolder()
-            viewHolder.label = view.findViewById(R.id.tvItemText) as TextView?
+            viewHolder.label = view.findViewById(R.id.tvItemText)
             viewHolder.separator = view.findViewById(R.id.viewSeparator)
-            viewHolder.selectedIcon = view.findViewById(R.id.ivSelected) as ImageView?
+            viewHolder.selectedIcon = view.findViewById(R.id.ivSelected)
             view.tag = viewHolder
         } else {
             view = convertView

@@ -64,7 +64,7 @@ object AppUtils {
     }
 
     /** The questions with an ad page of the given placement after every interval of them. */
-    fun filterQuestions(questions: ArrayList<Question>, placement: Int, interval: Int): ArrayList<Question> {
+    fun insertAdPages(questions: ArrayList<Question>, placement: Int, interval: Int): ArrayList<Question> {
         val pages = ArrayList<Question>()
         for (i in questions.indices) {
             pages.add(questions[i])

@@ -63,7 +63,7 @@ public final class SessionManager {
     }
 
     /** The font code of snackbar texts. */
-    public int getSnackbarColor() {
+    public int getSnackbarFont() {
         return preferences.getInt("snackbarColor", 3);
     }
 

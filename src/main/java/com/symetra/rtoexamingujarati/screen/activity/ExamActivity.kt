@@ -100,7 +100,7 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
 
     // Posted with a delay after a passed exam to prompt for rating
     private var handler: Handler?= null
-    private var finishRunnable: Runnable?= null
+    private var rateDialogRunnable: Runnable?= null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -114,7 +114,7 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
         rateApp = RateApp(this)
 
         handler = Handler()
-        finishRunnable = Runnable {
+        rateDialogRunnable = Runnable {
             // The rate status is stored before the dialog opens.
             sessionManager.setRateAppStatus(5)
             rateApp.showRateDialog()
@@ -146,7 +146,7 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
         toolbar.findViewById<CustomTextView>(R.id.tvToolbarTitle).text = getString(R.string.exam)
 
         // Create Question List
-        generateQuestionSet2()
+        generateQuestionSet()
 
         // The interstitial objects are created after MobileAds.initialize. They must exist before
         // loadInterstitialAd, whose null-safe calls would otherwise do nothing.
@@ -174,8 +174,8 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
         fbInterstitial?.destroy()
 
         // Removes a pending rating prompt and stops the timer so neither runs on a destroyed activity.
-        if (handler != null && finishRunnable != null) {
-            handler!!.removeCallbacks(finishRunnable!!)
+        if (handler != null && rateDialogRunnable != null) {
+            handler!!.removeCallbacks(rateDialogRunnable!!)
         }
         countDownTimer?.cancel()
 
@@ -523,7 +523,7 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
 
 
 
-    private fun setupBannerAds(serialNo : Int) {
+    private fun setupBannerAds(attempt : Int) {
         // Banners load only when the remove-ads product is not owned and a connection exists.
         // Provider 1 is AdMob and 2 is Facebook. Any other value, or disabled ads, hides both
         // containers.
@@ -537,13 +537,13 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
                     // Set the adUnitId
                     mAdView.adUnitId = getString(R.string.ad_id_banner_am_exam)
                     mAdView.adListener = object : AdListener() {
-                        override fun onAdFailedToLoad(p0: Int) {
-                            super.onAdFailedToLoad(p0)
-                            // serialNo starts at 1 and grows by one on each failure. With a retry
+                        override fun onAdFailedToLoad(errorCode: Int) {
+                            super.onAdFailedToLoad(errorCode)
+                            // attempt starts at 1 and grows by one on each failure. With a retry
                             // count of 3, at most three AdMob banners are requested. Each retry
                             // builds a new AdView and adds it through attachAdView.
-                            if(serialNo < sessionManager.getMaxAdRetries()){
-                                setupBannerAds(serialNo+1)
+                            if(attempt < sessionManager.getMaxAdRetries()){
+                                setupBannerAds(attempt+1)
                             }
                         }
 
@@ -615,7 +615,7 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
         irbOption4.setIRBChecked(false)
     }
 
-    private fun generateQuestionSet2() {
+    private fun generateQuestionSet() {
         try {
             rightCount = 0
             wrongCount = 0
@@ -797,9 +797,9 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
         exitDialog?.setContentView(R.layout.layout_dialog_alert)
 
         (exitDialog?.findViewById<View>(R.id.tvDialogTitle) as TextView).setText(R.string.stop_exam_dialog_title)
-        val tvDialogMessage = exitDialog?.findViewById<View>(R.id.tvDialogMessage) as TextView?
-        val tvDialogPositive = exitDialog?.findViewById<View>(R.id.tvDialogPositive) as TextView?
-        val tvDialogNegative = exitDialog?.findViewById<View>(R.id.tvDialogNegative) as TextView?
+        val tvDialogMessage = exitDialog?.findViewById<TextView>(R.id.tvDialogMessage)
+        val tvDialogPositive = exitDialog?.findViewById<TextView>(R.id.tvDialogPositive)
+        val tvDialogNegative = exitDialog?.findViewById<TextView>(R.id.tvDialogNegative)
 
         tvDialogMessage?.movementMethod = ScrollingMovementMethod()
 
@@ -903,10 +903,10 @@ class ExamActivity : BaseActivity(), View.OnClickListener {
         // they never help to pass.
         if (rightCount >= ValueUtils.intOrZero(exam?.minCorrectCount)) {
             // Prompt for rating after a delay when the exam is passed
-            if(handler != null && finishRunnable != null){
+            if(handler != null && rateDialogRunnable != null){
                 // The rating prompt runs 1 second later. onDestroy removes it if the activity goes
                 // away first.
-                handler!!.postDelayed(finishRunnable!!,1000)
+                handler!!.postDelayed(rateDialogRunnable!!,1000)
             }
 
             // Change status bar color

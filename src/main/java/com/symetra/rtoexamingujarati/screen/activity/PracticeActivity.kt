@@ -71,7 +71,7 @@ class PracticeActivity : BaseActivity(), View.OnClickListener, TextFragmentFacto
     private var filterLabel: String = ""
     private var filterPopup: PopupWindow? = null
     private lateinit var animationSet: AnimationSet
-    var resumeIndex = 0
+    var questionCount = 0
         private set
 
     private var loadTask: AsyncTask<Void, Void, Void>? = null
@@ -119,7 +119,7 @@ class PracticeActivity : BaseActivity(), View.OnClickListener, TextFragmentFacto
         }
     }
 
-    // Reloads questions for the current filter and resumeIndex. The filter button is disabled
+    // Reloads questions for the current filter and questionCount. The filter button is disabled
     // while this runs and re-enabled in finally.
     private inner class LoadQuestionsTask : AsyncTask<Void, Void, Void>() {
         override fun onPreExecute() {
@@ -129,17 +129,17 @@ class PracticeActivity : BaseActivity(), View.OnClickListener, TextFragmentFacto
         }
 
         override fun doInBackground(vararg params: Void): Void? {
-            // Runs off the main thread, so filter and resumeIndex must be set before execute().
-            allQuestions = databaseHelper.getQuestions(resumeIndex, filter)
+            // Runs off the main thread, so filter and questionCount must be set before execute().
+            allQuestions = databaseHelper.getQuestions(questionCount, filter)
             // Extra pages are mixed into filteredQuestions only when ads are not purchased, flag 2
             // is 0, placement is 1 or 2, and adInterval is not 0. Otherwise both lists are the
             // same, and the index maths below become plain off-by-one.
             filteredQuestions = if (!databaseHelper.isPurchased("rto_exam.gujarati.iap.remove_ads")) {
                 when {
                     sessionManager.getFlag(2) == 0 && sessionManager.adPlacement == 1 && sessionManager.adInterval != 0 ->
-                        AppUtils.filterQuestions(allQuestions, 1, sessionManager.adInterval)
+                        AppUtils.insertAdPages(allQuestions, 1, sessionManager.adInterval)
                     sessionManager.getFlag(2) == 0 && sessionManager.adPlacement == 2 && sessionManager.adInterval != 0 ->
-                        AppUtils.filterQuestions(allQuestions, 2, sessionManager.adInterval)
+                        AppUtils.insertAdPages(allQuestions, 2, sessionManager.adInterval)
                     else -> allQuestions
                 }
             } else {
@@ -160,7 +160,7 @@ class PracticeActivity : BaseActivity(), View.OnClickListener, TextFragmentFacto
                 if (loadingProgressBar != null) {
                     loadingProgressBar.visibility = View.GONE
                 }
-                if (filteredQuestions!!.size > 0) {
+                if (filteredQuestions.size > 0) {
 
                     // Reused when not null. The filter listener sets it to null first so that a
                     // reload takes the new list.
@@ -174,7 +174,7 @@ class PracticeActivity : BaseActivity(), View.OnClickListener, TextFragmentFacto
                     toolbar.tvPageCounter.text = "${computeQuestionNumber(viewPager.currentItem)}/${allQuestions.size}"
 
                     layoutPrevious.visibility = View.GONE
-                    if (filteredQuestions!!.size <= 1) {
+                    if (filteredQuestions.size <= 1) {
                         layoutNext.visibility = View.GONE
                     } else {
                         layoutNext.visibility = View.VISIBLE
@@ -202,7 +202,7 @@ class PracticeActivity : BaseActivity(), View.OnClickListener, TextFragmentFacto
 
                     // *****************Tooltips Section*****************
 
-                    if (filter != QuestionFilter.Bookmarked && databaseHelper.hasBookmarks(resumeIndex) && sessionManager.bookmarkTooltipCount < 2) {
+                    if (filter != QuestionFilter.Bookmarked && databaseHelper.hasBookmarks(questionCount) && sessionManager.bookmarkTooltipCount < 2) {
                         // Each tooltip is shown at most twice across sessions. The bookmark
                         // tooltip takes priority, and the go-to tooltip appears only when the
                         // bookmark tooltip is skipped.
@@ -280,7 +280,7 @@ class PracticeActivity : BaseActivity(), View.OnClickListener, TextFragmentFacto
         toolbar.tvToolbarTitle.text = getString(R.string.practice)
 
         // Must be set before the load task starts, because doInBackground reads it.
-        resumeIndex = sessionManager.questionCount
+        questionCount = sessionManager.questionCount
         layoutCounters.visibility = View.VISIBLE
         toolbar.tvPageCounter.visibility = View.VISIBLE
 
@@ -348,7 +348,7 @@ class PracticeActivity : BaseActivity(), View.OnClickListener, TextFragmentFacto
                 }
 
                 // Hides Next on the last pager page, which may be an inserted page.
-                if (position == filteredQuestions!!.size - 1) {
+                if (position == filteredQuestions.size - 1) {
                     layoutNext.visibility = View.GONE
                 } else {
                     layoutNext.visibility = View.VISIBLE
@@ -588,10 +588,10 @@ class PracticeActivity : BaseActivity(), View.OnClickListener, TextFragmentFacto
         }
     }
 
-    // provider counts AdMob attempts: each failed load tries again with provider + 1 while it is
-    // below bannerRetryLimit. With a limit of 3, that is the first attempt plus two retries.
-    private fun loadBannerAd(provider: Int) {
-        // No banner when ads are purchased, when offline, or when flag 1 is not 1.
+    // attempt counts AdMob attempts: each failed load tries again with attempt + 1 while it is
+    // below maxAdRetries. With a limit of 3, that is the first attempt plus two retries.
+    private fun loadBannerAd(attempt: Int) {
+        // No banner when ads are purchased, when offline, or when the ad status is not 1.
         if (databaseHelper.isPurchased("rto_exam.gujarati.iap.remove_ads") || !connectionDetector.isConnected() || sessionManager.getAdStatus() != 1) {
             layoutBannerAdMob.visibility = View.GONE
             layoutBannerFB.visibility = View.GONE
@@ -601,10 +601,10 @@ class PracticeActivity : BaseActivity(), View.OnClickListener, TextFragmentFacto
             adView.adUnitId = getString(R.string.ad_id_banner_am_practice)
 
             adView.adListener = object : AdListener() {
-                override fun onAdFailedToLoad(orderCallId: Int) {
-                    super.onAdFailedToLoad(orderCallId)
-                    if (provider < sessionManager.maxAdRetries) {
-                        loadBannerAd(provider + 1)
+                override fun onAdFailedToLoad(errorCode: Int) {
+                    super.onAdFailedToLoad(errorCode)
+                    if (attempt < sessionManager.maxAdRetries) {
+                        loadBannerAd(attempt + 1)
                     }
                 }
             }
@@ -693,7 +693,7 @@ class PracticeActivity : BaseActivity(), View.OnClickListener, TextFragmentFacto
 
                     override fun onAdOpened() {}
 
-                    override fun onAdFailedToLoad(orderCallId: Int) {}
+                    override fun onAdFailedToLoad(errorCode: Int) {}
 
                     override fun onAdLeftApplication() {}
                 }
@@ -877,7 +877,7 @@ class PracticeActivity : BaseActivity(), View.OnClickListener, TextFragmentFacto
         when (view.id) {
             R.id.btnNext, R.id.ivNext -> {
                 // Moves only within the pager's bounds; the first and last pages don't wrap.
-                if (viewPager.currentItem != filteredQuestions!!.size - 1) {
+                if (viewPager.currentItem != filteredQuestions.size - 1) {
                     viewPager.setCurrentItem(viewPager.currentItem + 1, true)
                 }
             }

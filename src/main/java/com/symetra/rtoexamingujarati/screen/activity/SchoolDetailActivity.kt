@@ -210,8 +210,6 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
         val toolbar = findViewById<View>(R.id.toolbar).findViewById<View>(R.id.toolbar) as Toolbar
         toolbar.navigationIcon = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back)
 
-        val intent = intent
-
         if (intent != null && intent.hasExtra("drivingSchool")) {
            // Without this extra the activity shows an error and finishes, since every item below
            // reads from drivingSchool.
@@ -545,7 +543,7 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
         var currentDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
 
         // Convert currentDay to normal form Monday: 1, Tuesday: 2, Wednesday: 3, Thursday: 4, Friday: 5, Saturday: 6, Sunday: 7
-        currentDay = if (currentDay == 1) 7 else currentDay - 1
+        currentDay = if (currentDay == Calendar.SUNDAY) 7 else currentDay - 1
 
         tvDay.text = getString(R.string.today)
 

@@ -132,10 +132,10 @@ class SchoolListActivity : AppCompatActivity(), View.OnClickListener, SchoolAdap
         // enables nearby. Without a Geocoder, nearby sorting is never switched on.
         if(Geocoder.isPresent()) {
             // Start service for getting address for the location. Results will be returned in geoCoderReceiver
-            val geoCoderService = Intent(this@SchoolListActivity, GeoCoderService::class.java)
-            geoCoderService.putExtra(GeoCoderService.companion.receiverKey, this@SchoolListActivity.geoCoderReceiver)
-            geoCoderService.putExtra(GeoCoderService.companion.locationKey, location)
-            this@SchoolListActivity.startService(geoCoderService)
+            val geoCoderIntent = Intent(this@SchoolListActivity, GeoCoderService::class.java)
+            geoCoderIntent.putExtra(GeoCoderService.companion.receiverKey, this@SchoolListActivity.geoCoderReceiver)
+            geoCoderIntent.putExtra(GeoCoderService.companion.locationKey, location)
+            this@SchoolListActivity.startService(geoCoderIntent)
         }
         else {
             AppUtils.showSnackbar(this@SchoolListActivity, layoutRootView, this@SchoolListActivity.getString(R.string.err_geo_coder), 3)

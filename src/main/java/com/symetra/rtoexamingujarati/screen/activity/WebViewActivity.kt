@@ -188,7 +188,7 @@ class WebViewActivity : BaseActivity() {
             })
         } else {
             loadingProgressBar.visibility = View.GONE
-            AppUtils.showSnackbar(this, layoutRootView, getString(R.string.no_internet_message), SessionManager(this).getSnackbarColor())
+            AppUtils.showSnackbar(this, layoutRootView, getString(R.string.no_internet_message), SessionManager(this).getSnackbarFont())
         }
         if (showAds)
             showBannerAd(adProvider, 1)
