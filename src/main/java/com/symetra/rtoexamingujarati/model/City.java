@@ -3,7 +3,6 @@ package com.symetra.rtoexamingujarati.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -11,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * fields in the same order. A new field has to be added at the same position in both.
  */
 public final class City implements Parcelable {
-    public static final CREATOR CREATOR = new CREATOR(null);
+    public static final CREATOR CREATOR = new CREATOR();
     private int id;
     private int stateId;
     private String cityName;
@@ -139,10 +138,6 @@ public final class City implements Parcelable {
     public static final class CREATOR implements Parcelable.Creator<City> {
 
         private CREATOR() {
-        }
-
-        public CREATOR(DefaultConstructorMarker marker) {
-            this();
         }
 
         @Override

@@ -3,7 +3,6 @@ package com.symetra.rtoexamingujarati.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -18,7 +17,7 @@ public final class DrivingSchool implements Parcelable {
     private static String IS_BOOKMARKED_TRUE = "TRUE";
     private static String IS_BOOKMARKED_FALSE = "FALSE";
     public static float MAX_DISTANCE = 20000;
-    public static final CREATOR CREATOR = new CREATOR(null);
+    public static final CREATOR CREATOR = new CREATOR();
     private int id;
     private int groupId;
     private int cityId;
@@ -264,7 +263,7 @@ public final class DrivingSchool implements Parcelable {
     // A "-" placeholder means no number
     public final String getContactNumber1() {
         // Only an exact "-" becomes ""; null and every other value are returned unchanged.
-        if(contactNumber1!=null && Intrinsics.areEqual((Object) contactNumber1, (Object) "-"))
+        if(contactNumber1!=null && Intrinsics.areEqual(contactNumber1, "-"))
             return "";
         else
             return this.contactNumber1;
@@ -280,7 +279,7 @@ public final class DrivingSchool implements Parcelable {
     public final String getContactNumber2() {
         // Same rule as getContactNumber1: an exact "-" becomes "", and anything else, including
         // null, is passed through.
-        if(contactNumber2!=null && Intrinsics.areEqual((Object) contactNumber2, (Object) "-"))
+        if(contactNumber2!=null && Intrinsics.areEqual(contactNumber2, "-"))
             return "";
         else
             return this.contactNumber2;
@@ -497,10 +496,6 @@ public final class DrivingSchool implements Parcelable {
     public static final class CREATOR implements Parcelable.Creator<DrivingSchool> {
 
         private CREATOR() {
-        }
-
-        public CREATOR(DefaultConstructorMarker marker) {
-            this();
         }
 
         @Override

@@ -3,14 +3,13 @@ package com.symetra.rtoexamingujarati.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Per-state exam settings passed between components as a Parcelable.
  */
 public final class Exam implements Parcelable {
-    public static final CREATOR CREATOR = new CREATOR(null);
+    public static final CREATOR CREATOR = new CREATOR();
     private int stateId;
     private boolean isTimePerQue;
     private long totalTimeInMillis;
@@ -71,8 +70,7 @@ public final class Exam implements Parcelable {
      * isTimePerQue true and no skipping.
      */
     public Exam() {
-        boolean exam = true;
-        this.isTimePerQue = exam;
+        this.isTimePerQue = true;
         this.totalTimeInMillis = 300000;
         this.totalQuestionsCount = 10;
         this.minCorrectCount = 6;
@@ -144,10 +142,6 @@ public final class Exam implements Parcelable {
     public static final class CREATOR implements Parcelable.Creator<Exam> {
 
         private CREATOR() {
-        }
-
-        public CREATOR(DefaultConstructorMarker marker) {
-            this();
         }
 
         @Override

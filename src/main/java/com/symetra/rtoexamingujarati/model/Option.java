@@ -3,7 +3,6 @@ package com.symetra.rtoexamingujarati.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -85,10 +84,6 @@ public final class Option implements Parcelable {
         private CREATOR() {
         }
 
-        public CREATOR(DefaultConstructorMarker marker) {
-            this();
-        }
-
         public Option createFromParcel(Parcel parcel) {
             Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new Option(parcel);
@@ -103,5 +98,5 @@ public final class Option implements Parcelable {
      * Android finds this static field named CREATOR to rebuild instances from a parcel, so its
      * name and type must stay.
      */
-    public static final CREATOR CREATOR = new CREATOR((DefaultConstructorMarker) null);
+    public static final CREATOR CREATOR = new CREATOR();
 }

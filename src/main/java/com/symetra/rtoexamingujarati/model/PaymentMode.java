@@ -3,7 +3,6 @@ package com.symetra.rtoexamingujarati.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PaymentMode implements Parcelable {
@@ -71,10 +70,6 @@ public final class PaymentMode implements Parcelable {
         private CREATOR() {
         }
 
-        public CREATOR(DefaultConstructorMarker marker) {
-            this();
-        }
-
         public PaymentMode createFromParcel(Parcel parcel) {
             Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new PaymentMode(parcel);
@@ -88,5 +83,5 @@ public final class PaymentMode implements Parcelable {
     /**
      * Required Parcelable entry point used to rebuild instances from a parcel.
      */
-    public static final CREATOR CREATOR = new CREATOR((DefaultConstructorMarker) null);
+    public static final CREATOR CREATOR = new CREATOR();
 }

@@ -3,7 +3,6 @@ package com.symetra.rtoexamingujarati.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -42,7 +41,7 @@ public final class Question implements Parcelable {
     private boolean isBookmarked;
     private boolean showAd;
     private int viewType;
-    public static final CREATOR CREATOR = new CREATOR((DefaultConstructorMarker) null);
+    public static final CREATOR CREATOR = new CREATOR();
 
     public final int getQuesNo() {
         return this.quesNo;
@@ -300,10 +299,6 @@ public final class Question implements Parcelable {
 
     public static final class CREATOR implements Parcelable.Creator<Question> {
         private CREATOR() {
-        }
-
-        public CREATOR(DefaultConstructorMarker marker) {
-            this();
         }
 
         public final String getIS_BOOKMARKED_TRUE() {

@@ -3,7 +3,6 @@ package com.symetra.rtoexamingujarati.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -68,10 +67,6 @@ public final class SelectionModel implements Parcelable {
         private CREATOR() {
         }
 
-        public CREATOR(DefaultConstructorMarker marker) {
-            this();
-        }
-
         public SelectionModel createFromParcel(Parcel parcel) {
             Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new SelectionModel(parcel);
@@ -85,5 +80,5 @@ public final class SelectionModel implements Parcelable {
     /**
      * Required Parcelable entry point; Android looks it up by this exact name.
      */
-    public static final CREATOR CREATOR = new CREATOR((DefaultConstructorMarker) null);
+    public static final CREATOR CREATOR = new CREATOR();
 }

@@ -1,7 +1,5 @@
 package com.symetra.rtoexamingujarati.model;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Ad flag for one list position. Not Parcelable, unlike the other models.
  */
@@ -33,10 +31,5 @@ public final class TrackAds {
     public TrackAds(int position, boolean showAd) {
         this.position = position;
         this.showAd = showAd;
-    }
-
-    // Default-argument bridge: bit 2 of the mask means showAd was omitted and defaults to true.
-    public TrackAds(int position, boolean showAd, int mask, DefaultConstructorMarker marker) {
-        this(position, (mask & 2) != 0 ? true : showAd);
     }
 }

@@ -128,18 +128,18 @@ public final class CircularRevealView extends ViewGroup {
         view.setScaleY(scale);
     }
 
-    public final ViewPropertyAnimator setupAnimator(ViewPropertyAnimator $this$setupAnimator
+    public final ViewPropertyAnimator setupAnimator(ViewPropertyAnimator animator
             , int delay) {
 
 
         // Since you can't use withLayer() on API 15 or below, we only call it on API 16+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            $this$setupAnimator.withLayer();
+            animator.withLayer();
         }
 
-        $this$setupAnimator.setInterpolator(RevealInterpolators.Companion.getInterpolator());
+        animator.setInterpolator(RevealInterpolators.Companion.getInterpolator());
 
-        return $this$setupAnimator;
+        return animator;
     }
 
     /**
@@ -165,7 +165,7 @@ public final class CircularRevealView extends ViewGroup {
 
         float scaleRatio = getRadiusRatio(cx, cy);
         float finalScale = (revealScale * scaleRatio);
-        float currentScale = (radius * revealScale) / (float) this.revealView.getWidth();
+        float currentScale = (radius * revealScale) / this.revealView.getWidth();
 
 
         positionView(this.revealView, cx, cy, finalScale);
@@ -177,9 +177,8 @@ public final class CircularRevealView extends ViewGroup {
                 .setListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationRepeat(Animator animation) {
-                        Animator.AnimatorListener listener = animationListener;
-                        if (listener != null) {
-                            listener.onAnimationRepeat(animation);
+                        if (animationListener != null) {
+                            animationListener.onAnimationRepeat(animation);
                         }
 
                     }
@@ -188,27 +187,24 @@ public final class CircularRevealView extends ViewGroup {
                     public void onAnimationEnd(Animator animation) {
                         CircularRevealView.getRevealView(CircularRevealView.this)
                                 .setVisibility(View.INVISIBLE);
-                        Animator.AnimatorListener listener = animationListener;
-                        if (listener != null) {
-                            listener.onAnimationEnd(animation);
+                        if (animationListener != null) {
+                            animationListener.onAnimationEnd(animation);
                         }
 
                     }
 
                     @Override
                     public void onAnimationCancel(Animator animator) {
-                        Animator.AnimatorListener listener = animationListener;
-                        if (listener != null) {
-                            listener.onAnimationCancel(animator);
+                        if (animationListener != null) {
+                            animationListener.onAnimationCancel(animator);
                         }
 
                     }
 
                     @Override
                     public void onAnimationStart(Animator animator) {
-                        Animator.AnimatorListener listener = animationListener;
-                        if (listener != null) {
-                            listener.onAnimationStart(animator);
+                        if (animationListener != null) {
+                            animationListener.onAnimationStart(animator);
                         }
 
                     }
@@ -243,7 +239,7 @@ public final class CircularRevealView extends ViewGroup {
 
             // This makes the circle's diameter 2 x radius; for a 550 px child and radius 55, the
             // scale is 0.2.
-            float startScale = ((float) radius * (float) 2) / (float) this.revealView.getHeight();
+            float startScale = ((float) radius * (float) 2) / this.revealView.getHeight();
 
 
             float scaleRatio = getRadiusRatio(cx, cy);
@@ -259,9 +255,8 @@ public final class CircularRevealView extends ViewGroup {
                     .setListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationRepeat(Animator animation) {
-                            Animator.AnimatorListener listener = animationListener;
-                            if (listener != null) {
-                                listener.onAnimationRepeat(animation);
+                            if (animationListener != null) {
+                                animationListener.onAnimationRepeat(animation);
                             }
 
                         }
@@ -275,27 +270,24 @@ public final class CircularRevealView extends ViewGroup {
                                     .setVisibility(View.INVISIBLE);
 
 
-                            Animator.AnimatorListener listener = animationListener;
-                            if (listener != null) {
-                                listener.onAnimationEnd(animation);
+                            if (animationListener != null) {
+                                animationListener.onAnimationEnd(animation);
                             }
 
                         }
 
                         @Override
                         public void onAnimationCancel(Animator animation) {
-                            Animator.AnimatorListener listener = animationListener;
-                            if (listener != null) {
-                                listener.onAnimationCancel(animation);
+                            if (animationListener != null) {
+                                animationListener.onAnimationCancel(animation);
                             }
 
                         }
 
                         @Override
                         public void onAnimationStart(Animator animation) {
-                            Animator.AnimatorListener listener = animationListener;
-                            if (listener != null) {
-                                listener.onAnimationStart(animation);
+                            if (animationListener != null) {
+                                animationListener.onAnimationStart(animation);
                             }
 
                         }
@@ -306,11 +298,5 @@ public final class CircularRevealView extends ViewGroup {
 
             revealAnimator.start();
         }
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
     }
 }

@@ -41,9 +41,9 @@ public final class FCMMessagingService extends FirebaseMessagingService {
     private DatabaseHelper dbHelper;
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        storeToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        storeToken(token);
     }
 
     @Override
@@ -68,44 +68,43 @@ public final class FCMMessagingService extends FirebaseMessagingService {
     /**
      * Show Push Notification
      */
-    private void showNotification(Map data) {
+    private void showNotification(Map<String, String> data) {
         CharSequence name;
         String description;
         int importance;
-        String message = (String) data.get("message");
-        String CHANNEL_ID = getString(R.string.nc_id_other);
+        String message = data.get("message");
+        String channelId = getString(R.string.nc_id_other);
 
         //Intent to open HomeActivity with the message data
         Intent intent = new Intent(this, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle b = new Bundle();
-        b.putString("message", (String) data.get("message"));
-        b.putString("sqlQuery", (String) data.get("sqlQuery"));
+        b.putString("message", data.get("message"));
+        b.putString("sqlQuery", data.get("sqlQuery"));
         intent.putExtras(b);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
-        mBuilder.setSmallIcon(R.drawable.ic_notification);
-        mBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
-        mBuilder.setContentTitle(getString(R.string.app_name));
-        mBuilder.setContentText(Html.fromHtml(message));
-        mBuilder.setTicker(Html.fromHtml(message));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
+        builder.setContentTitle(getString(R.string.app_name));
+        builder.setContentText(Html.fromHtml(message));
+        builder.setTicker(Html.fromHtml(message));
         NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
         bigText.bigText(Html.fromHtml(message));
-        mBuilder.setStyle(bigText);
-        mBuilder.setColor(getResources().getColor(R.color.color_logo_black));
-        mBuilder.setAutoCancel(true);
-        mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        mBuilder.setContentIntent(pendingIntent);
-        mBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        builder.setStyle(bigText);
+        builder.setColor(getResources().getColor(R.color.color_logo_black));
+        builder.setAutoCancel(true);
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        builder.setContentIntent(pendingIntent);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         //Set Channel Name & Description
-        CHANNEL_ID = getString(R.string.nc_id_other);
         name = getString(R.string.nc_name_other);
         description = getString(R.string.nc_desc_other);
         importance = NotificationManager.IMPORTANCE_DEFAULT;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, importance);
+            NotificationChannel channel = new NotificationChannel(channelId, name, importance);
             channel.setDescription(description);
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             if (notificationManager != null) {
@@ -114,7 +113,7 @@ public final class FCMMessagingService extends FirebaseMessagingService {
         }
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
-        notificationManager.notify(0, mBuilder.build());
+        notificationManager.notify(0, builder.build());
     }
 
     /**

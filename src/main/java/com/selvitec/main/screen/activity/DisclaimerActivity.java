@@ -1,8 +1,10 @@
 package com.selvitec.main.screen.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
@@ -13,9 +15,6 @@ import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcher;
-import androidx.constraintlayout.widget.ConstraintLayout;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import com.symetra.rtoexamingujarati.R;
 import com.symetra.rtoexamingujarati.screen.activity.BaseActivity;
@@ -40,26 +39,8 @@ public final class DisclaimerActivity extends BaseActivity implements View.OnCli
     private ActivityDisclaimerBinding binding;
 
     private final void bindClickListeners() {
-        ActivityDisclaimerBinding current = this.binding;
-        ActivityDisclaimerBinding views;
-        if (current == null) {
-            // throwUninitializedPropertyAccessException always throws, so the null assignment
-            // after it never runs. The same pattern repeats for every lateinit field here.
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            views = null;
-        } else {
-            views = current;
-        }
-
-        views.btnAgree.setOnClickListener(this);
-        current = this.binding;
-        ActivityDisclaimerBinding sameViews = current;
-        if (current == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            sameViews = null;
-        }
-
-        sameViews.btnCancel.setOnClickListener(this);
+        binding.btnAgree.setOnClickListener(this);
+        binding.btnCancel.setOnClickListener(this);
     }
 
     private final void registerBackHandler() {
@@ -76,32 +57,14 @@ public final class DisclaimerActivity extends BaseActivity implements View.OnCli
     }
 
     private final void openWebPage(boolean isPrivacyPolicy) {
-        ConnectionDetector detector = this.connectionDetector;
-        if (detector == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("connectionDetector");
-            detector = null;
-        }
-
-        // Offline, only a long toast (1 is Toast.LENGTH_LONG) is shown and no page or analytics
+        // Offline, only a long toast is shown and no page or analytics
         // event is sent.
-        if (detector.isConnected()) {
+        if (connectionDetector.isConnected()) {
             String webPageUrl;
             if (isPrivacyPolicy) {
-                AnalyticsHelper tracker = this.analyticsHelper;
-                if (tracker == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("fah");
-                    tracker = null;
-                }
-
-                tracker.trackEvent("Home", "Terms and Conditions", "View");
+                analyticsHelper.trackEvent("Home", "Terms and Conditions", "View");
             } else {
-                AnalyticsHelper tracker = this.analyticsHelper;
-                if (tracker == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("fah");
-                    tracker = null;
-                }
-
-                tracker.trackEvent("Home", "Privacy Policy", "Send");
+                analyticsHelper.trackEvent("Home", "Privacy Policy", "Send");
             }
 
             Intent intent = new Intent(this.getApplicationContext(), WebViewActivity.class);
@@ -120,18 +83,11 @@ public final class DisclaimerActivity extends BaseActivity implements View.OnCli
                 pageUrl = pageUrl + "privacy-policy";
             }
 
-            SessionManager preferences = this.sessionManager;
-            if (preferences == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sessionManager");
-                preferences = null;
-            }
-
-            int sessionValue = preferences.getSessionId();
-            webPageUrl = pageUrl + "?type=Android&s=" + sessionValue + "&l=" + preferences.getLanguageId() + "&version=" + AppUtils.INSTANCE.getVersionName(this) + "&appid=" + "2" + "&app=" + this.getString(R.string.app_other_name) + "&packageid=" + this.getApplicationContext().getPackageName();
+            webPageUrl = pageUrl + "?type=Android&s=" + sessionManager.getSessionId() + "&l=" + sessionManager.getLanguageId() + "&version=" + AppUtils.INSTANCE.getVersionName(this) + "&appid=2&app=" + this.getString(R.string.app_other_name) + "&packageid=" + this.getApplicationContext().getPackageName();
             intent.putExtra("url", webPageUrl);
             this.startActivity(intent);
         } else {
-            Toast.makeText(this, this.getString(R.string.no_internet_message), 1).show();
+            Toast.makeText(this, this.getString(R.string.no_internet_message), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -142,113 +98,55 @@ public final class DisclaimerActivity extends BaseActivity implements View.OnCli
         this.sessionManager = new SessionManager(this);
         this.connectionDetector = new ConnectionDetector(this);
         this.analyticsHelper = new AnalyticsHelper(this);
-        ActivityDisclaimerBinding current = this.binding;
-        ActivityDisclaimerBinding titleViews = current;
-        if (current == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            titleViews = null;
-        }
-
-        titleViews.tvTitle.setText(this.getString(R.string.disclaimer));
-        current = this.binding;
-        ActivityDisclaimerBinding scrollViews = current;
-        if (current == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            scrollViews = null;
-        }
-
+        binding.tvTitle.setText(this.getString(R.string.disclaimer));
         // Lets a long disclaimer scroll inside its TextView.
-        scrollViews.tvMessage.setMovementMethod(new ScrollingMovementMethod());
-        current = this.binding;
-        ActivityDisclaimerBinding messageViews = current;
-        if (current == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            messageViews = null;
-        }
-
-        messageViews.tvMessage.setText(R.string.disclaimer_message);
-        current = this.binding;
-        ActivityDisclaimerBinding linkViews = current;
-        if (current == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            linkViews = null;
-        }
-
-        linkViews.tvPrivacyTerms.setVisibility(0);
-        String message = this.getString(R.string.privacy_terms_message, new Object[]{this.getString(R.string.i_agree)});
-        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+        binding.tvMessage.setMovementMethod(new ScrollingMovementMethod());
+        binding.tvMessage.setText(R.string.disclaimer_message);
+        binding.tvPrivacyTerms.setVisibility(View.VISIBLE);
+        String message = this.getString(R.string.privacy_terms_message, this.getString(R.string.i_agree));
         String termsText = this.getString(R.string.terms_and_conditions);
-        Intrinsics.checkNotNullExpressionValue(termsText, "getString(...)");
         String privacyText = this.getString(R.string.privacy_policy);
-        Intrinsics.checkNotNullExpressionValue(privacyText, "getString(...)");
         // Layout is message, "\n", privacy, " & ", terms, ".". With lengths m=10, p=14, t=5 the
         // total is 34. The privacy span covers [11,25) and the terms span covers [28,33); the
         // final period is left plain.
         CharSequence fullText = message + "\n" + privacyText + " & " + termsText + ".";
         SpannableString spannable = new SpannableString(fullText);
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not join the
-        // span.
-        spannable.setSpan(new ForegroundColorSpan(this.getColor(R.color.appLinkColorWhite)), message.length() + 1, message.length() + privacyText.length() + 1, 33);
+        spannable.setSpan(new ForegroundColorSpan(this.getColor(R.color.appLinkColorWhite)), message.length() + 1, message.length() + privacyText.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intrinsics.checkNotNullParameter(widget, "widget");
                 DisclaimerActivity.this.openWebPage(false);
             }
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                Intrinsics.checkNotNullParameter(ds, "ds");
                 super.updateDrawState(ds);
                 // Overrides the default link colour and keeps the underline, so links match the
                 // colour span underneath.
                 ds.setColor(DisclaimerActivity.this.getColor(R.color.appLinkColorWhite));
                 ds.setUnderlineText(true);
             }
-        }, message.length() + 1, message.length() + privacyText.length() + 1, 33);
-        spannable.setSpan(new ForegroundColorSpan(this.getColor(R.color.appLinkColorWhite)), message.length() + privacyText.length() + 4, spannable.length() - 1, 33);
+        }, message.length() + 1, message.length() + privacyText.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(this.getColor(R.color.appLinkColorWhite)), message.length() + privacyText.length() + 4, spannable.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intrinsics.checkNotNullParameter(widget, "widget");
                 DisclaimerActivity.this.openWebPage(true);
             }
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                Intrinsics.checkNotNullParameter(ds, "ds");
                 super.updateDrawState(ds);
                 ds.setColor(DisclaimerActivity.this.getColor(R.color.appLinkColorWhite));
                 ds.setUnderlineText(true);
             }
-        }, message.length() + privacyText.length() + 4, spannable.length() - 1, 33);
-        current = this.binding;
-        ActivityDisclaimerBinding textViews = current;
-        if (current == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            textViews = null;
-        }
-
-        textViews.tvPrivacyTerms.setText(spannable);
-        current = this.binding;
-        ActivityDisclaimerBinding movementViews = current;
-        if (current == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            movementViews = null;
-        }
-
+        }, message.length() + privacyText.length() + 4, spannable.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        binding.tvPrivacyTerms.setText(spannable);
         // ClickableSpan only receives taps when the TextView uses LinkMovementMethod. This
         // replaces any earlier movement method on tvPrivacyTerms.
-        movementViews.tvPrivacyTerms.setMovementMethod(new LinkMovementMethod());
-        current = this.binding;
-        ActivityDisclaimerBinding highlightViews = current;
-        if (current == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            highlightViews = null;
-        }
-
+        binding.tvPrivacyTerms.setMovementMethod(new LinkMovementMethod());
         // A transparent highlight stops a tapped link from flashing a background.
-        highlightViews.tvPrivacyTerms.setHighlightColor(0);
+        binding.tvPrivacyTerms.setHighlightColor(Color.TRANSPARENT);
         // Buttons and the back handler are wired last, after every helper they rely on exists.
         this.bindClickListeners();
         this.registerBackHandler();
@@ -256,44 +154,17 @@ public final class DisclaimerActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        ActivityDisclaimerBinding current = this.binding;
-        ActivityDisclaimerBinding views = current;
-        if (current == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            views = null;
-        }
-
-        SessionManager preferences;
         // Views are matched by identity against the binding's buttons; any other view does
         // nothing.
-        if (Intrinsics.areEqual(v, views.btnAgree)) {
-            preferences = this.sessionManager;
-            if (preferences == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sessionManager");
-                preferences = null;
-            }
-
-            preferences.setDisclaimerAccepted(true);
+        if (v == binding.btnAgree) {
+            sessionManager.setDisclaimerAccepted(true);
             this.startActivity(new Intent(this, HomeActivity.class));
             // Finishing removes the disclaimer from the back stack, so back from Home does not
             // return here.
             this.finish();
         } else {
-            current = this.binding;
-            ActivityDisclaimerBinding sameViews = current;
-            if (current == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
-                sameViews = null;
-            }
-
-            if (Intrinsics.areEqual(v, sameViews.btnCancel)) {
-                preferences = this.sessionManager;
-                if (preferences == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("sessionManager");
-                    preferences = null;
-                }
-
-                preferences.setDisclaimerAccepted(false);
+            if (v == binding.btnCancel) {
+                sessionManager.setDisclaimerAccepted(false);
                 // Cancel stores the flag and closes without opening another screen.
                 this.finish();
             }
@@ -305,23 +176,7 @@ public final class DisclaimerActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.binding = ActivityDisclaimerBinding.inflate(this.getLayoutInflater());
-        ActivityDisclaimerBinding current = this.binding;
-        ActivityDisclaimerBinding views = current;
-        if (current == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            views = null;
-        }
-
-        this.setContentView(views.getRoot());
-        views = this.binding;
-        current = views;
-        if (views == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            current = null;
-        }
-
-        ConstraintLayout root = current.getRoot();
-        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+        this.setContentView(binding.getRoot());
         this.setupViews();
     }
 }

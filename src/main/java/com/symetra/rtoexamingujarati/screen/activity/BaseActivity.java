@@ -25,10 +25,7 @@ public class BaseActivity extends AppCompatActivity {
         // locale. A null override is passed on unchanged.
         if (overrideConfiguration != null) {
             Resources uiOverrideResources = LocaleWrapper.Companion.wrap(this).getResources();
-            Configuration uiOverrideConfig = overrideConfiguration;
-            Configuration configuration = uiOverrideResources.getConfiguration();
-            uiOverrideConfig.setTo(configuration);
-            overrideConfiguration = uiOverrideConfig;
+            overrideConfiguration.setTo(uiOverrideResources.getConfiguration());
         }
 
         super.applyOverrideConfiguration(overrideConfiguration);

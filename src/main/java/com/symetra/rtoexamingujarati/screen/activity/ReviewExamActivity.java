@@ -49,26 +49,18 @@ public final class ReviewExamActivity extends BaseActivity
     private AnalyticsHelper analyticsHelper;
     private HashMap<Integer, View> viewCache;
 
-    public static final SessionManager getSessionManager(ReviewExamActivity $this) {
-        return $this.sessionManager;
-    }
-
-    public static final void reloadBanner(ReviewExamActivity $this, int attempt) {
-        $this.loadBannerAd(attempt);
-    }
-
     /**
      * A banner shows only when the remove-ads purchase is absent, the device is connected, and the
      * ad status is 1. Any other state, including a banner type other than 1 or 2, falls through
      * and hides both containers. attempt counts from 1.
      */
-    private final void loadBannerAd(final int attempt) {
+    private void loadBannerAd(final int attempt) {
         if (!this.databaseHelper.isPurchased("rto_exam.gujarati.iap.remove_ads")) {
             if (this.connectionDetector.isConnected()) {
                 if (this.sessionManager.getAdStatus() == 1) {
                     // 1: AdMob banner, 2: Facebook banner
                     if (this.sessionManager.getBannerAdType() == 1) {
-                        RelativeLayout bannerLayout = (RelativeLayout) this.findCachedViewById(R.id.layoutBannerAdMob);
+                        View bannerLayout = this.findCachedViewById(R.id.layoutBannerAdMob);
                         bannerLayout.setVisibility(View.VISIBLE);
                         com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
                         adView.setAdUnitId(this.getString(R.string.ad_id_banner_am_exam));
@@ -77,11 +69,11 @@ public final class ReviewExamActivity extends BaseActivity
                             public void onAdFailedToLoad(int errorCode) {
                                 super.onAdFailedToLoad(errorCode);
                                 // Retry until the configured number of attempts is reached
-                                if (attempt < ReviewExamActivity.getSessionManager(ReviewExamActivity.this).getMaxAdRetries()) {
+                                if (attempt < sessionManager.getMaxAdRetries()) {
                                     // With a retry count of 3, failures at attempts 1 and 2
                                     // reload, and a failure at attempt 3 stops, so there are at
                                     // most three loads.
-                                    ReviewExamActivity.reloadBanner(ReviewExamActivity.this, attempt + 1);
+                                    loadBannerAd(attempt + 1);
                                 }
 
                             }
@@ -110,9 +102,9 @@ public final class ReviewExamActivity extends BaseActivity
                                 public void onError(Ad ad, AdError adError) {
                                     // A Facebook failure hides both containers, with no retry and
                                     // no switch to AdMob.
-                                    RelativeLayout adMobLayout = (RelativeLayout) ReviewExamActivity.this.findCachedViewById(R.id.layoutBannerAdMob);
+                                    View adMobLayout = ReviewExamActivity.this.findCachedViewById(R.id.layoutBannerAdMob);
                                     adMobLayout.setVisibility(View.GONE);
-                                    LinearLayout fbLayout = (LinearLayout) ReviewExamActivity.this.findCachedViewById(R.id.layoutBannerFB);
+                                    View fbLayout = ReviewExamActivity.this.findCachedViewById(R.id.layoutBannerFB);
                                     fbLayout.setVisibility(View.GONE);
                                 }
 
@@ -120,7 +112,7 @@ public final class ReviewExamActivity extends BaseActivity
                                 public void onAdLoaded(Ad ad) {
                                     // The Facebook container becomes visible only after an ad has
                                     // loaded.
-                                    LinearLayout fbLayout = (LinearLayout) ReviewExamActivity.this.findCachedViewById(R.id.layoutBannerFB);
+                                    View fbLayout = ReviewExamActivity.this.findCachedViewById(R.id.layoutBannerFB);
                                     fbLayout.setVisibility(View.VISIBLE);
                                 }
 
@@ -145,15 +137,15 @@ public final class ReviewExamActivity extends BaseActivity
         }
 
         // Reached whenever no banner is requested.
-        RelativeLayout adMobLayout = (RelativeLayout) this.findCachedViewById(R.id.layoutBannerAdMob);
+        View adMobLayout = this.findCachedViewById(R.id.layoutBannerAdMob);
         adMobLayout.setVisibility(View.GONE);
-        LinearLayout fbLayout = (LinearLayout) this.findCachedViewById(R.id.layoutBannerFB);
+        View fbLayout = this.findCachedViewById(R.id.layoutBannerFB);
         fbLayout.setVisibility(View.GONE);
     }
 
-    private final void setupButtons() {
-        ((RelativeLayout) this.findCachedViewById(R.id.btnTryAgain)).setOnClickListener(this);
-        ((RelativeLayout) this.findCachedViewById(R.id.btnHome)).setOnClickListener(this);
+    private void setupButtons() {
+        this.findCachedViewById(R.id.btnTryAgain).setOnClickListener(this);
+        this.findCachedViewById(R.id.btnHome).setOnClickListener(this);
     }
 
     /**
@@ -248,7 +240,7 @@ public final class ReviewExamActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
-        if (this.facebookAdView != null && this.facebookAdView != null) {
+        if (this.facebookAdView != null) {
             this.facebookAdView.destroy();
         }
 

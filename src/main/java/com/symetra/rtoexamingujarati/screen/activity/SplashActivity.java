@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -28,15 +26,11 @@ public final class SplashActivity extends AppCompatActivity
     private final Handler handler = new Handler();
     private HashMap<Integer, View> viewCache;
 
-    public static final AnalyticsHelper getAnalyticsHelper(SplashActivity $this) {
-        return $this.analyticsHelper;
-    }
-
     private final void setupContactLink() {
-        ((LinearLayout) this.findCachedViewById(R.id.layoutSymeTra)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedViewById(R.id.layoutSymeTra).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
-                SplashActivity.getAnalyticsHelper(SplashActivity.this).trackEvent("Contact Us", "Northwind Website", "View");
+            public final void onClick(View v) {
+                analyticsHelper.trackEvent("Contact Us", "Northwind Website", "View");
 
                 // Opening the link can fail, for example when no app handles it. The error is
                 // logged and the splash stays.
@@ -52,7 +46,7 @@ public final class SplashActivity extends AppCompatActivity
     }
 
     private final void startSplashAnimation() {
-        ((ImageView) this.findCachedViewById(R.id.ivSplashBackground))
+        this.findCachedViewById(R.id.ivSplashBackground)
                 .startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_splash_back));
     }
 
