@@ -25,15 +25,15 @@ import retrofit2.Response;
  * exactly one onSuccess or onFailure call.
  */
 public final class MasterDataCallback implements Callback {
-    final DatabaseHelper languageDatabase;
+    final DatabaseHelper databaseHelper;
     final int stateId;
-    final ApiCallback apiCallbacks;
+    final ApiCallback apiCallback;
     final Context context;
 
-    MasterDataCallback(DatabaseHelper languageDatabase, int stateId, ApiCallback apiCallbacks, Context context) {
-        this.languageDatabase = languageDatabase;
+    MasterDataCallback(DatabaseHelper databaseHelper, int stateId, ApiCallback apiCallback, Context context) {
+        this.databaseHelper = databaseHelper;
         this.stateId = stateId;
-        this.apiCallbacks = apiCallbacks;
+        this.apiCallback = apiCallback;
         this.context = context;
     }
 
@@ -42,7 +42,7 @@ public final class MasterDataCallback implements Callback {
         Logger.errorLog.log("Error: " + t.getMessage());
         // The throwable's message is only logged; the caller receives the generic localised error
         // text instead.
-        apiCallbacks.onFailure(context.getString(R.string.error_occurred));
+        apiCallback.onFailure(context.getString(R.string.error_occurred));
     }
 
     @Override
@@ -90,13 +90,13 @@ public final class MasterDataCallback implements Callback {
                 // Otherwise the previously stored date stays and is sent next time.
                 if (object.has("serverDate")) {
                     if (!object.get("serverDate").isJsonNull() && object.get("serverDate").getAsString().length() > 0) {
-                        languageDatabase.saveLastUpdate(stateId, 0, "Master Detail", object.get("serverDate").getAsString());
+                        databaseHelper.saveLastUpdate(stateId, 0, "Master Detail", object.get("serverDate").getAsString());
                     }
                 }
                 // The master data is stored before onSuccess runs, so the caller can read it back
                 // immediately.
-                languageDatabase.saveMasterData(cityList, areaList, zipCodeList, paymentModeList);
-                apiCallbacks.onSuccess((JsonElement) response.body());
+                databaseHelper.saveMasterData(cityList, areaList, zipCodeList, paymentModeList);
+                apiCallback.onSuccess((JsonElement) response.body());
             } else {
                 // Uses the generic error unless the body carries a non-null, non-empty message.
                 String msg = context.getString(R.string.error_occurred);
@@ -105,13 +105,13 @@ public final class MasterDataCallback implements Callback {
                         msg = ((JsonElement) response.body()).getAsJsonObject().get("message").getAsString();
                     }
                 }
-                apiCallbacks.onFailure(msg);
+                apiCallback.onFailure(msg);
             }
         } else {
             // Retrofit leaves the body null for non-2xx responses, so those also get the generic
             // error.
             Logger.errorLog.log("Error in getting master detail: response null");
-            apiCallbacks.onFailure(context.getString(R.string.error_occurred));
+            apiCallback.onFailure(context.getString(R.string.error_occurred));
         }
     }
 }

@@ -19,9 +19,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public final class MasterDataFetcher {
 
-    public MasterDataFetcher(Context context, int stateId, ApiCallback apiCallbacks) {
-        DatabaseHelper languageDatabase = new DatabaseHelper(context);
-        SessionManager userPref = new SessionManager(context);
+    public MasterDataFetcher(Context context, int stateId, ApiCallback apiCallback) {
+        DatabaseHelper databaseHelper = new DatabaseHelper(context);
+        SessionManager sessionManager = new SessionManager(context);
 
         Map<String, String> params = new HashMap<>();
         params.put("apikey", "YOUR_API_KEY");
@@ -32,14 +32,13 @@ public final class MasterDataFetcher {
         params.put("internalVersion", String.valueOf(AppUtils.INSTANCE.getVersionCode(context)));
         params.put("appid", "2");
         params.put("stateId", "" + stateId);
-        params.put("languageId", String.valueOf(userPref.getLanguageId()));
+        params.put("languageId", String.valueOf(sessionManager.getLanguageId()));
         // Sends the stored server date for this state. MasterDataCallback overwrites it when the
         // response carries a non-empty one.
-        params.put("serverDate", languageDatabase.getServerDate(stateId, 0));
-        Context ctx = context;
+        params.put("serverDate", databaseHelper.getServerDate(stateId, 0));
         String packageName;
-        // Falls back to an empty package id when the app context or its package name is null.
-        if (ctx == null || (packageName = ctx.getPackageName()) == null) {
+        // Falls back to an empty package id when the context or its package name is null.
+        if (context == null || (packageName = context.getPackageName()) == null) {
             packageName = "";
         }
         params.put("packageid", packageName);
@@ -54,6 +53,6 @@ public final class MasterDataFetcher {
 
         // enqueue runs the call asynchronously, so the constructor returns before any response.
         api.getDrivingSchoolMasterDetail(params).enqueue(
-                new MasterDataCallback(languageDatabase, stateId, apiCallbacks, context));
+                new MasterDataCallback(databaseHelper, stateId, apiCallback, context));
     }
 }

@@ -57,49 +57,49 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
    private AnalyticsHelper analyticsHelper;
    private final int stateRequestCode = 401;
 
-   private void applyTypefaces(int typeface) {
+   private void applyTypefaces(int fontId) {
       View toolbar = findCachedViewById(R.id.toolbar);
-      TextView root = (CustomTextView) toolbar.findViewById(R.id.tvToolbarTitle);
-      root.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
+      TextView tvToolbarTitle = (CustomTextView) toolbar.findViewById(R.id.tvToolbarTitle);
+      tvToolbarTitle.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
       TextInputLayout tilState = (TextInputLayout) findCachedViewById(R.id.tilState);
-      tilState.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
+      tilState.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
       TextInputLayout tilCity = (TextInputLayout) findCachedViewById(R.id.tilCity);
-      tilCity.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
+      tilCity.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
       TextInputLayout tilName = (TextInputLayout) findCachedViewById(R.id.tilName);
-      tilName.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
+      tilName.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
       TextInputLayout tilEmail = (TextInputLayout) findCachedViewById(R.id.tilEmail);
-      tilEmail.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
+      tilEmail.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
       TextInputLayout tilMobile = (TextInputLayout) findCachedViewById(R.id.tilMobile);
-      tilMobile.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
+      tilMobile.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
       TextInputLayout tilMessage = (TextInputLayout) findCachedViewById(R.id.tilMessage);
-      tilMessage.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
+      tilMessage.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
       EditText edtState = (EditText) findCachedViewById(R.id.edtState);
-      edtState.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
+      edtState.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
       EditText edtCity = (EditText) findCachedViewById(R.id.edtCity);
-      edtCity.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
+      edtCity.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
       EditText edtName = (EditText) findCachedViewById(R.id.edtName);
-      edtName.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
+      edtName.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
       EditText edtEmail = (EditText) findCachedViewById(R.id.edtEmail);
-      edtEmail.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
+      edtEmail.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
       EditText edtMobile = (EditText) findCachedViewById(R.id.edtMobile);
-      edtMobile.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
+      edtMobile.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
       EditText edtMessage = (EditText) findCachedViewById(R.id.edtMessage);
-      edtMessage.setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface));
-      ((Button) findCachedViewById(R.id.btnReset)).setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface), Typeface.BOLD);
-      ((Button) findCachedViewById(R.id.btnSend)).setTypeface(AppUtils.INSTANCE.getTypeface(this, typeface), Typeface.BOLD);
+      edtMessage.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
+      ((Button) findCachedViewById(R.id.btnReset)).setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId), Typeface.BOLD);
+      ((Button) findCachedViewById(R.id.btnSend)).setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId), Typeface.BOLD);
    }
 
    /**
     * The argument is the attempt number and starts at 1. Only a failed Google banner retries, up
     * to the session's retry limit. With a limit of 3, attempts run 1, 2, 3 and then stop.
     */
-   private void loadBannerAds(final int i) {
+   private void loadBannerAds(final int attempt) {
       if (!databaseHelper.isPurchased("rto_exam.gujarati.iap.remove_ads")) {
          if (connectionDetector.isConnected()) {
             if (sessionManager.getAdStatus() == 1) {
                if (sessionManager.getBannerAdType() == 1) {
-                  RelativeLayout root = (RelativeLayout) findCachedViewById(R.id.layoutBannerAdMob);
-                  root.setVisibility(View.VISIBLE);
+                  RelativeLayout layoutBannerAdMob = (RelativeLayout) findCachedViewById(R.id.layoutBannerAdMob);
+                  layoutBannerAdMob.setVisibility(View.VISIBLE);
                   // Each retry builds a new AdView with a new listener and attaches it to the same
                   // container.
                   com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
@@ -109,13 +109,12 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
                      public void onAdFailedToLoad(int errorCode) {
                         super.onAdFailedToLoad(errorCode);
                         // Retry until the configured number of attempts is reached
-                        if (i < sessionManager.getMaxAdRetries()) {
-                           loadBannerAds(i + 1);
+                        if (attempt < sessionManager.getMaxAdRetries()) {
+                           loadBannerAds(attempt + 1);
                         }
                      }
                   });
-                  RelativeLayout root2 = (RelativeLayout) findCachedViewById(R.id.layoutBannerAdMob);
-                  ValueUtils.attachAdView(this, root2, adView);
+                  ValueUtils.attachAdView(this, (RelativeLayout) findCachedViewById(R.id.layoutBannerAdMob), adView);
                   adView.loadAd(new AdRequest.Builder().build());
                   // Each branch returns so it skips the hide-both block at the end. Every other
                   // case hides both ad containers: ads purchased, offline, ad status not 1, or
@@ -127,9 +126,8 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
                   // only after onAdLoaded.
                   this.fbAdView = new AdView(this, getString(R.string.ad_id_banner_fb_contact), AdSize.BANNER_HEIGHT_50);
                   ((LinearLayout) findCachedViewById(R.id.layoutBannerFB)).addView(this.fbAdView);
-                  AdView fbAdView = this.fbAdView;
-                  if (fbAdView != null) {
-                     fbAdView.setAdListener(new com.facebook.ads.AdListener() {
+                  if (this.fbAdView != null) {
+                     this.fbAdView.setAdListener(new com.facebook.ads.AdListener() {
                         @Override
                         public void onAdClicked(Ad ad) {
                         }
@@ -143,8 +141,7 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
                         @Override
                         public void onError(Ad ad, AdError adError) {
                            // Any Facebook banner error hides both containers, and nothing retries.
-                           RelativeLayout rl = (RelativeLayout) findCachedViewById(R.id.layoutBannerAdMob);
-                           rl.setVisibility(View.GONE);
+                           ((RelativeLayout) findCachedViewById(R.id.layoutBannerAdMob)).setVisibility(View.GONE);
                            LinearLayout linearLayout = (LinearLayout) findCachedViewById(R.id.layoutBannerFB);
                            linearLayout.setVisibility(View.GONE);
                         }
@@ -154,9 +151,8 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
                         }
                      });
                   }
-                  AdView fbAdView2 = this.fbAdView;
-                  if (fbAdView2 != null) {
-                     fbAdView2.loadAd();
+                  if (this.fbAdView != null) {
+                     this.fbAdView.loadAd();
                   }
                   return;
                }
@@ -223,8 +219,7 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
       }
       // A non-blank email must pass the format check even when a mobile number is present. For
       // example, mobile "98..." with email "a@b" still fails and marks the email field.
-      AppUtils appUtils = AppUtils.INSTANCE;
-      if (appUtils.isValidEmail(edtEmail.getText().toString().trim())) {
+      if (AppUtils.INSTANCE.isValidEmail(edtEmail.getText().toString().trim())) {
          return valid;
       }
       edtEmail.setError(getString(R.string.invalid_email));
@@ -246,12 +241,12 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
       map.put("deviceType", "Android");
       map.put("gcmToken", String.valueOf(sessionManager.getGcmToken()));
       map.put("version", AppUtils.INSTANCE.getVersionName(this));
-      map.put("internalVersion", "" + String.valueOf(AppUtils.INSTANCE.getVersionCode(this)));
+      map.put("internalVersion", String.valueOf(AppUtils.INSTANCE.getVersionCode(this)));
       map.put("appid", "2");
       map.put("userId", String.valueOf(sessionManager.getUserId()));
       // Sends stateId, not the text in the state field. The two are set together only when a state
       // is picked.
-      map.put("stateId", "" + String.valueOf(stateId));
+      map.put("stateId", String.valueOf(stateId));
       EditText edtCity = (EditText) findCachedViewById(R.id.edtCity);
       map.put("city", edtCity.getText().toString().trim());
       EditText edtName = (EditText) findCachedViewById(R.id.edtName);
@@ -266,9 +261,7 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
       // Gives one line such as "Manufacturer: M, Model: X, Product: P, OS: 33". The OS value is
       // the SDK level, not the release name.
       map.put("deviceInfo", "Manufacturer: " + Build.MANUFACTURER + ", Model: " + Build.MODEL + ", Product: " + Build.PRODUCT + ", OS: " + Build.VERSION.SDK_INT);
-      AppUtils appUtils = AppUtils.INSTANCE;
-      String simpleName = CityEnquiryActivity.class.getSimpleName();
-      appUtils.logRequest(simpleName, map);
+      AppUtils.INSTANCE.logRequest(CityEnquiryActivity.class.getSimpleName(), map);
       // A new Retrofit client is built for every send. Retrofit on Android delivers both callbacks
       // on the main thread, so they can touch views directly.
       new Retrofit.Builder().baseUrl(AppUtils.INSTANCE.getBaseUrl())
@@ -283,10 +276,7 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
                if (dialog.isShowing()) {
                   dialog.dismiss();
                }
-               AppUtils instance = AppUtils.INSTANCE;
-               RelativeLayout root = (RelativeLayout) findCachedViewById(R.id.layoutRootView);
-               String string = getString(R.string.error_occurred);
-               instance.showSnackbar(CityEnquiryActivity.this, root, string, 3);
+               AppUtils.INSTANCE.showSnackbar(CityEnquiryActivity.this, (RelativeLayout) findCachedViewById(R.id.layoutRootView), getString(R.string.error_occurred), 3);
             } catch (Exception exception) {
                exception.printStackTrace();
             }
@@ -316,10 +306,7 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
                   ((EditText) findCachedViewById(R.id.edtMessage)).setText("");
                   ((EditText) findCachedViewById(R.id.edtCity)).requestFocus();
                   analyticsHelper.trackEvent("Enquiry Form", "City Enquiry", "Send");
-                  AppUtils instance2 = AppUtils.INSTANCE;
-                  RelativeLayout root2 = (RelativeLayout) findCachedViewById(R.id.layoutRootView);
-                  String string2 = getString(R.string.succ_city_enquiry);
-                  instance2.showSuccess(CityEnquiryActivity.this, root2, string2, 3);
+                  AppUtils.INSTANCE.showSuccess(CityEnquiryActivity.this, (RelativeLayout) findCachedViewById(R.id.layoutRootView), getString(R.string.succ_city_enquiry), 3);
                   return;
                }
                String errorMessage;
@@ -380,15 +367,10 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
                } else {
                   errorMessage = getString(R.string.error_occurred);
                }
-               AppUtils instance4 = AppUtils.INSTANCE;
-               RelativeLayout rl2 = (RelativeLayout) findCachedViewById(R.id.layoutRootView);
-               instance4.showSnackbar(CityEnquiryActivity.this, rl2, errorMessage, 3);
+               AppUtils.INSTANCE.showSnackbar(CityEnquiryActivity.this, (RelativeLayout) findCachedViewById(R.id.layoutRootView), errorMessage, 3);
                Logger.errorLog.log("Response false");
             } else {
-               AppUtils instance3 = AppUtils.INSTANCE;
-               RelativeLayout root3 = (RelativeLayout) findCachedViewById(R.id.layoutRootView);
-               String content = getString(R.string.error_occurred);
-               instance3.showSnackbar(CityEnquiryActivity.this, root3, content, 3);
+               AppUtils.INSTANCE.showSnackbar(CityEnquiryActivity.this, (RelativeLayout) findCachedViewById(R.id.layoutRootView), getString(R.string.error_occurred), 3);
                Logger.errorLog.log("Error: response null");
             }
          }
@@ -437,10 +419,9 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // resultCode -1 is RESULT_OK. A cancelled pick, or a result without "selectionModel", leaves
-      // the state unchanged.
-      if (requestCode == this.stateRequestCode && resultCode == -1 && data != null && data.hasExtra("selectionModel")) {
-         SelectionModel selectionModel = (SelectionModel) data.getParcelableExtra("selectionModel");
+      // A cancelled pick, or a result without "selectionModel", leaves the state unchanged.
+      if (requestCode == this.stateRequestCode && resultCode == RESULT_OK && data != null && data.hasExtra("selectionModel")) {
+         SelectionModel selectionModel = data.getParcelableExtra("selectionModel");
          // Replaces the state taken from the session in onCreate. The field text and the id are
          // updated together.
          stateId = ValueUtils.intOrZero(selectionModel != null ? Integer.valueOf(selectionModel.getId()) : null);
@@ -473,10 +454,7 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
                   sendEnquiry();
                   break;
                }
-               AppUtils instance = AppUtils.INSTANCE;
-               RelativeLayout root = (RelativeLayout) findCachedViewById(R.id.layoutRootView);
-               String content = getString(R.string.network_error_message);
-               instance.showSnackbar(this, root, content, 3);
+               AppUtils.INSTANCE.showSnackbar(this, (RelativeLayout) findCachedViewById(R.id.layoutRootView), getString(R.string.network_error_message), 3);
             }
             break;
          // The state field is filled only through SelectionActivity. The result comes back in
@@ -509,8 +487,7 @@ public final class CityEnquiryActivity extends AppCompatActivity implements View
       setListeners();
       View toolbar = findCachedViewById(R.id.toolbar);
       ((Toolbar) toolbar.findViewById(R.id.toolbar)).setNavigationIcon(R.drawable.ic_arrow_back);
-      View toolbar2 = findCachedViewById(R.id.toolbar);
-      TextView tvToolbarTitle = (CustomTextView) toolbar2.findViewById(R.id.tvToolbarTitle);
+      TextView tvToolbarTitle = (CustomTextView) toolbar.findViewById(R.id.tvToolbarTitle);
       tvToolbarTitle.setText(getString(R.string.city_enquiry_title));
       // stateId comes from the session, but the field shows the fixed state_name string. The two
       // match only if that string names the session's state.

@@ -2,6 +2,7 @@ package com.symetra.rtoexamingujarati.screen.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -83,10 +84,9 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
     EditText edtMessage = (EditText) this.findCachedViewById(R.id.edtMessage);
     edtMessage.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
     Button btnReset = (Button) this.findCachedViewById(R.id.btnReset);
-    // The second argument 1 is Typeface.BOLD, so both buttons are bold in the loaded font.
-    btnReset.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId), 1);
+    btnReset.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId), Typeface.BOLD);
     Button btnSend = (Button) this.findCachedViewById(R.id.btnSend);
-    btnSend.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId), 1);
+    btnSend.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId), Typeface.BOLD);
     TextView tvOr = (TextView) this.findCachedViewById(R.id.tvOr);
     tvOr.setTypeface(AppUtils.INSTANCE.getTypeface(this, fontId));
   }
@@ -100,7 +100,7 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
         && this.sessionManager.getAdStatus() == 1) {
       if (this.sessionManager.getBannerAdType() == 1) {
         RelativeLayout layoutBannerAdMob = (RelativeLayout) this.findCachedViewById(R.id.layoutBannerAdMob);
-        layoutBannerAdMob.setVisibility(0);
+        layoutBannerAdMob.setVisibility(View.VISIBLE);
         com.google.android.gms.ads.AdView admobView = new com.google.android.gms.ads.AdView(this);
         admobView.setAdUnitId(this.getString(R.string.ad_id_banner_am_contact));
         admobView.setAdListener(new AdListener() {
@@ -131,17 +131,17 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
             @Override
             public void onAdLoaded(Ad ad) {
               // The Facebook container stays as it was until an ad has actually loaded, and is
-              // made visible (0, View.VISIBLE) only then.
+              // made visible only then.
               LinearLayout layoutBannerFB = (LinearLayout) ContactUsActivity.this.findCachedViewById(R.id.layoutBannerFB);
-              layoutBannerFB.setVisibility(0);
+              layoutBannerFB.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
               RelativeLayout layoutBannerAdMob = (RelativeLayout) ContactUsActivity.this.findCachedViewById(R.id.layoutBannerAdMob);
-              layoutBannerAdMob.setVisibility(8);
+              layoutBannerAdMob.setVisibility(View.GONE);
               LinearLayout layoutBannerFB = (LinearLayout) ContactUsActivity.this.findCachedViewById(R.id.layoutBannerFB);
-              layoutBannerFB.setVisibility(8);
+              layoutBannerFB.setVisibility(View.GONE);
             }
 
             @Override
@@ -160,9 +160,9 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
     // Reached when ads must not be shown or the provider is neither 1 nor 2. Both containers are
     // collapsed so no empty banner space remains.
     RelativeLayout layoutBannerAdMob = (RelativeLayout) this.findCachedViewById(R.id.layoutBannerAdMob);
-    layoutBannerAdMob.setVisibility(8);
+    layoutBannerAdMob.setVisibility(View.GONE);
     LinearLayout layoutBannerFB = (LinearLayout) this.findCachedViewById(R.id.layoutBannerFB);
-    layoutBannerFB.setVisibility(8);
+    layoutBannerFB.setVisibility(View.GONE);
   }
 
   private final void setupListeners() {
@@ -246,7 +246,7 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
     progressDialog.setCanceledOnTouchOutside(false);
     progressDialog.setCancelable(false);
     progressDialog.show();
-    Map params = new HashMap<>();
+    Map<String, String> params = new HashMap<>();
     params.put("apikey", "YOUR_API_KEY");
     params.put("name", ((EditText) this.findCachedViewById(R.id.edtName)).getText().toString().trim());
     params.put("email", ((EditText) this.findCachedViewById(R.id.edtEmail)).getText().toString().trim());
@@ -259,7 +259,7 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
     params.put("gcmToken", String.valueOf(this.sessionManager.getGcmToken()));
     params.put("version", AppUtils.INSTANCE.getVersionName(this));
     // The version code is sent as text, for example code 42 becomes "42".
-    params.put("internalVersion", "" + String.valueOf(AppUtils.INSTANCE.getVersionCode(this)));
+    params.put("internalVersion", String.valueOf(AppUtils.INSTANCE.getVersionCode(this)));
     params.put("appid", "2");
     params.put("stateId", String.valueOf(this.sessionManager.getStateId()));
     params.put("languageId", String.valueOf(this.sessionManager.getLanguageId()));
@@ -410,10 +410,8 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
           intent.putExtra("android.intent.extra.SUBJECT", this.getString(R.string.contact_email_subject));
           // The default body text is formatted with two arguments: the state label and the state
           // name for the current language id.
-          Object[] formatArgs = new Object[2];
-          formatArgs[0] = this.getString(R.string.state_name);
-          formatArgs[1] = AppUtils.INSTANCE.getStateName(this.sessionManager.getLanguageId());
-          intent.putExtra("android.intent.extra.TEXT", this.getString(R.string.contact_email_default_text, formatArgs));
+          intent.putExtra("android.intent.extra.TEXT", this.getString(R.string.contact_email_default_text,
+              this.getString(R.string.state_name), AppUtils.INSTANCE.getStateName(this.sessionManager.getLanguageId())));
           if (intent.resolveActivity(this.getPackageManager()) != null) {
             this.startActivity(intent);
             return;
@@ -452,8 +450,7 @@ public final class ContactUsActivity extends AppCompatActivity implements View.O
     this.setupListeners();
     Toolbar toolbar = (Toolbar) this.findCachedViewById(R.id.toolbar);
     ((Toolbar) toolbar.findViewById(R.id.toolbar)).setNavigationIcon(R.drawable.ic_arrow_back);
-    Toolbar titleToolbar = (Toolbar) this.findCachedViewById(R.id.toolbar);
-    CustomTextView toolbarTitle = (CustomTextView) titleToolbar.findViewById(R.id.tvToolbarTitle);
+    CustomTextView toolbarTitle = (CustomTextView) toolbar.findViewById(R.id.tvToolbarTitle);
     toolbarTitle.setText(this.getString(R.string.contact_us_title));
     ((EditText) this.findCachedViewById(R.id.edtName)).setText(this.sessionManager.getUserName());
     ((EditText) this.findCachedViewById(R.id.edtEmail)).setText(this.sessionManager.getUserEmail());

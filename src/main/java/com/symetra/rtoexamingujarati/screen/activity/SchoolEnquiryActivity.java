@@ -128,18 +128,14 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
      */
     private final void loadBannerAd(final int attempt) {
         RelativeLayout relativeLayout;
-        DatabaseHelper databaseHelper = this.databaseHelper;
         // Ads are skipped entirely once the remove-ads purchase is recorded, when offline, or when
         // the ad status is not 1.
         if (!databaseHelper.isPurchased("rto_exam.gujarati.iap.remove_ads")) {
-            ConnectionDetector connectionDetector = this.connectionDetector;
             if (connectionDetector.isConnected()) {
-                SessionManager sessionManager = this.sessionManager;
                 if (sessionManager.getAdStatus() == 1) {
-                    SessionManager sessionManager2 = this.sessionManager;
                     // Network 1 uses the AdMob banner and 2 the Facebook banner. Any other value
                     // falls through to hide both containers.
-                    if (sessionManager2.getBannerAdType() == 1) {
+                    if (sessionManager.getBannerAdType() == 1) {
                         relativeLayout = (RelativeLayout) findCachedViewById(R.id.layoutBannerAdMob);
                         relativeLayout.setVisibility(View.VISIBLE);
                         // Each retry builds a new AdMob view and adds it to the same container.
@@ -160,17 +156,15 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                         adView.loadAd(new AdRequest.Builder().build());
                         return;
                     } else {
-                        SessionManager sessionManager3 = this.sessionManager;
-                        if (sessionManager3.getBannerAdType() == 2) {
+                        if (sessionManager.getBannerAdType() == 2) {
                             fbAdView = new AdView(this, getString(R.string.ad_id_banner_fb_contact), AdSize.BANNER_HEIGHT_50);
                             LinearLayout linearLayout = (LinearLayout) findCachedViewById(R.id.layoutBannerFB);
                             // The Facebook container is added to while hidden. It is shown only in
                             // onAdLoaded, so a failed load never shows an empty slot.
                             linearLayout.addView(fbAdView);
 
-                            AdView adView2 = fbAdView;
-                            if (adView2 != null) {
-                                adView2.setAdListener(new com.facebook.ads.AdListener() {
+                            if (fbAdView != null) {
+                                fbAdView.setAdListener(new com.facebook.ads.AdListener() {
                                     @Override
                                     public void onAdLoaded(Ad ad) {
                                         LinearLayout linearLayout2 = (LinearLayout) findCachedViewById(R.id.layoutBannerFB);
@@ -194,9 +188,8 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                                     }
                                 });
                             }
-                            AdView adView3 = fbAdView;
-                            if (adView3 != null) {
-                                adView3.loadAd();
+                            if (fbAdView != null) {
+                                fbAdView.loadAd();
                             }
                             return;
                         }
@@ -223,10 +216,9 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
             }
         });
 
-        SchoolEnquiryActivity schoolEnquiryActivity = this;
-        ((EditText) findCachedViewById(R.id.edtCity)).setOnClickListener(schoolEnquiryActivity);
-        ((Button) findCachedViewById(R.id.btnReset)).setOnClickListener(schoolEnquiryActivity);
-        ((Button) findCachedViewById(R.id.btnSend)).setOnClickListener(schoolEnquiryActivity);
+        ((EditText) findCachedViewById(R.id.edtCity)).setOnClickListener(this);
+        ((Button) findCachedViewById(R.id.btnReset)).setOnClickListener(this);
+        ((Button) findCachedViewById(R.id.btnSend)).setOnClickListener(this);
     }
 
     /**
@@ -665,11 +657,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    AppUtils companion = AppUtils.INSTANCE;
-                    SchoolEnquiryActivity schoolEnquiryActivity = SchoolEnquiryActivity.this;
-                    RelativeLayout relativeLayout = (RelativeLayout) findCachedViewById(R.id.layoutRootView);
-                    String string = getString(R.string.error_occurred);
-                    companion.showSnackbar(schoolEnquiryActivity, relativeLayout, string, 3);
+                    AppUtils.INSTANCE.showSnackbar(SchoolEnquiryActivity.this, (RelativeLayout) findCachedViewById(R.id.layoutRootView), getString(R.string.error_occurred), 3);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -678,7 +666,7 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
 
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
-                String str;
+                String messageText;
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -758,64 +746,60 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                         CheckBox checkBox = (CheckBox) findCachedViewById(R.id.cbOwner);
                         checkBox.setChecked(false);
                         ((EditText) findCachedViewById(R.id.edtCity)).requestFocus();
-                        ((ScrollView) findCachedViewById(R.id.scrollView)).fullScroll(33);
+                        ((ScrollView) findCachedViewById(R.id.scrollView)).fullScroll(View.FOCUS_UP);
                         analyticsHelper.trackEvent("Enquiry Form", "School Enquiry", "Send");
-                        AppUtils companion = AppUtils.INSTANCE;
-                        SchoolEnquiryActivity schoolEnquiryActivity = SchoolEnquiryActivity.this;
-                        RelativeLayout relativeLayout = (RelativeLayout) findCachedViewById(R.id.layoutRootView);
-                        String string = getString(R.string.succ_school_enquiry);
-                        companion.showSuccess(schoolEnquiryActivity, relativeLayout, string, 3);
+                        AppUtils.INSTANCE.showSuccess(SchoolEnquiryActivity.this, (RelativeLayout) findCachedViewById(R.id.layoutRootView), getString(R.string.succ_school_enquiry), 3);
                         return;
                     }
                     // show the server's message when there is one, otherwise a generic error
                     String message;
                     JsonObject jsonObject;
-                    JsonElement jsonElement3 = response.body();
-                    if (jsonElement3 == null) {
+                    JsonElement body = response.body();
+                    if (body == null) {
                         jsonObject = null;
                     } else {
-                        jsonObject = jsonElement3.getAsJsonObject();
+                        jsonObject = body.getAsJsonObject();
                     }
                     // The server's "message" is shown only when the key exists, is not JSON null
                     // and is not empty. Every other case uses the generic error text.
                     if (ValueUtils.isTrue(jsonObject != null ? Boolean.valueOf(jsonObject.has("message")) : null)) {
-                        JsonElement jsonElement4 = response.body();
-                        Boolean bool;
-                        if (jsonElement4 == null) {
-                            bool = null;
+                        JsonElement body2 = response.body();
+                        Boolean messageIsNull;
+                        if (body2 == null) {
+                            messageIsNull = null;
                         } else {
-                            JsonObject asJsonObject = jsonElement4.getAsJsonObject();
+                            JsonObject asJsonObject = body2.getAsJsonObject();
                             if (asJsonObject == null) {
-                                bool = null;
+                                messageIsNull = null;
                             } else {
-                                JsonElement jsonElement5 = asJsonObject.get("message");
-                                if (jsonElement5 == null) {
-                                    bool = null;
+                                JsonElement messageElement = asJsonObject.get("message");
+                                if (messageElement == null) {
+                                    messageIsNull = null;
                                 } else {
-                                    bool = jsonElement5.isJsonNull();
+                                    messageIsNull = messageElement.isJsonNull();
                                 }
                             }
                         }
-                        if (!ValueUtils.isTrue(bool)) {
-                            jsonElement4 = response.body();
-                            if (jsonElement4 == null) {
-                                str = null;
+                        if (!ValueUtils.isTrue(messageIsNull)) {
+                            body2 = response.body();
+                            if (body2 == null) {
+                                messageText = null;
                             } else {
-                                JsonObject asJsonObject2 = jsonElement4.getAsJsonObject();
-                                if (asJsonObject2 == null) {
-                                    str = null;
+                                JsonObject asJsonObject = body2.getAsJsonObject();
+                                if (asJsonObject == null) {
+                                    messageText = null;
                                 } else {
-                                    jsonElement4 = asJsonObject2.get("message");
-                                    if (jsonElement4 == null) {
-                                        str = null;
+                                    JsonElement messageElement = asJsonObject.get("message");
+                                    if (messageElement == null) {
+                                        messageText = null;
                                     } else {
-                                        str = jsonElement4.getAsString();
+                                        messageText = messageElement.getAsString();
                                     }
                                 }
                             }
                             // checkString is applied before the length check so a missing message
                             // falls back to the generic text.
-                            if (ValueUtils.checkString(str).length() > 0) {
+                            if (ValueUtils.checkString(messageText).length() > 0) {
                                 message = response.body().getAsJsonObject().get("message").getAsString();
                             } else {
                                 message = getString(R.string.error_occurred);
@@ -826,18 +810,11 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                     } else {
                         message = getString(R.string.error_occurred);
                     }
-                    AppUtils companion2 = AppUtils.INSTANCE;
-                    SchoolEnquiryActivity schoolEnquiryActivity2 = SchoolEnquiryActivity.this;
-                    RelativeLayout relativeLayout2 = (RelativeLayout) findCachedViewById(R.id.layoutRootView);
-                    companion2.showSnackbar(schoolEnquiryActivity2, relativeLayout2, message, 3);
+                    AppUtils.INSTANCE.showSnackbar(SchoolEnquiryActivity.this, (RelativeLayout) findCachedViewById(R.id.layoutRootView), message, 3);
                     Logger.errorLog.log("Response false");
                     return;
                 }
-                AppUtils companion3 = AppUtils.INSTANCE;
-                SchoolEnquiryActivity schoolEnquiryActivity3 = SchoolEnquiryActivity.this;
-                RelativeLayout relativeLayout3 = (RelativeLayout) findCachedViewById(R.id.layoutRootView);
-                str = getString(R.string.error_occurred);
-                companion3.showSnackbar(schoolEnquiryActivity3, relativeLayout3, str, 3);
+                AppUtils.INSTANCE.showSnackbar(SchoolEnquiryActivity.this, (RelativeLayout) findCachedViewById(R.id.layoutRootView), getString(R.string.error_occurred), 3);
                 Logger.errorLog.log("Error: response null");
             }
         });
@@ -865,13 +842,11 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        int resultOk = -1;
         String name;
         if (requestCode == requestCodeSelectState) {
             // A cancelled pick, or a result without a "selectionModel" extra, leaves the field and
             // the id as they were.
-            if (resultCode == resultOk && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 if (data.hasExtra("selectionModel")) {
                     SelectionModel selectionModel = data.getParcelableExtra("selectionModel");
                     // The id is taken before the name is shown, so the field text and the stored
@@ -893,16 +868,16 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
             return;
         } else {
             // City result, handled the same way as the state result but writing to the city field.
-            if (resultCode == resultOk && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 if (data.hasExtra("selectionModel")) {
-                    SelectionModel selectionModel2 = data.getParcelableExtra("selectionModel");
-                    EditText editText2 = (EditText) findCachedViewById(R.id.edtCity);
-                    if (selectionModel2 != null) {
-                        name = selectionModel2.getName();
+                    SelectionModel selectionModel = data.getParcelableExtra("selectionModel");
+                    EditText editText = (EditText) findCachedViewById(R.id.edtCity);
+                    if (selectionModel != null) {
+                        name = selectionModel.getName();
                     } else {
                         name = null;
                     }
-                    editText2.setText(name);
+                    editText.setText(name);
                     return;
                 }
                 return;
@@ -926,7 +901,6 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                 // marked.
                 clearErrors();
                 if (validateForm()) {
-                    ConnectionDetector connectionDetector = this.connectionDetector;
                     // Connectivity is checked only after validation, so field errors still show
                     // when offline.
                     if (connectionDetector.isConnected()) {
@@ -935,18 +909,13 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
                         submitEnquiry();
                         break;
                     }
-                    AppUtils companion = AppUtils.INSTANCE;
-                    SchoolEnquiryActivity schoolEnquiryActivity = this;
-                    RelativeLayout relativeLayout = (RelativeLayout) findCachedViewById(R.id.layoutRootView);
-                    String string = getString(R.string.network_error_message);
-                    companion.showSnackbar(schoolEnquiryActivity, relativeLayout, string, 3);
+                    AppUtils.INSTANCE.showSnackbar(this, (RelativeLayout) findCachedViewById(R.id.layoutRootView), getString(R.string.network_error_message), 3);
                     return;
                 }
                 break;
             case R.id.edtCity:
                 Intent intent = new Intent(this, SelectionActivity.class);
                 intent.putExtra("selectionType", SelectionActivity.Companion.getCityType());
-                SessionManager sessionManager = this.sessionManager;
                 // The city list is filtered by the session's state id, passed as "parentId".
                 intent.putExtra("parentId", sessionManager.getStateId());
                 startActivityForResult(intent, requestCodeSelectCity);
@@ -971,21 +940,17 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
         ((Toolbar) findCachedViewById(R.id.toolbar).findViewById(R.id.toolbar)).setNavigationIcon(R.drawable.ic_arrow_back);
         CustomTextView customTextView = (CustomTextView) findCachedViewById(R.id.toolbar).findViewById(R.id.tvToolbarTitle);
         customTextView.setText(getString(R.string.school_enquiry_title));
-        SessionManager sessionManager = this.sessionManager;
         // The state id comes from the session, while the state field shows a fixed string
         // resource.
         selectedStateId = sessionManager.getStateId();
         EditText editText = (EditText) findCachedViewById(R.id.edtState);
         editText.setText(getString(R.string.state_name));
         editText = (EditText) findCachedViewById(R.id.edtName);
-        sessionManager = this.sessionManager;
         // These three fields are prefilled from the values saved after the last successful send.
         editText.setText(sessionManager.getUserName());
         editText = (EditText) findCachedViewById(R.id.edtEmail);
-        sessionManager = this.sessionManager;
         editText.setText(sessionManager.getUserEmail());
         editText = (EditText) findCachedViewById(R.id.edtMobile);
-        sessionManager = this.sessionManager;
         editText.setText(sessionManager.getUserMobile());
         // The ad is loaded last, once the layout and session are ready. This is attempt 1 of the
         // retry count.
@@ -996,9 +961,8 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
     protected void onDestroy() {
         // Only a Facebook banner is ever created here, so only that one is destroyed with the
         // activity.
-        AdView adView = fbAdView;
-        if (!(adView == null || adView == null)) {
-            adView.destroy();
+        if (fbAdView != null) {
+            fbAdView.destroy();
         }
         super.onDestroy();
     }
