@@ -142,7 +142,7 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
         // so the three stay in agreement.
         val isBookmarked = !drivingSchool.isBookmarked
 
-        val ivBookmark = findViewById<View>(R.id.toolbar).findViewById<View>(R.id.ivBookmark) as ImageView
+        val ivBookmark = findViewById<View>(R.id.toolbar).findViewById<ImageView>(R.id.ivBookmark)
         ivBookmark.setImageResource(if (isBookmarked) R.drawable.ic_bookmark_highlighted else R.drawable.ic_bookmark_default)
 
         drivingSchool.isBookmarked = isBookmarked
@@ -207,7 +207,7 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
         //        Toolbar
         setupToolbar()
 
-        val toolbar = findViewById<View>(R.id.toolbar).findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<View>(R.id.toolbar).findViewById<Toolbar>(R.id.toolbar)
         toolbar.navigationIcon = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back)
 
         if (intent != null && intent.hasExtra("drivingSchool")) {
@@ -216,7 +216,7 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
            drivingSchool = intent.getParcelableExtra<Parcelable>("drivingSchool") as DrivingSchool
 
             //          Toolbar
-            val tvToolbarTitle = findViewById<View>(R.id.toolbar).findViewById<View>(R.id.tvToolbarTitle) as CustomTextView
+            val tvToolbarTitle = findViewById<View>(R.id.toolbar).findViewById<CustomTextView>(R.id.tvToolbarTitle)
             // Long school names wrap to a second line and then end in an ellipsis instead of being
             // cut off.
             tvToolbarTitle.isSingleLine = false
@@ -244,7 +244,7 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
                     when {
                         sessionManager.getBannerAdType() == 1 -> {
                             //                            Advertise with AdMob
-                            val layoutBannerAdMob = findViewById<View>(R.id.layoutBannerAdMob) as RelativeLayout
+                            val layoutBannerAdMob = findViewById<RelativeLayout>(R.id.layoutBannerAdMob)
                             layoutBannerAdMob.visibility = View.VISIBLE
 
                             val adView = com.google.android.gms.ads.AdView(this)
@@ -261,7 +261,7 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
                                 }
                             }
 
-                            val parent = findViewById<View>(R.id.layoutBannerAdMob) as RelativeLayout
+                            val parent = findViewById<RelativeLayout>(R.id.layoutBannerAdMob)
                             ValueUtils.attachAdView(this, parent, adView)
 
                             val adRequest = AdRequest.Builder()
@@ -279,22 +279,22 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
                                 AdSize.BANNER_HEIGHT_50
                             )
 
-                            val adContainer = findViewById<View>(R.id.layoutBannerFB) as LinearLayout
+                            val adContainer = findViewById<LinearLayout>(R.id.layoutBannerFB)
                             adContainer.addView(fbAdView)
 
                             fbAdView?.setAdListener(object : com.facebook.ads.AdListener {
                                 // On error both containers are hidden, so no empty banner space is
                                 // left.
                                 override fun onError(ad: Ad, adError: AdError) {
-                                    val layoutBannerAdMob = findViewById<View>(R.id.layoutBannerAdMob) as RelativeLayout
+                                    val layoutBannerAdMob = findViewById<RelativeLayout>(R.id.layoutBannerAdMob)
                                     layoutBannerAdMob.visibility = View.GONE
 
-                                    val layoutBannerFB = findViewById<View>(R.id.layoutBannerFB) as LinearLayout
+                                    val layoutBannerFB = findViewById<LinearLayout>(R.id.layoutBannerFB)
                                     layoutBannerFB.visibility = View.GONE
                                 }
 
                                 override fun onAdLoaded(ad: Ad) {
-                                    val layoutBannerFB = findViewById<View>(R.id.layoutBannerFB) as LinearLayout
+                                    val layoutBannerFB = findViewById<LinearLayout>(R.id.layoutBannerFB)
                                     layoutBannerFB.visibility = View.VISIBLE
                                 }
 
@@ -317,10 +317,10 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
         }
 
         //      Hide Ad banner view
-        val layoutBannerAdMob = findViewById<View>(R.id.layoutBannerAdMob) as RelativeLayout
+        val layoutBannerAdMob = findViewById<RelativeLayout>(R.id.layoutBannerAdMob)
         layoutBannerAdMob.visibility = View.GONE
 
-        val layoutBannerFB = findViewById<View>(R.id.layoutBannerFB) as LinearLayout
+        val layoutBannerFB = findViewById<LinearLayout>(R.id.layoutBannerFB)
         layoutBannerFB.visibility = View.GONE
     }
 
@@ -330,8 +330,8 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
                 layoutInflater.inflate(R.layout.layout_school_detail_item, null) as LinearLayout
 
 
-        val tvLabel = itemLayout.findViewById<View>(R.id.tvLabel) as TextView
-        val tvContent = itemLayout.findViewById<View>(R.id.tvContent) as TextView
+        val tvLabel = itemLayout.findViewById<TextView>(R.id.tvLabel)
+        val tvContent = itemLayout.findViewById<TextView>(R.id.tvContent)
 
 
         tvLabel.text = getString(R.string.address)
@@ -371,7 +371,7 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
 
         })
 
-       val layoutDetail = findViewById<View>(R.id.layoutDetail) as LinearLayout
+       val layoutDetail = findViewById<LinearLayout>(R.id.layoutDetail)
        layoutDetail.addView(itemLayout)
      }
 
@@ -379,14 +379,14 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
         val itemLayout =
                 layoutInflater.inflate(R.layout.layout_school_detail_item, null) as LinearLayout
 
-        val tvLabel = itemLayout.findViewById<View>(R.id.tvLabel) as TextView
-        val tvContent = itemLayout.findViewById<View>(R.id.tvContent) as TextView
+        val tvLabel = itemLayout.findViewById<TextView>(R.id.tvLabel)
+        val tvContent = itemLayout.findViewById<TextView>(R.id.tvContent)
 
         tvLabel.text = getString(R.string.contact_person)
 
         tvContent.text = drivingSchool.contactName
 
-        val layoutDetail = findViewById<View>(R.id.layoutDetail) as LinearLayout
+        val layoutDetail = findViewById<LinearLayout>(R.id.layoutDetail)
         layoutDetail.addView(itemLayout)
     }
 
@@ -396,8 +396,8 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
                 layoutInflater.inflate(R.layout.layout_school_detail_item, null) as LinearLayout
 
 
-        val tvLabel = itemLayout.findViewById<View>(R.id.tvLabel) as TextView
-        val tvContent = itemLayout.findViewById<View>(R.id.tvContent) as TextView
+        val tvLabel = itemLayout.findViewById<TextView>(R.id.tvLabel)
+        val tvContent = itemLayout.findViewById<TextView>(R.id.tvContent)
 
         tvLabel.text = getString(R.string.email)
         tvContent.text = drivingSchool.email
@@ -427,7 +427,7 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
         })
 
 
-        val layoutDetail = findViewById<View>(R.id.layoutDetail) as LinearLayout
+        val layoutDetail = findViewById<LinearLayout>(R.id.layoutDetail)
         layoutDetail.addView(itemLayout)
        }
 
@@ -436,12 +436,12 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
 
                 layoutInflater.inflate(R.layout.layout_school_detail_item, null) as LinearLayout
 
-          val tvLabel = itemLayout.findViewById<View>(R.id.tvLabel) as TextView
-        val tvContent = itemLayout.findViewById<View>(R.id.tvContent) as TextView
+          val tvLabel = itemLayout.findViewById<TextView>(R.id.tvLabel)
+        val tvContent = itemLayout.findViewById<TextView>(R.id.tvContent)
         tvLabel.text = getString(R.string.year_established)
         tvContent.text = drivingSchool.establishedYear
 
-        val layoutDetail = findViewById<View>(R.id.layoutDetail) as LinearLayout
+        val layoutDetail = findViewById<LinearLayout>(R.id.layoutDetail)
         layoutDetail.addView(itemLayout)
         }
 
@@ -451,8 +451,8 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
                 null
         ) as LinearLayout
 
-        val tvLabel = itemLayout.findViewById<View>(R.id.tvLabel) as TextView
-        val tvContent = itemLayout.findViewById<View>(R.id.tvContent) as TextView
+        val tvLabel = itemLayout.findViewById<TextView>(R.id.tvLabel)
+        val tvContent = itemLayout.findViewById<TextView>(R.id.tvContent)
 
         val label = getString(R.string.hours_of_operation)
         val allDaysLabel: SpannableString
@@ -536,8 +536,8 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
         // after this method returns.
         todayHoursLayout = todayHoursItemLayout
 
-        val tvDay = todayHoursItemLayout.findViewById<View>(R.id.tvDay) as TextView
-        val tvHours = todayHoursItemLayout.findViewById<View>(R.id.tvHours) as TextView
+        val tvDay = todayHoursItemLayout.findViewById<TextView>(R.id.tvDay)
+        val tvHours = todayHoursItemLayout.findViewById<TextView>(R.id.tvHours)
 
         // Sunday: 1, Monday: 2, Tuesday: 3, Wednesday: 4, Thursday: 5, Friday: 6, Saturday: 7
         var currentDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
@@ -568,8 +568,8 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
             val allHoursItemLayout =
                     layoutInflater.inflate(R.layout.layout_school_hours_item, null) as LinearLayout
 
-            val tvAllDays = allHoursItemLayout.findViewById<View>(R.id.tvDay) as TextView
-            val tvAllHours = allHoursItemLayout.findViewById<View>(R.id.tvHours) as TextView
+            val tvAllDays = allHoursItemLayout.findViewById<TextView>(R.id.tvDay)
+            val tvAllHours = allHoursItemLayout.findViewById<TextView>(R.id.tvHours)
 
             tvAllDays.text = dayName(i)
 
@@ -597,7 +597,7 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
         todayHoursLayout?.visibility = View.VISIBLE
         (allHoursLayout as LinearLayout).visibility = View.GONE
 
-        val layoutDetail = findViewById<View>(R.id.layoutDetail) as LinearLayout
+        val layoutDetail = findViewById<LinearLayout>(R.id.layoutDetail)
         layoutDetail.addView(itemLayout)
     }
 
@@ -605,29 +605,29 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
         // setup toolbar
         val toolbarLayout = findViewById<View>(R.id.toolbar)
 
-        val toolbar = toolbarLayout.findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = toolbarLayout.findViewById<Toolbar>(R.id.toolbar)
 
         toolbar.setNavigationOnClickListener {
             onBackPressed()
         }
 
         //        Bookmark button
-        val ivBookmark = toolbarLayout.findViewById<View>(R.id.ivBookmark) as ImageView
+        val ivBookmark = toolbarLayout.findViewById<ImageView>(R.id.ivBookmark)
 
         ivBookmark.setOnClickListener(this)
 
         //        Footer
-        val layoutPhone = findViewById<View>(R.id.layoutPhone) as RelativeLayout
+        val layoutPhone = findViewById<RelativeLayout>(R.id.layoutPhone)
         layoutPhone.setOnClickListener(this)
 
-        val layoutWhatsApp = findViewById<View>(R.id.layoutWhatsApp) as RelativeLayout
+        val layoutWhatsApp = findViewById<RelativeLayout>(R.id.layoutWhatsApp)
         layoutWhatsApp.setOnClickListener(this)
     }
 
     private fun addPaymentItem() {
         val itemLayout =layoutInflater.inflate(R.layout.layout_school_detail_item, null) as LinearLayout
-        val tvLabel = itemLayout.findViewById<View>(R.id.tvLabel) as TextView
-        val tvContent = itemLayout.findViewById<View>(R.id.tvContent) as TextView
+        val tvLabel = itemLayout.findViewById<TextView>(R.id.tvLabel)
+        val tvContent = itemLayout.findViewById<TextView>(R.id.tvContent)
         val content = StringBuilder()
 
         var sourceModes = ValueUtils.checkString(drivingSchool.paymentMode)
@@ -656,15 +656,15 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
            tvLabel.text = if (viewAll) getString(R.string.modes_of_payment) else getString(R.string.mode_of_payment)
            tvContent.text = content.toString()
 
-            val layoutDetail = findViewById<View>(R.id.layoutDetail) as LinearLayout
+            val layoutDetail = findViewById<LinearLayout>(R.id.layoutDetail)
             layoutDetail.addView(itemLayout)
         }
     }
 
     private fun addPhoneItem() {
         val itemLayout =layoutInflater.inflate(R.layout.layout_school_detail_item, null) as LinearLayout
-        val tvLabel = itemLayout.findViewById<View>(R.id.tvLabel) as TextView
-        val tvContent = itemLayout.findViewById<View>(R.id.tvContent) as TextView
+        val tvLabel = itemLayout.findViewById<TextView>(R.id.tvLabel)
+        val tvContent = itemLayout.findViewById<TextView>(R.id.tvContent)
 
         val builder = StringBuilder()
 
@@ -774,15 +774,15 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
         tvContent.movementMethod = LinkMovementMethod()
         tvContent.highlightColor = Color.TRANSPARENT
 
-        val layoutDetail = findViewById<View>(R.id.layoutDetail) as LinearLayout
+        val layoutDetail = findViewById<LinearLayout>(R.id.layoutDetail)
         layoutDetail.addView(itemLayout)
 
         // The footer phone button appears only when at least one number exists, since this method
         // is called only in that case.
-        val layoutPhone = findViewById<View>(R.id.layoutPhone) as RelativeLayout
+        val layoutPhone = findViewById<RelativeLayout>(R.id.layoutPhone)
         layoutPhone.visibility = View.VISIBLE
 
-        val layoutFooter = findViewById<View>(R.id.layoutFooter) as LinearLayout
+        val layoutFooter = findViewById<LinearLayout>(R.id.layoutFooter)
         layoutFooter.visibility = View.VISIBLE
     }
 
@@ -791,8 +791,8 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
                 layoutInflater.inflate(R.layout.layout_school_detail_item, null) as LinearLayout
 
 
-        val tvLabel = itemLayout.findViewById<View>(R.id.tvLabel) as TextView
-        val tvContent = itemLayout.findViewById<View>(R.id.tvContent) as TextView
+        val tvLabel = itemLayout.findViewById<TextView>(R.id.tvLabel)
+        val tvContent = itemLayout.findViewById<TextView>(R.id.tvContent)
 
         tvLabel.text = getString(R.string.services)
 
@@ -803,7 +803,7 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
                         "\n"
                 )?.replace(",", "\n")
 
-        val layoutDetail = findViewById<View>(R.id.layoutDetail) as LinearLayout
+        val layoutDetail = findViewById<LinearLayout>(R.id.layoutDetail)
         layoutDetail.addView(itemLayout)
     }
 
@@ -812,8 +812,8 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
                 layoutInflater.inflate(R.layout.layout_school_detail_item, null) as LinearLayout
 
 
-        val tvLabel = itemLayout.findViewById<View>(R.id.tvLabel) as TextView
-        val tvContent = itemLayout.findViewById<View>(R.id.tvContent) as TextView
+        val tvLabel = itemLayout.findViewById<TextView>(R.id.tvLabel)
+        val tvContent = itemLayout.findViewById<TextView>(R.id.tvContent)
 
         tvLabel.text = getString(R.string.website)
         tvContent.text = drivingSchool.website
@@ -844,13 +844,13 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
         })
 
 
-        val layoutDetail = findViewById<View>(R.id.layoutDetail) as LinearLayout
+        val layoutDetail = findViewById<LinearLayout>(R.id.layoutDetail)
         layoutDetail.addView(itemLayout)
     }
 
     private fun populateDetails() {
         //        Update bookmark
-        val ivBookmark = findViewById<View>(R.id.toolbar).findViewById<View>(R.id.ivBookmark) as ImageView
+        val ivBookmark = findViewById<View>(R.id.toolbar).findViewById<ImageView>(R.id.ivBookmark)
         ivBookmark.setImageResource(if (drivingSchool.isBookmarked) R.drawable.ic_bookmark_highlighted else R.drawable.ic_bookmark_default)
         ivBookmark.visibility = View.VISIBLE
 
@@ -911,10 +911,10 @@ class SchoolDetailActivity : AppCompatActivity(), View.OnClickListener {
         // A whitespace-only WhatsApp number leaves the button hidden.
         if (ValueUtils.isTrue(drivingSchool.whatsAppNumber?.trim()?.isNotEmpty())) {
             val layoutWhatsApp =
-                    findViewById<View>(R.id.layoutWhatsApp) as RelativeLayout
+                    findViewById<RelativeLayout>(R.id.layoutWhatsApp)
             layoutWhatsApp.visibility = View.VISIBLE
 
-            val layoutFooter = findViewById<View>(R.id.layoutFooter) as LinearLayout
+            val layoutFooter = findViewById<LinearLayout>(R.id.layoutFooter)
             layoutFooter.visibility = View.VISIBLE
         }
 
