@@ -484,22 +484,14 @@ public final class SchoolEnquiryActivity extends AppCompatActivity implements Vi
         SessionManager sessionManager = this.sessionManager;
         hashMap.put("gcmToken", String.valueOf(sessionManager.getGcmToken()));
         hashMap.put("version", AppUtils.INSTANCE.getVersionName(this));
-        // The version code is turned into text by appending it to an empty string, so 42 becomes
-        // "42".
-        StringBuilder stringBuilder = new StringBuilder();
         AppUtils companion = AppUtils.INSTANCE;
-        stringBuilder.append(companion.getVersionCode(this));
-        stringBuilder.append("");
-        hashMap.put("internalVersion", stringBuilder.toString());
+        hashMap.put("internalVersion", String.valueOf(companion.getVersionCode(this)));
         hashMap.put("appid", "2");
         sessionManager = this.sessionManager;
         hashMap.put("userId", String.valueOf(sessionManager.getUserId()));
-        stringBuilder = new StringBuilder();
         // stateId comes from selectedStateId, not from the state text field. For example, 12
         // becomes "12".
-        stringBuilder.append(selectedStateId);
-        stringBuilder.append("");
-        hashMap.put("stateId", stringBuilder.toString());
+        hashMap.put("stateId", String.valueOf(selectedStateId));
         EditText editText = (EditText) findCachedViewById(R.id.edtCity);
         CharSequence subSequence = editText.getText().toString();
         int start = 0;
